@@ -1,0 +1,27 @@
+package fenrolio.process.graphics.graphics2d.layer;
+
+import java.awt.Graphics2D;
+import java.awt.Image;
+
+/**
+ * Draws driver.image[imageID]; clipping takes precedence over resizing.
+ */
+public class GraphicsLayer extends Graphics2DProcessLayer{
+
+	@Override
+	public void paint(Graphics2D g) {
+		Image img = driver.image[imageID];
+		if( clipping){
+			// The last four values go to the source-corner form of drawImage, so clippingWidth and
+			// clippingHeight are the far source corner, not sizes.
+			g.drawImage(img, x, y, width, height, clippingX, clippingY, clippingWidth, clippingHeight, null);
+		}else{
+			if( resizing){
+				g.drawImage(img, x, y, width, height, null);
+			}else{
+				g.drawImage(img, x, y, null);
+			}
+		}
+	}
+
+}

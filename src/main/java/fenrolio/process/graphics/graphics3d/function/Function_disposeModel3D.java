@@ -1,0 +1,59 @@
+package fenrolio.process.graphics.graphics3d.function;
+
+import fenrolio.process.driver.Graphics3DProcessDriver;
+import fenrolio.process.kernel.ExternalFunctionCallKernel;
+import fenrolio.process.unit.IntegerUnit;
+import fenrolio.process.unit.ProcessUnit;
+import fenrolio.system3d.geometry.Model3DEG;
+
+/**
+ * A process driver destructor methods to dispose an instance of a Model3D provided by an Id number. 
+ *
+ */
+public class Function_disposeModel3D extends ExternalFunctionCallKernel{
+  
+	public Graphics3DProcessDriver driver; 
+
+	/**
+	 * One integer argument gives the model3D index to free; call() sets no return value.
+	 */
+	public Function_disposeModel3D (Graphics3DProcessDriver driver) {
+		
+		this.driver = driver;	
+		
+		argumentUnit = new ProcessUnit[1];
+		
+		argumentUnit[0] = new IntegerUnit ();    
+    	
+		setFunctionName("SYSTEM_PROCESS_DRIVER_GRAPHICS_disposeModel3D");
+    	
+		returnUnit = new IntegerUnit ();    	
+	}
+
+
+	@SuppressWarnings("unused")
+	@Override
+	public void call() {
+				
+
+		int index=-1;
+		
+		index=(int) argumentUnit[0].getIntegerValue();
+						
+		Model3DEG object = driver.model3D[index];
+		
+		// The driver clears this model's references first, while the object is still intact.
+		driver.nullModel3D(object);
+		
+		object.disposeResource();	
+		
+		// This only clears the local variable; the model3D slot itself is left to nullModel3D.
+		object = null;	
+		
+		// The search start goes back to 0 so that freed slots are searched again on the next
+		// allocation.
+		driver.MODEL_3D_LAST_AVAILABLE=0;	
+		
+	}
+
+}

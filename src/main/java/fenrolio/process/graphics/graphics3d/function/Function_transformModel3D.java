@@ -1,0 +1,35 @@
+package fenrolio.process.graphics.graphics3d.function;
+
+import fenrolio.process.driver.Graphics3DProcessDriver;
+import fenrolio.process.kernel.ExternalFunctionCallKernel;
+import fenrolio.process.unit.IntegerUnit;
+import fenrolio.process.unit.ProcessUnit;
+
+/**
+ * Script binding that passes two driver.model3D entries to see on a coordinate system. The system
+ * index comes last in the argument list, after both model indices.
+ */
+public class Function_transformModel3D extends ExternalFunctionCallKernel {
+	public Graphics3DProcessDriver driver;
+
+	public Function_transformModel3D(Graphics3DProcessDriver driver) {
+		super();
+		this.driver = driver;
+		argumentUnit = new ProcessUnit[3];
+		argumentUnit[0] = new IntegerUnit();
+		argumentUnit[1] = new IntegerUnit();
+		argumentUnit[2] = new IntegerUnit();
+		setFunctionName("SYSTEM_PROCESS_DRIVER_GRAPHICS_transformModel3D");
+		returnUnit = new IntegerUnit();
+	}
+
+	@Override
+	public void call() {
+		int modelIndex1 = (int) argumentUnit[0].getIntegerValue();
+		int modelIndex2 = (int) argumentUnit[1].getIntegerValue();
+		int system3dIndex = (int) argumentUnit[2].getIntegerValue();
+		// All three indices are looked up before see is invoked, so any index out of range throws
+		// without calling it.
+		driver.system3D[system3dIndex].see(driver.model3D[modelIndex1], driver.model3D[modelIndex2]);
+	}
+}

@@ -1,0 +1,57 @@
+package fenrolio.process.io.function;
+
+import java.io.File;
+
+import fenrolio.io.TSVVertexWriter;
+import fenrolio.process.ProcessSyntaxException;
+import fenrolio.process.driver.FileIOProcessDriver;
+import fenrolio.process.kernel.ExternalFunctionCallKernel;
+import fenrolio.process.unit.IntegerUnit;
+import fenrolio.process.unit.ProcessUnit;
+import fenrolio.process.unit.StringUnit;
+
+// String name : ___openw
+public class Function_openwS extends ExternalFunctionCallKernel{
+	
+	public FileIOProcessDriver driver;
+	
+	/**
+	 * ___openw with only a path; the driver picks a free stream index and returns it.
+	 */
+	public Function_openwS(FileIOProcessDriver driver){
+		this.argumentUnit = new ProcessUnit[1];
+		this.argumentUnit[0] = new StringUnit();
+		this.setFunctionName("___openw");
+		this.returnUnit = new IntegerUnit();
+		
+		this.driver = driver;
+	}
+
+	public void call(){
+		// セキュリティ検証 ////////////////////////////////////
+		if(!driver.engine.getSecurity().request_WRITE_FILE(this.argumentUnit[0].getStringValue())){
+			driver.engine.exit();
+			return;
+		} ///////////////////////////////////////////////////
+		
+		// The index is reserved before the overwrite check, so a refusal exits after a slot was
+		// picked.
+		int si = driver.getAvailableIndex();
+		String p_const = this.argumentUnit[0].getStringValue();
+		String p_real = driver.engine.getResourceFile( p_const ).getPath();
+		// An existing target needs overwrite permission as well as write permission.
+		if( new File( p_real ).exists() && !driver.engine.getSecurity().request_OVERWRITE_FILE(p_real)){
+			driver.engine.exit();
+			return;
+		}
+		
+		driver.writer[si] = new TSVVertexWriter();
+		driver.writer[si].openFile( p_real );
+		driver.mode[si] = driver.WRITE_FILE;
+		if( !driver.writer[si].exists() )
+			new ProcessSyntaxException( driver.engine ).throwRuntime( 17, p_real.replaceAll("\\\\", "/") );
+		
+		returnUnit.setIntegerValue( si );
+	}
+
+}

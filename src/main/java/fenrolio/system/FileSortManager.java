@@ -1,0 +1,163 @@
+package fenrolio.system;
+
+import java.io.File;
+
+public class FileSortManager {
+
+  public FileSortManager(){}
+
+  /**
+   * Orders files by name head ascending, then trailing number ascending, e.g. a1, a2, a10, b1; the
+   * input array is not changed.
+   */
+  public File[] getSortedFile(File[] files){
+    int filec = files.length;
+
+    String[] filenames = new String[filec];
+    String[] heads = new String[filec];
+    long[]   tails = new long[filec];
+    long[]   values= new long[filec];
+    File[]   returns = new File[filec];
+    boolean[] isOver = new boolean[filec];
+
+    long maxval = 0;
+
+    for(int i=0;i<filec;i++){
+      filenames[i] = files[i].getName();
+
+      // Only the last dot-separated part is dropped, e.g. "x.y.txt" gives "x.y"; a name without a
+      // dot is kept whole.
+      String[] words = filenames[i].split("\\.");
+
+      if(words!=null){
+        if(words.length>0){
+          filenames[i] = words[0];
+
+          if(words.length>=3){
+            filenames[i] = "";
+            for(int i2=0;i2<words.length-2;i2++){
+              filenames[i] = filenames[i]+words[i2]+".";
+            }
+
+            filenames[i] = filenames[i]+words[words.length-2];
+          }
+
+        }
+      }
+
+      heads[i] = this.getHead(filenames[i]);
+      tails[i] = this.getTail(filenames[i]);
+
+      if(tails[i]>maxval){
+        maxval = tails[i];
+      }
+
+      values[i]=0;
+      isOver[i]=false;
+    }
+
+    for(int i=0;i<filec;i++){
+      // Weights are head rank times maxval plus tail rank; when maxval is 0, head order is lost
+      // and values can overflow for large tails.
+      values[i] = maxval*10;
+    }
+
+    for(int i=0;i<filec;i++){
+      for(int i2=0;i2<filec;i2++){
+        if(heads[i].compareTo(heads[i2])<0){
+          values[i] = values[i]+maxval;
+        }
+      }
+    }
+
+    for(int i=0;i<filec;i++){
+      for(int i2=0;i2<filec;i2++){
+        if(heads[i].equals(heads[i2])){
+          if(tails[i] < tails[i2]){
+            values[i] = values[i]+1;
+          }
+        }
+      }
+    }
+
+    long tmpmaxval = 0;
+    int  tmpmaxi;
+    for(int i=0;i<filec;i++){
+      tmpmaxval = 0;
+      tmpmaxi = 0;
+      for(int i2=0;i2<filec;i2++){
+        // Using >= makes the last of equal values win; selection picks the largest remaining value
+        // each round, O(n^2).
+        if(values[i2]>=tmpmaxval && !isOver[i2]){
+          tmpmaxval = values[i2];
+          tmpmaxi  = i2;
+        }
+      }
+
+      returns[i] = files[tmpmaxi];
+      isOver[tmpmaxi] = true;
+    }
+
+    return returns;
+  }
+
+  public String getHead(String str){
+    String head = str;
+    int strl = str.length();
+    // Names of length 0 or 1 are returned whole, with tail 0.
+    int tailmarker = strl-1;
+
+    if(strl>1){
+      char temps ;
+      for(int i=strl-1;i>=0;i--){
+        temps=str.charAt(i);
+
+        try{
+          int tmpint = Integer.parseInt(""+temps);
+
+        }catch(NumberFormatException ex){
+          tailmarker = i;
+          break;
+        }
+      }
+
+      head = str.substring(0,tailmarker+1);
+
+    }
+
+    return head;
+  }
+
+  public long getTail(String str){
+    long tail = 0;
+    String tails = "";
+    int strl = str.length();
+    int tailmarker = strl-1;
+
+    if(strl>1){
+      char temps ;
+      for(int i=strl-1;i>=0;i--){
+        temps=str.charAt(i);
+
+        try{
+          int tmpint = Integer.parseInt(""+temps);
+
+        }catch(NumberFormatException ex){
+          tailmarker = i;
+          break;
+        }
+      }
+
+      if(tailmarker+1<strl){
+        tails = str.substring(tailmarker+1,strl);
+
+        try{
+          // Digits beyond the long range leave the tail at 0.
+          tail = Long.parseLong(tails);
+        }catch(NumberFormatException ex0){}
+      }
+    }
+
+    return tail;
+  }
+}
