@@ -43,9 +43,8 @@ public class FastTrigonometricFunctionGenerator{
         else{
             double num = (x)*100;
             if(num<0) num*=-1;
-            // Cosine is even, so a negative angle is folded to positive. The wrap is 629 samples,
-            // which is close to 2π*100.
-            return cosval[(int)(num%629.0d)];
+            // Cosine is even, so a negative angle is folded to positive, then wrapped at 2π*100.
+            return cosval[(int)(num%(200*Math.PI))];
         }
         
     }    
@@ -54,17 +53,17 @@ public class FastTrigonometricFunctionGenerator{
         else{
             double num = (x)*100;
             // Sine is odd, so a negative angle gives the negated table value.
-            if(num<0){ return -sinval[(int)((num*-1)%629.0d)]; }
-            else   	 { return sinval[(int)(num%629.0d)]; }
+            if(num<0){ return -sinval[(int)((num*-1)%(200*Math.PI))]; }
+            else   	 { return sinval[(int)(num%(200*Math.PI))]; }
         }
         
     }        
     double acos(double x){
-        // The input maps from -1..1 onto 0..arcN. Exactly 1 gives index 256, which is past the end
-        // of the table.
-        return acosval[(int)((x+1)*arcN_half)];
+        // The input maps from -1..1 onto 0..arcN, clamped to the table, so exactly 1 reads the
+        // last entry.
+        return acosval[Math.max(0,Math.min(arcN-1,(int)((x+1)*arcN_half)))];
     }
     double asin(double x){
-        return asinval[(int)((x+1)*arcN_half)];
+        return asinval[Math.max(0,Math.min(arcN-1,(int)((x+1)*arcN_half)))];
     }    
 }
