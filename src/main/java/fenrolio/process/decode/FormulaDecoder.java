@@ -25,7 +25,7 @@ public class FormulaDecoder {
 			"]", "," }; // 代入演算子の例外処理
 	public boolean error = false; // 構築中エラーフラグ
 	private int counter = 0; // 演算ユニット構築用カウンタ
-	private String formulaLine = ""; // 式文字列
+	public String formulaLine = ""; // 式文字列
 	/**
 	 * MAX_VALUE means the number has not been set yet.
 	 */

@@ -1,0 +1,564 @@
+package fenrolio.process;
+
+import java.util.Arrays;
+import fenrolio.process.decode.FormulaDecoder;
+import fenrolio.process.kernel.FunctionCallKernel;
+import fenrolio.process.kernel.ProcessKernel;
+import fenrolio.process.scope.ProcessScope;
+import fenrolio.process.unit.BigDecimalUnit;
+import fenrolio.process.unit.BigIntegerUnit;
+import fenrolio.process.unit.BooleanUnit;
+import fenrolio.process.unit.BracketUnit;
+import fenrolio.process.unit.DecimalUnit;
+import fenrolio.process.unit.FunctionCallUnit;
+import fenrolio.process.unit.IntegerUnit;
+import fenrolio.process.unit.NullProcessUnit;
+import fenrolio.process.unit.ProcessUnit;
+import fenrolio.process.unit.SIMDAdditionUnit;
+import fenrolio.process.unit.SIMDDivisionUnit;
+import fenrolio.process.unit.SIMDMultiplicationUnit;
+import fenrolio.process.unit.SIMDSubstitutionUnit;
+import fenrolio.process.unit.SIMDSubtractionUnit;
+import fenrolio.process.unit.SISDAdditionUnit;
+import fenrolio.process.unit.SISDDivisionUnit;
+import fenrolio.process.unit.SISDMultiplicationUnit;
+import fenrolio.process.unit.SISDSubstitutionUnit;
+import fenrolio.process.unit.SISDSubtractionUnit;
+import fenrolio.process.unit.StringUnit;
+
+/**
+ * 式（文）の文字列から処理ユニットの木（回路）を構築するクラス。<br>
+ * createCircuit splits the formula into tokens and parses them by precedence (assignment, then
+ * the rows of BINARY_OPERATOR from the lowest, then operands); getRootProcessUnit() is the tree's
+ * root, which the kernel runs. Names are looked up in the variables added to this circuit (the
+ * latest first), then in the program's globals, then in the engine's; functions in the program,
+ * then in the engine (driver kernels included), by name and by isProcessableArgument. A failure
+ * sets error and errorMessage and reports through the kernel (with its line), or to the engine
+ * when there is no kernel; the root is then a NullProcessUnit.
+ */
+public class ProcessCircuit extends FormulaDecoder {
+
+	public ProcessScope parentScope;
+
+	private ProcessKernel processKernel;
+	private ProcessProgram program;
+	private ProcessUnit[] variable = new ProcessUnit[0];
+	private boolean constDefined = false;
+	private boolean runtimeCompileSecurity = false;
+	private boolean bracket = false;
+
+	private boolean constOnly = true;
+	private boolean rightHandConstOnly = true;
+	/** 変数や関数への参照の数（定数のみの式かどうかの判定用） */
+	private int reference = 0;
+
+	private String[] token;
+	private int position;
+
+	/**
+	 * Binary operators by precedence, lowest row first; each row is left-associative.
+	 */
+	private static final String[][] BINARY_OPERATOR = { { "+", "-" }, { "*", "/" } };
+
+	/**
+	 * Operator tokens, longer ones first.
+	 */
+	private static final String[] OPERATOR = { "+=", "-=", "*=", "/=", "%=", "==", "!=", "<=", ">=", "&&", "||", "++", "--",
+		"=", "+", "-", "*", "/", "%", "^", "<", ">", "!", "&", "(", ")", "[", "]", ",", "." };
+
+	private static final String INTEGER = "0[bB][01]+|0[oO][0-7]+|0[xX][0-9a-fA-F]+|[0-9]+";
+	private static final String DECIMAL = "([0-9]+\\.[0-9]*|\\.[0-9]+)([eE][+-]?[0-9]+)?|[0-9]+[eE][+-]?[0-9]+";
+
+	public ProcessCircuit(String formula, int circuitNumber, int kernelNumber, int scopeNumber, ProcessEngine processEngine) {
+		this.formulaLine = formula;
+		this.circuitNumber = circuitNumber;
+		this.kernelNumber = kernelNumber;
+		this.scopeNumber = scopeNumber;
+		this.processEngine = processEngine;
+		this.processUnit = new ProcessUnit[cacheCapacity];
+	}
+
+	public void setProcessKernel(ProcessKernel kernel) {
+		this.processKernel = kernel;
+	}
+
+	public void setProgram(ProcessProgram program) {
+		this.program = program;
+	}
+
+	public void setKernelNumber(int kernelNumber) {
+		this.kernelNumber = kernelNumber;
+	}
+
+	public void setScopeNumber(int scopeNumber) {
+		this.scopeNumber = scopeNumber;
+	}
+
+	/** 整数リテラルを小数として扱う場合 true */
+	public void setIntegerToFloat(boolean avoidInteger) {
+		this.avoidInteger = avoidInteger;
+	}
+
+	/** 括弧で囲まれた式を BracketUnit で包む場合 true（式の評価過程の表示用） */
+	public void useBracketUnit(boolean bracket) {
+		this.bracket = bracket;
+	}
+
+	public void setRuntimeCompileSecurity(boolean security) {
+		this.runtimeCompileSecurity = security;
+	}
+
+	/** この回路が const 宣言の初期化式である場合 true */
+	public void setConst(boolean constDefined) {
+		this.constDefined = constDefined;
+	}
+
+	public void addVariable(ProcessUnit unit) {
+		ProcessUnit[] grown = Arrays.copyOf(variable, variable.length + 1);
+		grown[variable.length] = unit;
+		variable = grown;
+	}
+
+	/**
+	 * declared marks the variable that the circuit's own declaration makes; it is looked up like
+	 * the others.
+	 */
+	public void addVariable(ProcessUnit unit, boolean declared) {
+		addVariable(unit);
+	}
+
+	public ProcessUnit getRootProcessUnit() {
+		return rootUnit;
+	}
+
+	/** 変数や関数を参照しない（定数のみの）式なら true */
+	public boolean isConstOnly() {
+		return constOnly;
+	}
+
+	/** 最も外側の代入の右辺が定数のみなら true（代入がなければ式全体） */
+	public boolean isRightHandConstOnly() {
+		return rightHandConstOnly;
+	}
+
+	public void createCircuit() {
+		createCircuit(formulaLine);
+	}
+
+	/** 数値リテラルを 64bit 2進数型（int / float）として構築する */
+	public void createCircuit_BINARY64(String formula) {
+		processMode = BINARY64;
+		createCircuit(formula);
+	}
+
+	/** 数値リテラルを可変精度型（varint / varfloat）として構築する */
+	public void createCircuit_VARIABLE(String formula) {
+		processMode = VARIABLE;
+		createCircuit(formula);
+	}
+
+	public void createCircuit(String formula) {
+		formulaLine = formula;
+		error = false;
+		errorMessage = "";
+		reference = 0;
+		rightHandConstOnly = true;
+		boolean assigned = false;
+		try {
+			token = tokenize(formula);
+			position = 0;
+			if (token.length == 0) {
+				rootUnit = register(new NullProcessUnit());
+			} else {
+				ProcessUnit left = parseBinary(0);
+				if (position < token.length && token[position].equals("=")) {
+					position++;
+					int before = reference;
+					ProcessUnit right = parseAssignment();
+					rightHandConstOnly = (reference == before);
+					left = createSubstitution(left, right);
+					assigned = true;
+				}
+				rootUnit = left;
+				if (position < token.length) {
+					throw new CircuitException("\u300c " + token[position] + " \u300d\u3092\u89e3\u91c8\u3067\u304d\u307e\u305b\u3093\u3002");
+				}
+			}
+			constOnly = (reference == 0);
+			if (!assigned) {
+				rightHandConstOnly = constOnly;
+			}
+			rootUnit.setRoot();
+			rootUnit.countOperator();
+		} catch (CircuitException exception) {
+			error = true;
+			errorMessage = exception.getMessage();
+			rootUnit = new NullProcessUnit();
+			if (processKernel != null) {
+				processKernel.error(errorMessage);
+			} else {
+				processEngine.error(errorMessage);
+			}
+		} catch (ProcessRuntimeException exception) {
+			// A unit refused its inputs while it was set up, and has reported it.
+			error = true;
+			rootUnit = new NullProcessUnit();
+		}
+	}
+
+	// ---------------------------------------------------------------- tokens
+
+	private String[] tokenize(String formula) {
+		String[] list = new String[0];
+		int length = formula.length();
+		int i = 0;
+		while (i < length) {
+			char letter = formula.charAt(i);
+			int end;
+			if (Character.isWhitespace(letter) || letter == '\u3000') {
+				i++;
+				continue;
+			} else if (letter == '"') {
+				end = i + 1;
+				while (end < length && formula.charAt(end) != '"') {
+					end += (formula.charAt(end) == '\\') ? 2 : 1;
+				}
+				if (length <= end) {
+					throw new CircuitException("\u6587\u5b57\u5217\u306e\u300c \" \u300d\u304c\u9589\u3058\u3089\u308c\u3066\u3044\u307e\u305b\u3093\u3002");
+				}
+				end++;
+			} else if (Character.isDigit(letter) || (letter == '.' && i + 1 < length && Character.isDigit(formula.charAt(i + 1)))) {
+				boolean hex = formula.startsWith("0x", i) || formula.startsWith("0X", i);
+				end = i;
+				while (end < length && (isNamePart(formula.charAt(end)) || formula.charAt(end) == '.'
+						|| (!hex && (formula.charAt(end) == '+' || formula.charAt(end) == '-')
+							&& (formula.charAt(end - 1) == 'e' || formula.charAt(end - 1) == 'E')))) {
+					end++;
+				}
+			} else if (isNamePart(letter)) {
+				end = i;
+				while (end < length && isNamePart(formula.charAt(end))) {
+					end++;
+				}
+			} else {
+				end = -1;
+				for (int o = 0; o < OPERATOR.length && end < 0; o++) {
+					if (formula.startsWith(OPERATOR[o], i)) {
+						end = i + OPERATOR[o].length();
+					}
+				}
+				if (end < 0) {
+					throw new CircuitException("\u4f7f\u7528\u3067\u304d\u306a\u3044\u6587\u5b57\u300c " + letter + " \u300d\u304c\u3042\u308a\u307e\u3059\u3002");
+				}
+			}
+			String[] grown = Arrays.copyOf(list, list.length + 1);
+			grown[list.length] = formula.substring(i, end);
+			list = grown;
+			i = end;
+		}
+		return list;
+	}
+
+	private static boolean isNamePart(char letter) {
+		return Character.isLetterOrDigit(letter) || letter == '_';
+	}
+
+	private String next() {
+		if (token.length <= position) {
+			throw new CircuitException("\u5f0f\u304c\u9014\u4e2d\u3067\u7d42\u308f\u3063\u3066\u3044\u307e\u3059\u3002");
+		}
+		return token[position++];
+	}
+
+	private void expect(String expected) {
+		if (!next().equals(expected)) {
+			throw new CircuitException("\u300c " + expected + " \u300d\u304c\u3042\u308a\u307e\u305b\u3093\u3002");
+		}
+	}
+
+	// ---------------------------------------------------------------- parse
+
+	/**
+	 * assignment := binary [ "=" assignment ] (right-associative)
+	 */
+	private ProcessUnit parseAssignment() {
+		ProcessUnit left = parseBinary(0);
+		if (position < token.length && token[position].equals("=")) {
+			position++;
+			return createSubstitution(left, parseAssignment());
+		}
+		return left;
+	}
+
+	private ProcessUnit parseBinary(int level) {
+		if (level == BINARY_OPERATOR.length) {
+			return parseOperand();
+		}
+		ProcessUnit left = parseBinary(level + 1);
+		while (position < token.length && isOperatorOf(level, token[position])) {
+			String operator = token[position++];
+			left = createOperatorUnit(operator, left, parseBinary(level + 1));
+		}
+		return left;
+	}
+
+	private static boolean isOperatorOf(int level, String text) {
+		for (int i = 0; i < BINARY_OPERATOR[level].length; i++) {
+			if (BINARY_OPERATOR[level][i].equals(text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * operand := "(" assignment ")" | literal | name | name "(" arguments ")"
+	 */
+	private ProcessUnit parseOperand() {
+		String text = next();
+		char first = text.charAt(0);
+		if (text.equals("(")) {
+			ProcessUnit unit = parseAssignment();
+			expect(")");
+			return bracket ? register(new BracketUnit(unit, processEngine)) : unit;
+		} else if (first == '"') {
+			return createStringLiteral(text.substring(1, text.length() - 1));
+		} else if (Character.isDigit(first) || first == '.') {
+			return createNumberLiteral(text);
+		} else if (isNamePart(first)) {
+			if (position < token.length && token[position].equals("(")) {
+				position++;
+				return createCall(text, parseArguments());
+			}
+			return createName(text);
+		}
+		throw new CircuitException("\u300c " + text + " \u300d\u3092\u89e3\u91c8\u3067\u304d\u307e\u305b\u3093\u3002");
+	}
+
+	private ProcessUnit[] parseArguments() {
+		ProcessUnit[] argument = new ProcessUnit[0];
+		if (position < token.length && token[position].equals(")")) {
+			position++;
+			return argument;
+		}
+		String separator = ",";
+		while (separator.equals(",")) {
+			ProcessUnit[] grown = Arrays.copyOf(argument, argument.length + 1);
+			grown[argument.length] = parseAssignment();
+			argument = grown;
+			separator = next();
+			if (!separator.equals(",") && !separator.equals(")")) {
+				throw new CircuitException("\u300c ) \u300d\u304c\u3042\u308a\u307e\u305b\u3093\u3002");
+			}
+		}
+		return argument;
+	}
+
+	// ---------------------------------------------------------------- units
+
+	/**
+	 * Keeps the unit in this circuit's list and joins it to the kernel (for its error messages)
+	 * and the engine. Variables are never registered: they are shared by many circuits.
+	 */
+	private ProcessUnit register(ProcessUnit unit) {
+		if (cacheRegistered == cacheCapacity) {
+			cacheCapacity = cacheCapacity * 2;
+			processUnit = Arrays.copyOf(processUnit, cacheCapacity);
+		}
+		processUnit[cacheRegistered++] = unit;
+		unit.setProcessKernel(processKernel);
+		if (unit.processEngine == null) {
+			unit.setProcessEngine(processEngine);
+		}
+		return unit;
+	}
+
+	private ProcessUnit createOperatorUnit(String operator, ProcessUnit left, ProcessUnit right) {
+		ProcessUnit[] input = { left, right };
+		boolean simd = left.isArrayType() || right.isArrayType();
+		if (operator.equals("+")) {
+			return register(simd ? new SIMDAdditionUnit(input, processEngine) : new SISDAdditionUnit(input, processEngine));
+		} else if (operator.equals("-")) {
+			return register(simd ? new SIMDSubtractionUnit(input, processEngine) : new SISDSubtractionUnit(input, processEngine));
+		} else if (operator.equals("*")) {
+			return register(simd ? new SIMDMultiplicationUnit(input, processEngine) : new SISDMultiplicationUnit(input, processEngine));
+		}
+		return register(simd ? new SIMDDivisionUnit(input, processEngine) : new SISDDivisionUnit(input, processEngine));
+	}
+
+	/**
+	 * A whole variable as target: SISDSubstitutionUnit for a scalar, SIMDSubstitutionUnit for an
+	 * array.
+	 */
+	private ProcessUnit createSubstitution(ProcessUnit target, ProcessUnit source) {
+		if (target.getName() == null) {
+			throw new CircuitException("\u4ee3\u5165\u6f14\u7b97\u5b50\u300c = \u300d\u306e\u5de6\u8fba\u306b\u306f\u3001\u5909\u6570\u3092\u6307\u5b9a\u3059\u308b\u5fc5\u8981\u304c\u3042\u308a\u307e\u3059\u3002");
+		}
+		ProcessUnit[] input = { target, source };
+		return register(target.isArrayType() ? new SIMDSubstitutionUnit(input, processEngine) : new SISDSubstitutionUnit(input, processEngine));
+	}
+
+	/**
+	 * The escapes \n \r \t \\ \" \' become their characters (a line break becomes the
+	 * platform's line separator, as in eval).
+	 */
+	private ProcessUnit createStringLiteral(String text) {
+		StringBuilder value = new StringBuilder();
+		String lineSeparator = System.getProperty("line.separator");
+		for (int i = 0; i < text.length(); i++) {
+			char letter = text.charAt(i);
+			if (letter == '\\' && i + 1 < text.length()) {
+				char escaped = text.charAt(++i);
+				if (escaped == 'n' || escaped == 'r') {
+					if (i + 2 < text.length() && text.charAt(i + 1) == '\\' && "nr".indexOf(text.charAt(i + 2)) == 1 - "nr".indexOf(escaped)) {
+						i += 2;
+					}
+					value.append(lineSeparator);
+				} else if (escaped == 't') {
+					value.append('\t');
+				} else if (escaped == '\\' || escaped == '"' || escaped == '\'') {
+					value.append(escaped);
+				} else {
+					value.append(letter).append(escaped);
+				}
+			} else {
+				value.append(letter);
+			}
+		}
+		ProcessUnit unit = new StringUnit(value.toString(), processEngine);
+		unit.setConst(true);
+		return register(unit);
+	}
+
+	/**
+	 * Decimal, 0b, 0o and 0x integers, decimals with '.' or an exponent, and the suffixes vi
+	 * (varint) and vf (varfloat). setIntegerToFloat makes integer literals float, and the
+	 * VARIABLE mode makes literals varint or varfloat.
+	 */
+	private ProcessUnit createNumberLiteral(String text) {
+		boolean varint = text.endsWith("vi");
+		boolean varfloat = text.endsWith("vf");
+		String number = (varint || varfloat) ? text.substring(0, text.length() - 2) : text;
+		boolean integer = number.matches(INTEGER);
+		if (!(integer || number.matches(DECIMAL)) || (varint && !integer)) {
+			throw new CircuitException("\u6570\u5024\u300c " + text + " \u300d\u3092\u89e3\u91c8\u3067\u304d\u307e\u305b\u3093\u3002");
+		}
+		if (integer && 2 < number.length() && !Character.isDigit(number.charAt(1))) {
+			IntegerUnit prefixed = new IntegerUnit(0, processEngine);
+			prefixed.setIntegerValue(number);
+			number = Long.toString(prefixed.integerValue);
+		}
+		boolean variable = (processMode == VARIABLE);
+		ProcessUnit unit;
+		if (varint || (integer && !avoidInteger && !varfloat && variable)) {
+			unit = new BigIntegerUnit(number, processEngine);
+		} else if (varfloat || variable) {
+			unit = new BigDecimalUnit(number, processEngine);
+		} else if (integer && !avoidInteger) {
+			unit = new IntegerUnit(0, processEngine);
+			unit.setIntegerValue(number);
+		} else {
+			unit = new DecimalUnit(Double.parseDouble(number), processEngine);
+		}
+		unit.setConst(true);
+		return register(unit);
+	}
+
+	/**
+	 * true, false, or a variable.
+	 */
+	private ProcessUnit createName(String name) {
+		if (name.equals("true") || name.equals("false")) {
+			ProcessUnit unit = new BooleanUnit(name.equals("true"), processEngine);
+			unit.setConst(true);
+			return register(unit);
+		}
+		reference++;
+		for (int i = variable.length - 1; 0 <= i; i--) {
+			if (name.equals(variable[i].getName())) {
+				return variable[i];
+			}
+		}
+		ProcessUnit unit = (program == null) ? null : program.getVariable(name);
+		if (unit == null) {
+			unit = processEngine.getVariable(name, (program == null) ? processEngine.countVariable() : program.VARIABLE_ACCESSABLE_INDEX);
+		}
+		if (unit == null) {
+			throw new CircuitException("\u5909\u6570\u300c " + name + " \u300d\u306f\u5ba3\u8a00\u3055\u308c\u3066\u3044\u307e\u305b\u3093\u3002");
+		}
+		return unit;
+	}
+
+	/**
+	 * SYSTEM_PROCESS_initialize(x) (a declaration without initialiser), or a function call.
+	 */
+	private ProcessUnit createCall(String name, ProcessUnit[] argument) {
+		reference++;
+		if (name.equals("SYSTEM_PROCESS_initialize") && argument.length == 1) {
+			return register(new InitializeUnit(argument[0]));
+		}
+		FunctionCallKernel kernel = (program == null) ? null : program.getFunction(name, argument);
+		if (kernel == null) {
+			kernel = processEngine.getFunction(name, argument, (program == null) ? processEngine.countFunction() : program.FUNCTION_ACCESSABLE_INDEX);
+		}
+		if (kernel == null) {
+			String type = "";
+			for (int i = 0; i < argument.length; i++) {
+				type += argument[i].valueTypeToString(argument[i].getValueType()) + (argument[i].isArrayType() ? "[]" : "") + ((i < argument.length - 1) ? ", " : "");
+			}
+			if (processEngine.getAllFunctionCallKernel(name) == null) {
+				throw new CircuitException("\u95a2\u6570\u300c " + name + " \u300d\u306f\u5b9a\u7fa9\u3055\u308c\u3066\u3044\u307e\u305b\u3093\u3002");
+			}
+			throw new CircuitException("\u95a2\u6570\u300c " + name + " \u300d\u306b\u3001\u5f15\u6570 ( " + type + " ) \u3092\u6e21\u3057\u3066\u547c\u3073\u51fa\u3059\u4e8b\u306f\u3067\u304d\u307e\u305b\u3093\u3002");
+		}
+		return register(new FunctionCallUnit(argument, kernel, processEngine));
+	}
+
+	// ---------------------------------------------------------------- resources
+
+	/**
+	 * Drops the references this circuit holds. Its units are not disposed one by one: through
+	 * their inputs they reach variables that other circuits share.
+	 */
+	public void nullResource() {
+		for (int i = 0; i < processUnit.length; i++) {
+			processUnit[i] = null;
+		}
+		cacheRegistered = 0;
+		rootUnit = null;
+		variable = new ProcessUnit[0];
+		processKernel = null;
+		program = null;
+		parentScope = null;
+	}
+
+	public void disposeResource() {
+		nullResource();
+	}
+
+	/**
+	 * Thrown while a formula is built, with the message to report.
+	 */
+	private static class CircuitException extends RuntimeException {
+		CircuitException(String message) {
+			super(message);
+		}
+	}
+
+	/**
+	 * SYSTEM_PROCESS_initialize(x): gives the variable its initial state each time the
+	 * declaration runs (ProcessUnit.initialize; struct defaults, for instance).
+	 */
+	private class InitializeUnit extends ProcessUnit {
+		InitializeUnit(ProcessUnit variable) {
+			this.inputUnit = new ProcessUnit[]{ variable };
+			this.nodeType = FUNCTION_TYPE;
+			this.valueType = variable.getValueType();
+			this.arrayType = variable.isArrayType();
+		}
+
+		public void process() {
+			inputUnit[0].initialize();
+		}
+	}
+}

@@ -1,0 +1,307 @@
+package fenrolio.process;
+
+import java.util.Arrays;
+import java.io.File;
+import java.math.MathContext;
+import java.math.RoundingMode;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+import fenrolio.process.kernel.ExternalFunctionCallKernel;
+import fenrolio.process.kernel.FunctionCallKernel;
+import fenrolio.process.kernel.ScopeCallKernel;
+import fenrolio.process.object.ProcessStruct;
+import fenrolio.process.unit.ProcessUnit;
+
+/**
+ * スクリプトの処理エンジン。<br>
+ * One run: the registry of functions (driver kernels first, then the functions of each decoded
+ * program), global variables, structs and root scopes; process() readies and runs them. It is
+ * the only channel to the host (ProcessEngineDriveInterface): print, errors, console, files.
+ */
+public class ProcessEngine {
+
+	/** 旧8進数リテラルを許す互換モード（ProcessCompatibilityException が設定） */
+	public static boolean compatibilityMode = false;
+
+	/** 構築中（またはこれまで）にエラーが報告された場合 true */
+	public boolean error = false;
+
+	/** 実行時エラーが発生し、処理の停止を待っている場合 true */
+	public boolean errorWaitFor = false;
+
+	/** 累積演算回数（ProcessEngineDriveManager が読み取ってリセットする） */
+	public long operationCounter = 0;
+
+	private ProcessEngineDriveInterface drive;
+
+	private FunctionCallKernel[] function = new FunctionCallKernel[0];
+	private ProcessUnit[] variable = new ProcessUnit[0];
+	private ProcessStruct[] struct = new ProcessStruct[0];
+	private ScopeCallKernel[] rootKernel = new ScopeCallKernel[0];
+
+	/** varfloat の計算精度（既定は 30 桁） */
+	private MathContext mathContext = new MathContext(30, RoundingMode.HALF_EVEN);
+
+	private File mainProgramDirectory;
+	private boolean exitRequested = false;
+	private ProcessSecurity security = new ProcessSecurity();
+
+	public ProcessEngine(ProcessEngineDriveInterface drive) {
+		this.drive = drive;
+	}
+
+	// ---------------------------------------------------------------- registry
+
+	/**
+	 * Registers a function (a script's or a driver's) and returns the number registered so far.
+	 */
+	public int addFunctionProcessKernel(FunctionCallKernel kernel) {
+		if (kernel.processEngine == null) {
+			kernel.processEngine = this;
+		}
+		FunctionCallKernel[] grown = Arrays.copyOf(function, function.length + 1);
+		grown[function.length] = kernel;
+		function = grown;
+		return function.length;
+	}
+
+	/**
+	 * Registers every kernel a driver provides (its getKernel()).
+	 */
+	public void addFunctionProcessKernel(FunctionCallKernel[] kernel) {
+		for (int i = 0; i < kernel.length; i++) {
+			addFunctionProcessKernel(kernel[i]);
+		}
+	}
+
+	public int countFunction() {
+		return function.length;
+	}
+
+	/**
+	 * The last of the first accessableIndex functions with this name that accepts the arguments,
+	 * so a later definition hides an earlier one; null when none does.
+	 */
+	public FunctionCallKernel getFunction(String name, ProcessUnit[] argument, int accessableIndex) {
+		return findFunction(function, Math.min(accessableIndex, function.length), name, argument);
+	}
+
+	public static FunctionCallKernel findFunction(FunctionCallKernel[] list, int count, String name, ProcessUnit[] argument) {
+		for (int i = count - 1; 0 <= i; i--) {
+			if (list[i].getFunctionName().equals(name) && list[i].isProcessableArgument(argument)) {
+				return list[i];
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Every function with this name (event handlers such as onButtonClick), or null.
+	 */
+	public FunctionCallKernel[] getAllFunctionCallKernel(String name) {
+		return getAllFunctionCallKernel(name, null);
+	}
+
+	/**
+	 * Every function with this name that accepts the arguments (any when argument is null), or
+	 * null.
+	 */
+	public FunctionCallKernel[] getAllFunctionCallKernel(String name, ProcessUnit[] argument) {
+		FunctionCallKernel[] found = new FunctionCallKernel[0];
+		for (int i = 0; i < function.length; i++) {
+			if (function[i].getFunctionName().equals(name) && (argument == null || function[i].isProcessableArgument(argument))) {
+				FunctionCallKernel[] grown = Arrays.copyOf(found, found.length + 1);
+				grown[found.length] = function[i];
+				found = grown;
+			}
+		}
+		return (found.length == 0) ? null : found;
+	}
+
+	/**
+	 * Registers a global variable and returns the number registered so far.
+	 */
+	public int addVariable(ProcessUnit unit) {
+		ProcessUnit[] grown = Arrays.copyOf(variable, variable.length + 1);
+		grown[variable.length] = unit;
+		variable = grown;
+		return variable.length;
+	}
+
+	public int countVariable() {
+		return variable.length;
+	}
+
+	/**
+	 * The first of the first accessableIndex globals with this name, or null.
+	 */
+	public ProcessUnit getVariable(String name, int accessableIndex) {
+		int count = Math.min(accessableIndex, variable.length);
+		for (int i = 0; i < count; i++) {
+			if (name.equals(variable[i].getName())) {
+				return variable[i];
+			}
+		}
+		return null;
+	}
+
+	public void addStruct(ProcessStruct processStruct) {
+		ProcessStruct[] grown = Arrays.copyOf(struct, struct.length + 1);
+		grown[struct.length] = processStruct;
+		struct = grown;
+	}
+
+	public ProcessStruct getStructByType(String type) {
+		for (int i = 0; i < struct.length; i++) {
+			if (struct[i].getType().equals(type)) {
+				return struct[i];
+			}
+		}
+		return null;
+	}
+
+	public void addRootProcessKernel(ScopeCallKernel kernel) {
+		ScopeCallKernel[] grown = Arrays.copyOf(rootKernel, rootKernel.length + 1);
+		grown[rootKernel.length] = kernel;
+		rootKernel = grown;
+	}
+
+	// ---------------------------------------------------------------- run
+
+	/**
+	 * Readies the script functions and the root scopes (compiling every statement), then, when no
+	 * error was reported, runs the root scopes in the order their programs were decoded. The host
+	 * hears processNormallyEnded or processAbnormallyEnded.
+	 */
+	public void process(String[] arguments) {
+		exitRequested = false;
+		errorWaitFor = false;
+		boolean abnormal = error;
+		try {
+			for (int i = 0; i < function.length && !abnormal; i++) {
+				if (!(function[i] instanceof ExternalFunctionCallKernel)) {
+					function[i].setParentScope(function[i].getProgram().KERNEL.processScope);
+					function[i].ready();
+				}
+			}
+			for (int i = 0; i < rootKernel.length && !abnormal; i++) {
+				rootKernel[i].ready();
+			}
+			abnormal = error;
+			for (int i = 0; i < rootKernel.length && !abnormal && !exitRequested; i++) {
+				rootKernel[i].process();
+			}
+		} catch (ProcessRuntimeException exception) {
+			abnormal = true;
+		} catch (ProcessSyntaxException exception) {
+			abnormal = true;
+		}
+		if (abnormal || error || errorWaitFor) {
+			drive.processAbnormallyEnded();
+		} else {
+			drive.processNormallyEnded();
+		}
+	}
+
+	/**
+	 * Asks the run to stop: every scope stops before its next statement.
+	 */
+	public void exit() {
+		exitRequested = true;
+	}
+
+	public boolean isExitRequested() {
+		return exitRequested;
+	}
+
+	// ---------------------------------------------------------------- host channel
+
+	/**
+	 * Marks the run as failed and hands the message to the host.
+	 */
+	public void error(String message) {
+		error = true;
+		ProcessErrorEvent event = new ProcessErrorEvent();
+		event.setSource(this);
+		event.setErrorMessage(message);
+		drive.processErrorDetected(event);
+	}
+
+	public void print(String message) {
+		drive.processPrint(message);
+	}
+
+	/**
+	 * A line typed on the host's console, waiting until one is there.
+	 */
+	public String getConsoleText() {
+		String text = drive.processConsoleRequested();
+		while (text == null) {
+			sleep(10);
+			text = drive.processConsoleRequested();
+		}
+		return text;
+	}
+
+	public void sleep(int millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+		}
+	}
+
+	public ProcessSecurity getSecurity() {
+		return security;
+	}
+
+	public void setMainProgramDirectory(File directory) {
+		this.mainProgramDirectory = directory;
+	}
+
+	/**
+	 * A relative path is taken from the main program's directory.
+	 */
+	public File getResourceFile(String path) {
+		File file = new File(path);
+		if (!file.isAbsolute() && mainProgramDirectory != null) {
+			file = new File(mainProgramDirectory, path);
+		}
+		return file;
+	}
+
+	/**
+	 * A URL as written, or else the resource file's URL.
+	 */
+	public URL getResourceURL(String path) {
+		try {
+			if (0 < path.indexOf("://")) {
+				return new URL(path);
+			}
+			return getResourceFile(path).toURI().toURL();
+		} catch (MalformedURLException e) {
+			return null;
+		}
+	}
+
+	/**
+	 * Whether the io engines may open the URL; every URL is allowed here (see ProcessSecurity).
+	 */
+	public static boolean verifyURL(URL url) {
+		return url != null;
+	}
+
+	// ---------------------------------------------------------------- precision
+
+	public Object getMathContext() {
+		return mathContext;
+	}
+
+	public void setMathContext(MathContext mathContext) {
+		this.mathContext = mathContext;
+	}
+
+	public int getProcessDigit() {
+		return mathContext.getPrecision();
+	}
+}

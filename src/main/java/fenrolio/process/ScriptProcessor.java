@@ -1,0 +1,144 @@
+package fenrolio.process;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.util.Arrays;
+
+import fenrolio.io.TextFileToStringConverter;
+import fenrolio.process.decode.ProcessDecoder;
+import fenrolio.process.driver.FileIOProcessDriver;
+
+/**
+ * スクリプトファイルを端末から実行するクラス（1回の実行のホスト）。<br>
+ * It creates the engine, the drivers whose functions the run offers (createDriver) and the
+ * decoder, decodes the file and runs it. Output goes to standard output, error messages to
+ * standard error; the exit status is 0 when the run ends normally, 1 when it ends abnormally
+ * (an error in the script) and 2 when the file cannot be run at all.
+ * <pre>java -cp target/classes fenrolio.process.ScriptProcessor FILE [ARGUMENT...]</pre>
+ */
+public class ScriptProcessor implements ProcessEngineDriveInterface {
+
+	public static String MODEL_ID = "FSP-1";
+	public static String MODEL_NAME = "fenrolio Script Processor";
+	public static String ARCHITECTURE_NAME = "binary64 / variable precision";
+
+	public ProcessEngine engine;
+	public ProcessDecoder decoder;
+
+	/** printf, sprintf, ___load などの関数を提供するドライバー */
+	public FileIOProcessDriver fileIODriver;
+
+	private File file;
+	private boolean normallyEnded = false;
+	private BufferedReader console;
+
+	public ScriptProcessor(File file) {
+		this.file = file;
+		this.engine = new ProcessEngine(this);
+		createDriver();
+		this.decoder = new ProcessDecoder(engine, this);
+	}
+
+	/**
+	 * Creates each driver, gives it the engine, and registers the function kernels it provides
+	 * with the engine. A driver with functions is added here the same way.
+	 */
+	public void createDriver() {
+		fileIODriver = new FileIOProcessDriver();
+		fileIODriver.engine = engine;
+		fileIODriver.createKernel();
+		engine.addFunctionProcessKernel(fileIODriver.getKernel());
+	}
+
+	/**
+	 * Decodes the file and runs it; true when the run ended normally.
+	 */
+	public boolean run(String[] arguments) {
+		decoder.decode(processCodeUpdateRequested(), processCurrentDirectoryUpdateRequested(), processFileNameUpdateRequested());
+		if (decoder.hasError()) {
+			return false;
+		}
+		engine.process(arguments);
+		System.out.flush();
+		return normallyEnded;
+	}
+
+	public static void main(String[] args) {
+		if (args.length < 1) {
+			System.err.println("usage: java fenrolio.process.ScriptProcessor FILE [ARGUMENT...]");
+			System.exit(2);
+		}
+		File file = new File(args[0]);
+		if (!file.isFile()) {
+			System.err.println("\u30d5\u30a1\u30a4\u30eb\u304c\u898b\u3064\u304b\u308a\u307e\u305b\u3093: " + args[0]);
+			System.exit(2);
+		}
+		boolean normal = new ScriptProcessor(file).run(Arrays.copyOfRange(args, 1, args.length));
+		System.exit(normal ? 0 : 1);
+	}
+
+	// ---------------------------------------------------------------- ProcessEngineDriveInterface
+
+	public void processErrorDetected(ProcessErrorEvent errorEvent) {
+		String message = errorEvent.getErrorMessage();
+		System.out.flush();
+		System.err.print(message.endsWith("\n") ? message : message + System.getProperty("line.separator"));
+		System.err.flush();
+	}
+
+	public void processEngineDriving(long flops) {
+	}
+
+	public void processResetting(URL url, String[] arguments) {
+	}
+
+	public void processFunctionDecoded(String name) {
+	}
+
+	public void processPrint(String message) {
+		if (message != null) {
+			System.out.print(message);
+		}
+	}
+
+	public void processProgramDecoded() {
+	}
+
+	public void processNormallyEnded() {
+		normallyEnded = true;
+	}
+
+	public void processAbnormallyEnded() {
+		normallyEnded = false;
+	}
+
+	/**
+	 * A line of standard input; at its end, an empty line.
+	 */
+	public String processConsoleRequested() {
+		try {
+			if (console == null) {
+				console = new BufferedReader(new InputStreamReader(System.in));
+			}
+			String line = console.readLine();
+			return (line == null) ? "" : line;
+		} catch (IOException e) {
+			return "";
+		}
+	}
+
+	public String processCodeUpdateRequested() {
+		return TextFileToStringConverter.convertToString(file.getPath(), "UTF-8");
+	}
+
+	public String processFileNameUpdateRequested() {
+		return file.getName();
+	}
+
+	public File processCurrentDirectoryUpdateRequested() {
+		return file.getAbsoluteFile().getParentFile();
+	}
+}

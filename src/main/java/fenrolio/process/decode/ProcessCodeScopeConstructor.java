@@ -1,0 +1,210 @@
+package fenrolio.process.decode;
+
+import java.util.Arrays;
+import fenrolio.process.ProcessEngine;
+import fenrolio.process.ProcessProgram;
+import fenrolio.process.kernel.FunctionCallKernel;
+import fenrolio.process.kernel.ProcessKernel;
+import fenrolio.process.kernel.ScopeCallKernel;
+import fenrolio.process.scope.FunctionScope;
+import fenrolio.process.scope.ProcessScope;
+import fenrolio.text.BufferedStringOperator;
+import fenrolio.text.StringSplitter;
+
+/**
+ * ブロックと文からカーネルを構築するクラス。<br>
+ * Blocks are built innermost first: each "head { body }" becomes a ScopeCallKernel kept in a
+ * buffer, and its text is replaced by "head SYSTEM_PROCESS_SCOPECALL&lt;n&gt;;" (n = its index in
+ * the buffer), so every block is one statement of its outer block. A blank head is a plain block
+ * whose token is the statement itself; any other head is kept before the token, where the token
+ * stands for a value (an array initialiser "= {1,2}"). Control heads (if, else, for, while) are
+ * to be turned into their scopes here (issue "Script engine 2"). Each statement becomes a kernel
+ * in constructKernel; a token statement is the buffered kernel again (getBufferedProcessKernel).
+ */
+public class ProcessCodeScopeConstructor {
+
+	public boolean error = false;
+
+	private ProcessEngine engine;
+	private ProcessProgram program;
+	private boolean errorDetection = true;
+
+	private ScopeCallKernel[] bufferedKernel = new ScopeCallKernel[0];
+	private int scopeCounter = 0;
+
+	public static final String SCOPE_CALL = "SYSTEM_PROCESS_SCOPECALL";
+
+	public ProcessCodeScopeConstructor(ProcessEngine engine, ProcessProgram program) {
+		this.engine = engine;
+		this.program = program;
+	}
+
+	public void setErrorDetection(boolean errorDetection) {
+		this.errorDetection = errorDetection;
+	}
+
+	/**
+	 * The block of the form (the root code, a struct body) as a kernel whose scope already holds
+	 * one kernel per statement.
+	 */
+	public ScopeCallKernel constructScope(ProcessCodeScopeForm form) {
+		ScopeCallKernel kernel = createBlock(constructBlock(form.program));
+		kernel.setLineAddress(getLineAddressCode(form.program));
+		return kernel;
+	}
+
+	/**
+	 * The function of the form: its body as a FunctionScope and one declaration kernel per
+	 * parameter of form.argument.
+	 */
+	public FunctionCallKernel constructFunction(ProcessCodeScopeForm form) {
+		FunctionScope scope = new FunctionScope(constructBlock(form.program), ++scopeCounter, engine, program, this);
+		scope.setFunctionName(form.name);
+		String[] argument = new StringSplitter().escapedSplit(form.argument, ',', '"', '(', ')');
+		for (int i = 0; i < argument.length; i++) {
+			if (hasStatement(argument[i])) {
+				scope.params = 0 <= argument[i].indexOf("...");
+				ProcessKernel kernel = constructKernel(argument[i].replace("...", ""), i, scope);
+				scope.argumentKernel = Arrays.copyOf(scope.argumentKernel, scope.argumentKernel.length + 1);
+				scope.argumentKernel[scope.argumentKernel.length - 1] = kernel;
+			}
+		}
+		FunctionCallKernel kernel = new FunctionCallKernel(scope, 0, scope.scopeNumber, engine);
+		kernel.setLineAddress(getLineAddressCode(form.program));
+		kernel.setProgram(program);
+		return kernel;
+	}
+
+	/**
+	 * Builds the body of form again into an existing function kernel (override).
+	 */
+	public FunctionCallKernel constructFunction(ProcessCodeScopeForm form, FunctionCallKernel function) {
+		FunctionCallKernel built = constructFunction(form);
+		function.setFunctionScope(built.getFunctionScope());
+		function.form = form;
+		function.ready = false;
+		return function;
+	}
+
+	/**
+	 * Replaces every block of code, innermost first, by its token, and returns the result.
+	 */
+	public String constructBlock(String code) {
+		ProcessCodeScopeDetector detector = new ProcessCodeScopeDetector();
+		int[] range = detector.getBottomScopeIndex(new BufferedStringOperator(code));
+		while (range != null) {
+			int headStart = getStatementStart(code, range[0]);
+			String head = code.substring(headStart, range[0]);
+			ScopeCallKernel kernel = createBlock(code.substring(range[0] + 1, range[1] - 1));
+			kernel.setLineAddress(getLineAddressCode(head));
+			code = code.substring(0, range[0]) + SCOPE_CALL + bufferKernel(kernel) + ";" + code.substring(range[1]);
+			range = detector.getBottomScopeIndex(new BufferedStringOperator(code));
+		}
+		return code;
+	}
+
+	private ScopeCallKernel createBlock(String body) {
+		ProcessScope scope = new ProcessScope(body, ++scopeCounter, engine, program, this);
+		ScopeCallKernel kernel = new ScopeCallKernel(scope, 0, scope.scopeNumber, engine);
+		kernel.setProgram(program);
+		return kernel;
+	}
+
+	private int bufferKernel(ScopeCallKernel kernel) {
+		ScopeCallKernel[] grown = Arrays.copyOf(bufferedKernel, bufferedKernel.length + 1);
+		grown[bufferedKernel.length] = kernel;
+		bufferedKernel = grown;
+		return bufferedKernel.length - 1;
+	}
+
+	/**
+	 * The kernel of a block token "SYSTEM_PROCESS_SCOPECALL&lt;n&gt;" (blanks around it allowed),
+	 * or null.
+	 */
+	public ProcessKernel getBufferedProcessKernel(String token) {
+		String number = ProcessCodeLoader.removeLineAddressCode(token).trim();
+		if (!number.startsWith(SCOPE_CALL)) {
+			return null;
+		}
+		try {
+			return bufferedKernel[Integer.parseInt(number.substring(SCOPE_CALL.length()))];
+		} catch (RuntimeException e) {
+			return null;
+		}
+	}
+
+	/**
+	 * The kernel of one statement of scope: a block token gives its buffered kernel, anything
+	 * else a ProcessKernel of the statement without line-address codes and outer blanks. The
+	 * kernel's line-address code is the one just before the statement's first character.
+	 */
+	public ProcessKernel constructKernel(String statement, int kernelNumber, ProcessScope scope) {
+		ProcessKernel kernel = getBufferedProcessKernel(statement);
+		if (kernel == null) {
+			String line = ProcessCodeLoader.removeLineAddressCode(statement).trim();
+			kernel = new ProcessKernel(line, kernelNumber, scope.scopeNumber, engine, program);
+		}
+		kernel.setKernelNumber(kernelNumber);
+		kernel.setLineAddress(getLineAddressCode(statement));
+		kernel.setErrorDetection(errorDetection);
+		if (kernel.hasError()) {
+			error = true;
+		}
+		return kernel;
+	}
+
+	/**
+	 * Where the statement that holds index starts: just after the last ';', '{' or '}' before it
+	 * outside string literals.
+	 */
+	private static int getStatementStart(String code, int index) {
+		int start = 0;
+		boolean inQuote = false;
+		for (int i = 0; i < index; i++) {
+			char letter = code.charAt(i);
+			if (inQuote && letter == '\\') {
+				i++;
+			} else if (letter == '"') {
+				inQuote = !inQuote;
+			} else if (!inQuote && (letter == ';' || letter == '{' || letter == '}')) {
+				start = i + 1;
+			}
+		}
+		return start;
+	}
+
+	/**
+	 * The line-address code ("line@name") that stands just before the first character of the
+	 * statement, or null when there is none.
+	 */
+	public static String getLineAddressCode(String statement) {
+		String code = null;
+		int i = 0;
+		while (i < statement.length()) {
+			char letter = statement.charAt(i);
+			int length = (letter == '$') ? ProcessCodeLoader.getLineAddressCodeLength(statement, i) : 0;
+			if (0 < length) {
+				code = statement.substring(i + 1, i + length - 1);
+				i += length;
+			} else if (Character.isWhitespace(letter) || letter == '\u3000') {
+				i++;
+			} else {
+				break;
+			}
+		}
+		return code;
+	}
+
+	/**
+	 * Whether the text holds anything but line-address codes and blanks.
+	 */
+	public static boolean hasStatement(String text) {
+		return ProcessCodeLoader.removeLineAddressCode(text).trim().length() != 0;
+	}
+
+	public void disposeResource() {
+		engine = null;
+		program = null;
+		bufferedKernel = new ScopeCallKernel[0];
+	}
+}

@@ -1,0 +1,112 @@
+package fenrolio.process.kernel;
+
+import fenrolio.process.unit.ProcessUnit;
+
+/*************************************************************************************************************************
+ * 	ドライバーやシステムが提供する関数（Java で書かれた関数）のカーネル
+ *************************************************************************************************************************/
+
+/**
+ * Base of every Function_* class. argumentUnit holds the parameter prototypes and returnUnit
+ * the result; a subclass sets them and the name in its constructor and overrides call().
+ * Calling convention of call(ProcessUnit[]):
+ * <ul>
+ * <li>vardirect: argumentUnit becomes the caller's units themselves (any count; vartype: any
+ * type);</li>
+ * <li>variadic without vardirect: every argument is packed, as a string, into the string array
+ * argumentUnit[0];</li>
+ * <li>otherwise each argument is copied into its prototype with assignment rules.</li>
+ * </ul>
+ */
+public class ExternalFunctionCallKernel extends FunctionCallKernel {
+
+	public ProcessUnit[] argumentUnit = new ProcessUnit[0];
+	public ProcessUnit returnUnit;
+
+	public boolean variadic = false;
+	public boolean vardirect = false;
+	public boolean vartype = false;
+
+	public ExternalFunctionCallKernel() {
+		this.driverProcess = true;
+	}
+
+	public void setVariadic(boolean variadic) {
+		this.variadic = variadic;
+	}
+
+	/**
+	 * 関数の処理。サブクラスで実装する。
+	 */
+	public void call() {
+	}
+
+	public ProcessUnit call(ProcessUnit[] argument) {
+		if (vardirect) {
+			argumentUnit = argument;
+		} else if (variadic) {
+			argumentUnit[0].setLength(new int[]{ argument.length });
+			for (int i = 0; i < argument.length; i++) {
+				argumentUnit[0].setStringValue(i, argument[i].getStringValue());
+			}
+		} else {
+			for (int i = 0; i < argumentUnit.length; i++) {
+				copyArgument(argumentUnit[i], argument[i], processEngine);
+			}
+		}
+		call();
+		return returnUnit;
+	}
+
+	public void call_DIRECT(ProcessUnit[] argument) {
+		argumentUnit = argument;
+		call();
+	}
+
+	/**
+	 * Variadic kernels take any arguments; the others need the prototypes' count, value types and
+	 * array-ness. Kernels with other rules override this.
+	 */
+	public boolean isProcessableArgument(ProcessUnit[] argument) {
+		if (variadic || vardirect) {
+			return true;
+		}
+		if (argument.length != argumentUnit.length) {
+			return false;
+		}
+		for (int i = 0; i < argument.length; i++) {
+			if (argument[i] == null
+					|| (!vartype && argument[i].getValueType() != argumentUnit[i].getValueType())
+					|| argument[i].isArrayType() != argumentUnit[i].isArrayType()) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	public String getArgumentDescription() {
+		String description = "( ";
+		for (int i = 0; i < argumentUnit.length; i++) {
+			description += argumentUnit[i].valueTypeToString(argumentUnit[i].getValueType()) + (argumentUnit[i].isArrayType() ? "[]" : "");
+			if (i < argumentUnit.length - 1) {
+				description += ", ";
+			}
+		}
+		return description + (variadic ? " ... )" : " )");
+	}
+
+	public void setFunctionName(String functionName) {
+		this.functionName = functionName;
+	}
+
+	public ProcessUnit getReturnUnit() {
+		return returnUnit;
+	}
+
+	public boolean isProcessing() {
+		return false;
+	}
+
+	public void ready() {
+	}
+}

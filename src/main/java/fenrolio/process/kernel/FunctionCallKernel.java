@@ -1,0 +1,167 @@
+package fenrolio.process.kernel;
+
+import fenrolio.process.ProcessEngine;
+import fenrolio.process.decode.ProcessCodeScopeConstructor;
+import fenrolio.process.scope.FunctionScope;
+import fenrolio.process.scope.ProcessScope;
+import fenrolio.process.unit.ProcessUnit;
+import fenrolio.process.unit.SISDSubstitutionUnit;
+import fenrolio.process.unit.SubstitutionUnit;
+
+/*************************************************************************************************************************
+ * 	プロセスのユーザ定義関数を表すカーネル
+ *************************************************************************************************************************/
+
+/**
+ * A function of a script: its body is a FunctionScope, its parameters that scope's argument
+ * kernels. It is registered with the program and the engine (ProcessCodeConstructor) and called
+ * by a FunctionCallUnit through call(ProcessUnit[]), which copies the arguments into the
+ * parameters, runs the body and hands back getReturnUnit().
+ */
+public class FunctionCallKernel extends ProcessKernel {
+
+	/** override() で本体が差し替えられた場合 true */
+	public boolean override = false;
+
+	public FunctionScope functionScope;
+
+	public String functionName = "";
+
+	public FunctionCallKernel() {
+		this.kernelType = FUNCTION_CALL_TYPE;
+	}
+
+	public FunctionCallKernel(FunctionScope functionScope, int kernelNumber, int scopeNumber, ProcessEngine processEngine) {
+		this.kernelType = FUNCTION_CALL_TYPE;
+		this.kernelNumber = kernelNumber;
+		this.scopeNumber = scopeNumber;
+		this.processEngine = processEngine;
+		this.setFunctionScope(functionScope);
+	}
+
+	public FunctionScope getFunctionScope() {
+		return functionScope;
+	}
+
+	public void setFunctionScope(FunctionScope functionScope) {
+		this.functionScope = functionScope;
+		this.functionName = functionScope.getFunctionName();
+	}
+
+	public String getFunctionName() {
+		return functionName;
+	}
+
+	public void setFunctionName(String functionName) {
+		this.functionName = functionName;
+		if (functionScope != null) {
+			functionScope.setFunctionName(functionName);
+		}
+	}
+
+	/**
+	 * The unit that stands for the result while calls are compiled (its type decides the type of
+	 * the call).
+	 */
+	public ProcessUnit getDummyReturnUnit() {
+		return getReturnUnit();
+	}
+
+	public ProcessUnit getReturnUnit() {
+		return (functionScope == null) ? null : functionScope.getReturnUnit();
+	}
+
+	public boolean isProcessing() {
+		return functionScope != null && functionScope.isProcessing;
+	}
+
+	/**
+	 * A fresh kernel for a call made while this one is still running (recursion): the body is
+	 * built again from the same form.
+	 */
+	public FunctionCallKernel createClone() {
+		ProcessCodeScopeConstructor constructor = new ProcessCodeScopeConstructor(processEngine, programInstance);
+		FunctionCallKernel clone = constructor.constructFunction(form);
+		constructor.disposeResource();
+		clone.form = form;
+		clone.fileName = fileName;
+		clone.setProgram(programInstance);
+		clone.setParentScope(parentScope);
+		clone.ready();
+		return clone;
+	}
+
+	public boolean isProcessableArgument(ProcessUnit[] argument, String[] argumentNameList) {
+		return isProcessableArgument(argument);
+	}
+
+	public boolean isProcessableArgument(ProcessUnit[] argument) {
+		return functionScope != null && functionScope.isProcessableArgument(argument);
+	}
+
+	public String getArgumentDescription() {
+		return (functionScope == null) ? "( )" : functionScope.getArgumentDescription();
+	}
+
+	public void setParentScope(ProcessScope scope) {
+		this.parentScope = scope;
+		if (functionScope != null) {
+			functionScope.setParentScope(scope);
+		}
+	}
+
+	public void setErrorDetection(boolean detection) {
+		this.errorDetection = detection;
+		if (functionScope != null) {
+			functionScope.setErrorDetection(detection);
+		}
+	}
+
+	public void ready() {
+		if (ready == false && functionScope != null) {
+			functionScope.ready();
+			ready = true;
+		}
+	}
+
+	/**
+	 * A declaration does nothing when the code around it runs; the body runs through call.
+	 */
+	public void process() {
+	}
+
+	/**
+	 * Copies each argument into its parameter (assignment rules of the parameter's type), runs the
+	 * body and returns the return unit.
+	 */
+	public ProcessUnit call(ProcessUnit[] argument) {
+		int length = Math.min(argument.length, functionScope.argumentKernel.length);
+		for (int i = 0; i < length; i++) {
+			copyArgument(functionScope.argumentKernel[i].getVariableProcessUnit(), argument[i], processEngine);
+		}
+		functionScope.isProcessing = true;
+		functionScope.process();
+		functionScope.isProcessing = false;
+		return getReturnUnit();
+	}
+
+	/**
+	 * For a script function this is the same as call.
+	 */
+	public void call_DIRECT(ProcessUnit[] argument) {
+		call(argument);
+	}
+
+	/**
+	 * Assignment of source into parameter: whole arrays through SubstitutionUnit, scalars
+	 * through SISDSubstitutionUnit.
+	 */
+	public static void copyArgument(ProcessUnit parameter, ProcessUnit source, ProcessEngine engine) {
+		ProcessUnit[] pair = new ProcessUnit[]{ parameter, source };
+		if (parameter.isArrayType()) {
+			new SubstitutionUnit(pair, engine).process();
+		} else {
+			new SISDSubstitutionUnit(pair, engine).process();
+		}
+	}
+}
