@@ -51,6 +51,7 @@ public class ProcessCircuit extends FormulaDecoder {
 	private boolean rightHandConstOnly = true;
 	/** 変数や関数への参照の数（定数のみの式かどうかの判定用） */
 	private int reference = 0;
+	private boolean assigned = false;
 
 	private String[] token;
 	private int position;
@@ -162,27 +163,13 @@ public class ProcessCircuit extends FormulaDecoder {
 		error = false;
 		errorMessage = "";
 		reference = 0;
-		rightHandConstOnly = true;
-		boolean assigned = false;
+		assigned = false;
 		try {
 			token = tokenize(formula);
 			position = 0;
-			if (token.length == 0) {
-				rootUnit = register(new NullProcessUnit());
-			} else {
-				ProcessUnit left = parseBinary(0);
-				if (position < token.length && token[position].equals("=")) {
-					position++;
-					int before = reference;
-					ProcessUnit right = parseAssignment();
-					rightHandConstOnly = (reference == before);
-					left = createSubstitution(left, right);
-					assigned = true;
-				}
-				rootUnit = left;
-				if (position < token.length) {
-					throw new CircuitException("\u300c " + token[position] + " \u300d\u3092\u89e3\u91c8\u3067\u304d\u307e\u305b\u3093\u3002");
-				}
+			rootUnit = (token.length == 0) ? register(new NullProcessUnit()) : parseAssignment();
+			if (position < token.length) {
+				throw new CircuitException("\u300c " + token[position] + " \u300d\u3092\u89e3\u91c8\u3067\u304d\u307e\u305b\u3093\u3002");
 			}
 			constOnly = (reference == 0);
 			if (!assigned) {
@@ -279,13 +266,21 @@ public class ProcessCircuit extends FormulaDecoder {
 	// ---------------------------------------------------------------- parse
 
 	/**
-	 * assignment := binary [ "=" assignment ] (right-associative)
+	 * assignment := binary [ "=" assignment ] (right-associative). The assignment that starts the
+	 * formula is its outermost one, whose right-hand side isRightHandConstOnly judges.
 	 */
 	private ProcessUnit parseAssignment() {
+		int start = position;
 		ProcessUnit left = parseBinary(0);
 		if (position < token.length && token[position].equals("=")) {
 			position++;
-			return createSubstitution(left, parseAssignment());
+			int before = reference;
+			ProcessUnit right = parseAssignment();
+			if (start == 0) {
+				assigned = true;
+				rightHandConstOnly = (reference == before);
+			}
+			return createSubstitution(left, right);
 		}
 		return left;
 	}
@@ -410,7 +405,8 @@ public class ProcessCircuit extends FormulaDecoder {
 			if (letter == '\\' && i + 1 < text.length()) {
 				char escaped = text.charAt(++i);
 				if (escaped == 'n' || escaped == 'r') {
-					if (i + 2 < text.length() && text.charAt(i + 1) == '\\' && "nr".indexOf(text.charAt(i + 2)) == 1 - "nr".indexOf(escaped)) {
+					char pair = (escaped == 'n') ? 'r' : 'n';
+					if (i + 2 < text.length() && text.charAt(i + 1) == '\\' && text.charAt(i + 2) == pair) {
 						i += 2;
 					}
 					value.append(lineSeparator);
@@ -549,7 +545,7 @@ public class ProcessCircuit extends FormulaDecoder {
 	 * SYSTEM_PROCESS_initialize(x): gives the variable its initial state each time the
 	 * declaration runs (ProcessUnit.initialize; struct defaults, for instance).
 	 */
-	private class InitializeUnit extends ProcessUnit {
+	private static class InitializeUnit extends ProcessUnit {
 		InitializeUnit(ProcessUnit variable) {
 			this.inputUnit = new ProcessUnit[]{ variable };
 			this.nodeType = FUNCTION_TYPE;
