@@ -62,7 +62,6 @@ public class ScriptProcessor implements ProcessEngineDriveInterface {
 			return false;
 		}
 		engine.process(arguments);
-		System.out.flush();
 		return normallyEnded;
 	}
 
@@ -77,6 +76,7 @@ public class ScriptProcessor implements ProcessEngineDriveInterface {
 			System.exit(2);
 		}
 		boolean normal = new ScriptProcessor(file).run(Arrays.copyOfRange(args, 1, args.length));
+		System.out.flush();
 		System.exit(normal ? 0 : 1);
 	}
 
