@@ -10,6 +10,8 @@ import java.util.Arrays;
 import fenrolio.io.TextFileToStringConverter;
 import fenrolio.process.decode.ProcessDecoder;
 import fenrolio.process.driver.FileIOProcessDriver;
+import fenrolio.process.driver.Graphics2DProcessDriver;
+import fenrolio.process.driver.GraphicsProcessDriver;
 
 /**
  * スクリプトファイルを端末から実行するクラス（1回の実行のホスト）。<br>
@@ -31,6 +33,12 @@ public class ScriptProcessor implements ProcessEngineDriveInterface {
 	/** printf, sprintf, ___load などの関数を提供するドライバー */
 	public FileIOProcessDriver fileIODriver;
 
+	/** 2次元・3次元の描画が共有する画像バッファの表 */
+	public GraphicsProcessDriver graphicsDriver;
+
+	/** SYSTEM_PROCESS_DRIVER_GRAPHICS_* の2次元描画関数を提供するドライバー */
+	public Graphics2DProcessDriver graphics2DDriver;
+
 	private File file;
 	private boolean normallyEnded = false;
 	private BufferedReader console;
@@ -51,6 +59,14 @@ public class ScriptProcessor implements ProcessEngineDriveInterface {
 		fileIODriver.engine = engine;
 		fileIODriver.createKernel();
 		engine.addFunctionProcessKernel(fileIODriver.getKernel());
+		graphicsDriver = new GraphicsProcessDriver();
+		graphicsDriver.init();
+		graphics2DDriver = new Graphics2DProcessDriver();
+		graphics2DDriver.engine = engine;
+		graphics2DDriver.graphicsDriver = graphicsDriver;
+		graphics2DDriver.init();
+		graphics2DDriver.createKernel();
+		engine.addFunctionProcessKernel(graphics2DDriver.getKernel());
 	}
 
 	/**

@@ -70,8 +70,8 @@ public class Function_drawGraphicsCUT extends ExternalFunctionCallKernel
 		// Draws at position (x, y) with the given width and height, using the source area set by
 		// the cut x, y, width and height, for example cut 0,0,32,32 drawn at 100,100 with size
 		// 64,64 doubles a 32 by 32 area.
-		this.driver.engine2D[graphicsEngine2DIndex].drawGraphics(targetLayerIndex , positionX , positionY , width , height ,
-																 cutX , cutY , cutWidth , cutHeight);
+		this.driver.engine2D[graphicsEngine2DIndex].drawGraphics(targetLayerIndex , positionX , positionY , positionX + width , positionY + height ,
+																 cutX , cutY , cutX + cutWidth , cutY + cutHeight);
 	}
 	////////////////////////////////////////////////////////////////////////////////
 }

@@ -12,9 +12,8 @@ public class GraphicsLayer extends Graphics2DProcessLayer{
 	public void paint(Graphics2D g) {
 		Image img = driver.image[imageID];
 		if( clipping){
-			// The last four values go to the source-corner form of drawImage, so clippingWidth and
-			// clippingHeight are the far source corner, not sizes.
-			g.drawImage(img, x, y, width, height, clippingX, clippingY, clippingWidth, clippingHeight, null);
+			// The corner form of drawImage: the far corners are the location plus the sizes.
+			g.drawImage(img, x, y, x + width, y + height, clippingX, clippingY, clippingX + clippingWidth, clippingY + clippingHeight, null);
 		}else{
 			if( resizing){
 				g.drawImage(img, x, y, width, height, null);
