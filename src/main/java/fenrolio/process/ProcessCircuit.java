@@ -1,27 +1,49 @@
 package fenrolio.process;
 
 import java.util.Arrays;
+import java.util.List;
 import fenrolio.process.decode.FormulaDecoder;
 import fenrolio.process.kernel.FunctionCallKernel;
 import fenrolio.process.kernel.ProcessKernel;
 import fenrolio.process.scope.ProcessScope;
 import fenrolio.process.unit.BigDecimalUnit;
 import fenrolio.process.unit.BigIntegerUnit;
+import fenrolio.process.unit.AndUnit;
 import fenrolio.process.unit.BooleanUnit;
 import fenrolio.process.unit.BracketUnit;
+import fenrolio.process.unit.CastUnit;
 import fenrolio.process.unit.DecimalUnit;
+import fenrolio.process.unit.EqualUnit;
 import fenrolio.process.unit.FunctionCallUnit;
+import fenrolio.process.unit.GreaterEqualUnit;
+import fenrolio.process.unit.GreaterThanUnit;
 import fenrolio.process.unit.IntegerUnit;
+import fenrolio.process.unit.LessEqualUnit;
+import fenrolio.process.unit.LessThanUnit;
+import fenrolio.process.unit.MinusUnit;
+import fenrolio.process.unit.NotEqualUnit;
 import fenrolio.process.unit.NullProcessUnit;
+import fenrolio.process.unit.OrUnit;
 import fenrolio.process.unit.ProcessUnit;
 import fenrolio.process.unit.SIMDAdditionUnit;
+import fenrolio.process.unit.SIMDDecrementUnit;
 import fenrolio.process.unit.SIMDDivisionUnit;
+import fenrolio.process.unit.SIMDIncrementUnit;
 import fenrolio.process.unit.SIMDMultiplicationUnit;
+import fenrolio.process.unit.SIMDPostDecrementUnit;
+import fenrolio.process.unit.SIMDPostIncrementUnit;
+import fenrolio.process.unit.SIMDPowerUnit;
 import fenrolio.process.unit.SIMDSubstitutionUnit;
 import fenrolio.process.unit.SIMDSubtractionUnit;
 import fenrolio.process.unit.SISDAdditionUnit;
+import fenrolio.process.unit.SISDDecrementUnit;
 import fenrolio.process.unit.SISDDivisionUnit;
+import fenrolio.process.unit.SISDIncrementUnit;
 import fenrolio.process.unit.SISDMultiplicationUnit;
+import fenrolio.process.unit.SISDPostDecrementUnit;
+import fenrolio.process.unit.SISDPostIncrementUnit;
+import fenrolio.process.unit.SISDPowerUnit;
+import fenrolio.process.unit.SISDRemainderUnit;
 import fenrolio.process.unit.SISDSubstitutionUnit;
 import fenrolio.process.unit.SISDSubtractionUnit;
 import fenrolio.process.unit.StringUnit;
@@ -29,10 +51,11 @@ import fenrolio.process.unit.StringUnit;
 /**
  * 式（文）の文字列から処理ユニットの木（回路）を構築するクラス。<br>
  * createCircuit splits the formula into tokens and parses them by precedence (assignment, then
- * the rows of BINARY_OPERATOR from the lowest, then operands); getRootProcessUnit() is the tree's
- * root, which the kernel runs. Names are looked up in the variables added to this circuit (the
- * latest first), then in the program's globals, then in the engine's; functions in the program,
- * then in the engine (driver kernels included), by name and by isProcessableArgument. A failure
+ * the rows of BINARY_OPERATOR from the lowest, then unary and postfix operators, then operands;
+ * an operator's unit is the SIMD one when an operand is an array); getRootProcessUnit() is the
+ * tree's root, which the kernel runs. Names are looked up in the variables added to this circuit
+ * (the latest first), then in the program's globals, then in the engine's; functions in the
+ * program, then in the engine (driver kernels included), by name and isProcessableArgument. A failure
  * sets error and errorMessage and reports through the kernel (with its line), or to the engine
  * when there is no kernel; the root is then a NullProcessUnit.
  */
@@ -57,9 +80,20 @@ public class ProcessCircuit extends FormulaDecoder {
 	private int position;
 
 	/**
-	 * Binary operators by precedence, lowest row first; each row is left-associative.
+	 * Binary operators by precedence, lowest row first; each row is left-associative. Tighter
+	 * still: prefix - ! ++ -- and casts (type)x, then postfix ++ --.
 	 */
-	private static final String[][] BINARY_OPERATOR = { { "+", "-" }, { "*", "/" } };
+	private static final String[][] BINARY_OPERATOR = { { "||" }, { "&&" }, { "==", "!=" }, { "<", ">", "<=", ">=" },
+		{ "+", "-" }, { "*", "/", "%" }, { "^" } };
+
+	/**
+	 * Operators whose unit takes any number of operands: a run of one of them is one unit, so a
+	 * chain a &lt; b &lt; c holds when every neighbouring pair does.
+	 */
+	private static final List<String> CHAIN_OPERATOR = Arrays.asList("||", "&&", "==", "!=", "<", ">", "<=", ">=", "^");
+
+	/** Assignments, right-associative; a op= b is a = a op b. */
+	private static final List<String> ASSIGNMENT = Arrays.asList("=", "+=", "-=", "*=", "/=", "%=");
 
 	/**
 	 * Operator tokens, longer ones first.
@@ -266,35 +300,76 @@ public class ProcessCircuit extends FormulaDecoder {
 	// ---------------------------------------------------------------- parse
 
 	/**
-	 * assignment := binary [ "=" assignment ] (right-associative). The assignment that starts the
-	 * formula is its outermost one, whose right-hand side isRightHandConstOnly judges.
+	 * assignment := binary [ ASSIGNMENT assignment ] (right-associative). The assignment that
+	 * starts the formula is its outermost one, whose right-hand side isRightHandConstOnly judges.
 	 */
 	private ProcessUnit parseAssignment() {
 		int start = position;
 		ProcessUnit left = parseBinary(0);
-		if (position < token.length && token[position].equals("=")) {
-			position++;
+		if (position < token.length && ASSIGNMENT.contains(token[position])) {
+			String operator = token[position++];
 			int before = reference;
 			ProcessUnit right = parseAssignment();
 			if (start == 0) {
 				assigned = true;
 				rightHandConstOnly = (reference == before);
 			}
+			requireVariable(left, operator);
+			if (!operator.equals("=")) {
+				right = createOperatorUnit(operator.substring(0, 1), new ProcessUnit[] { left, right });
+			}
 			return createSubstitution(left, right);
 		}
 		return left;
 	}
 
+	/**
+	 * The operators of one row: a run of one CHAIN_OPERATOR gathers its operands into one unit,
+	 * any other operator takes the unit so far as its left operand.
+	 */
 	private ProcessUnit parseBinary(int level) {
 		if (level == BINARY_OPERATOR.length) {
-			return parseOperand();
+			return parseUnary();
 		}
-		ProcessUnit left = parseBinary(level + 1);
+		ProcessUnit[] operand = { parseBinary(level + 1) };
+		String run = null;
 		while (position < token.length && isOperatorOf(level, token[position])) {
 			String operator = token[position++];
-			left = createOperatorUnit(operator, left, parseBinary(level + 1));
+			if (run != null && !(operator.equals(run) && CHAIN_OPERATOR.contains(operator))) {
+				operand = new ProcessUnit[] { createOperatorUnit(run, operand) };
+			}
+			run = operator;
+			operand = Arrays.copyOf(operand, operand.length + 1);
+			operand[operand.length - 1] = parseBinary(level + 1);
 		}
-		return left;
+		return (run == null) ? operand[0] : createOperatorUnit(run, operand);
+	}
+
+	/**
+	 * unary := ( "-" | "!" | "++" | "--" | "(" type ")" ) unary | operand { "++" | "--" }.
+	 * !x is x != true.
+	 */
+	private ProcessUnit parseUnary() {
+		String text = (position < token.length) ? token[position] : "";
+		if (text.equals("-") || text.equals("!") || text.equals("++") || text.equals("--")) {
+			position++;
+			ProcessUnit unit = parseUnary();
+			if (text.equals("-")) {
+				return register(new MinusUnit(unit, processEngine));
+			}
+			return text.equals("!") ? createOperatorUnit("!=", new ProcessUnit[] { unit, createName("true") }) : createStepUnit(text, true, unit);
+		}
+		if (text.equals("(") && position + 2 < token.length && token[position + 2].equals(")")
+				&& ProcessUnit.stringToValueType(token[position + 1]) != ProcessUnit.UNKNOWN_TYPE) {
+			int type = ProcessUnit.stringToValueType(token[position + 1]);
+			position += 3;
+			return register(new CastUnit(parseUnary(), type, processEngine));
+		}
+		ProcessUnit unit = parseOperand();
+		while (position < token.length && (token[position].equals("++") || token[position].equals("--"))) {
+			unit = createStepUnit(token[position++], false, unit);
+		}
+		return unit;
 	}
 
 	private static boolean isOperatorOf(int level, String text) {
@@ -368,17 +443,75 @@ public class ProcessCircuit extends FormulaDecoder {
 		return unit;
 	}
 
-	private ProcessUnit createOperatorUnit(String operator, ProcessUnit left, ProcessUnit right) {
-		ProcessUnit[] input = { left, right };
-		boolean simd = left.isArrayType() || right.isArrayType();
-		if (operator.equals("+")) {
-			return register(simd ? new SIMDAdditionUnit(input, processEngine) : new SISDAdditionUnit(input, processEngine));
-		} else if (operator.equals("-")) {
-			return register(simd ? new SIMDSubtractionUnit(input, processEngine) : new SISDSubtractionUnit(input, processEngine));
-		} else if (operator.equals("*")) {
-			return register(simd ? new SIMDMultiplicationUnit(input, processEngine) : new SISDMultiplicationUnit(input, processEngine));
+	/**
+	 * The unit of a binary operator over its operands (two, or a chain's); SIMD when an operand is
+	 * an array. % has no SIMD unit. EqualUnit compares two, so a == b == c is (a == b) &amp;&amp; (b == c).
+	 */
+	private ProcessUnit createOperatorUnit(String operator, ProcessUnit[] input) {
+		boolean simd = false;
+		for (int i = 0; i < input.length; i++) {
+			simd = simd || input[i].isArrayType();
 		}
-		return register(simd ? new SIMDDivisionUnit(input, processEngine) : new SISDDivisionUnit(input, processEngine));
+		ProcessUnit unit;
+		if (operator.equals("+")) {
+			unit = simd ? new SIMDAdditionUnit(input, processEngine) : new SISDAdditionUnit(input, processEngine);
+		} else if (operator.equals("-")) {
+			unit = simd ? new SIMDSubtractionUnit(input, processEngine) : new SISDSubtractionUnit(input, processEngine);
+		} else if (operator.equals("*")) {
+			unit = simd ? new SIMDMultiplicationUnit(input, processEngine) : new SISDMultiplicationUnit(input, processEngine);
+		} else if (operator.equals("/")) {
+			unit = simd ? new SIMDDivisionUnit(input, processEngine) : new SISDDivisionUnit(input, processEngine);
+		} else if (operator.equals("%")) {
+			unit = new SISDRemainderUnit(input, processEngine);
+		} else if (operator.equals("^")) {
+			unit = simd ? new SIMDPowerUnit(input, processEngine) : new SISDPowerUnit(input, processEngine);
+		} else if (operator.equals("==") && 2 < input.length) {
+			ProcessUnit[] pair = new ProcessUnit[input.length - 1];
+			for (int i = 0; i < pair.length; i++) {
+				pair[i] = createOperatorUnit("==", new ProcessUnit[] { input[i], input[i + 1] });
+			}
+			return createOperatorUnit("&&", pair);
+		} else if (operator.equals("==")) {
+			unit = new EqualUnit(input, processEngine);
+		} else if (operator.equals("!=")) {
+			unit = new NotEqualUnit(input, processEngine);
+		} else if (operator.equals("<")) {
+			unit = new LessThanUnit(input, processEngine);
+		} else if (operator.equals(">")) {
+			unit = new GreaterThanUnit(input, processEngine);
+		} else if (operator.equals("<=")) {
+			unit = new LessEqualUnit(input, processEngine);
+		} else if (operator.equals(">=")) {
+			unit = new GreaterEqualUnit(input, processEngine);
+		} else if (operator.equals("&&")) {
+			unit = new AndUnit(input, processEngine);
+		} else {
+			unit = new OrUnit(input, processEngine);
+		}
+		return register(unit);
+	}
+
+	/**
+	 * ++ or -- (prefix: the new value, postfix: the old one) on a variable.
+	 */
+	private ProcessUnit createStepUnit(String operator, boolean prefix, ProcessUnit target) {
+		requireVariable(target, operator);
+		boolean simd = target.isArrayType();
+		ProcessUnit unit;
+		if (operator.equals("++")) {
+			unit = prefix ? (simd ? new SIMDIncrementUnit(target, processEngine) : new SISDIncrementUnit(target, processEngine))
+					: (simd ? new SIMDPostIncrementUnit(target, processEngine) : new SISDPostIncrementUnit(target, processEngine));
+		} else {
+			unit = prefix ? (simd ? new SIMDDecrementUnit(target, processEngine) : new SISDDecrementUnit(target, processEngine))
+					: (simd ? new SIMDPostDecrementUnit(target, processEngine) : new SISDPostDecrementUnit(target, processEngine));
+		}
+		return register(unit);
+	}
+
+	private static void requireVariable(ProcessUnit target, String operator) {
+		if (target.getName() == null) {
+			throw new CircuitException("\u6f14\u7b97\u5b50\u300c " + operator + " \u300d\u306e\u5bfe\u8c61\u306b\u306f\u3001\u5909\u6570\u3092\u6307\u5b9a\u3059\u308b\u5fc5\u8981\u304c\u3042\u308a\u307e\u3059\u3002");
+		}
 	}
 
 	/**
@@ -386,9 +519,6 @@ public class ProcessCircuit extends FormulaDecoder {
 	 * array.
 	 */
 	private ProcessUnit createSubstitution(ProcessUnit target, ProcessUnit source) {
-		if (target.getName() == null) {
-			throw new CircuitException("\u4ee3\u5165\u6f14\u7b97\u5b50\u300c = \u300d\u306e\u5de6\u8fba\u306b\u306f\u3001\u5909\u6570\u3092\u6307\u5b9a\u3059\u308b\u5fc5\u8981\u304c\u3042\u308a\u307e\u3059\u3002");
-		}
 		ProcessUnit[] input = { target, source };
 		return register(target.isArrayType() ? new SIMDSubstitutionUnit(input, processEngine) : new SISDSubstitutionUnit(input, processEngine));
 	}

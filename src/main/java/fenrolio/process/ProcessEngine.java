@@ -9,6 +9,7 @@ import java.net.URL;
 
 import fenrolio.process.kernel.ExternalFunctionCallKernel;
 import fenrolio.process.kernel.FunctionCallKernel;
+import fenrolio.process.kernel.ProcessKernel;
 import fenrolio.process.kernel.ScopeCallKernel;
 import fenrolio.process.object.ProcessStruct;
 import fenrolio.process.unit.ProcessUnit;
@@ -32,6 +33,12 @@ public class ProcessEngine {
 
 	/** 累積演算回数（ProcessEngineDriveManager が読み取ってリセットする） */
 	public long operationCounter = 0;
+
+	/**
+	 * 実行中の文のカーネル (set by ProcessScope.scopeProcess). A unit without a kernel of its own,
+	 * such as a variable, reports its run-time errors through it (ProcessUnit.error).
+	 */
+	public ProcessKernel runningKernel;
 
 	private ProcessEngineDriveInterface drive;
 
@@ -177,6 +184,7 @@ public class ProcessEngine {
 	public void process(String[] arguments) {
 		exitRequested = false;
 		errorWaitFor = false;
+		runningKernel = null;
 		boolean abnormal = error;
 		try {
 			for (int i = 0; i < function.length && !abnormal; i++) {

@@ -90,6 +90,55 @@ public class ScriptProcessorTest {
 	}
 
 	@Test
+	public void blocksBranchesLoopsAndJumps() throws Exception {
+		ScriptRun run = ScriptRun.script(
+				"int total = 0;\n"
+				+ "for (int i = 0; i < 5; i++) {\n"
+				+ "  if (i == 3) { continue; }\n"
+				+ "  for (int j = 0; ; j++) { if (j > i) { break; } total += j; }\n"
+				+ "}\n"
+				+ "int n = 0; float sum = 0;\n"
+				+ "while (n < 4) { n++; sum += 1.0 / n; }\n"
+				+ "int k;\n"
+				+ "for (k = 0; k < 9; k++) { if (k == 2) { break; } }\n"
+				+ "for (int m = 14; m < 17; m++) {\n"
+				+ "  if (m % 2 == 0) { printf(\"even \"); } else if (m % 3 == 0) { printf(\"three \"); } else { printf(\"other \"); }\n"
+				+ "}\n"
+				+ "{ printf(\"%d %.4f %d \", total, sum, k); return; printf(\"skipped\"); }\n"
+				+ "printf(\"end\\n\");\n");
+		assertEquals(run.err, "even three even 14 2.0833 2 end" + NL, run.out);
+	}
+
+	@Test
+	public void comparisonsAndLogic() throws Exception {
+		ScriptRun run = ScriptRun.script(
+				"int a = 2;\n"
+				+ "printf(\"%b %b %b %b %b %b\\n\", 2.5 != 2, 2.5 != 2vi, a == 2.0, a < 3 < 4, a < 3 < 3, 1 == 1 == 2);\n"
+				+ "printf(\"%b %b %b %b %b\\n\", a <= 2 && a >= 2, a > 2 || !(a != 2), !true, \"b\" == \"b\", 3 > a == true);\n");
+		assertEquals(run.err, "true true true true false false" + NL + "true true false true true" + NL, run.out);
+	}
+
+	@Test
+	public void arithmeticStepsCompoundAssignmentAndCasts() throws Exception {
+		ScriptRun run = ScriptRun.script(
+				"int c = 5;\n"
+				+ "int d = c++ + ++c;\n"
+				+ "int e = c-- - --c;\n"
+				+ "int f = 20; f += 4; f -= 1; f *= 3; f /= 2; f %= 7;\n"
+				+ "printf(\"%d %d %d %d %d %.0f %.1f %d %s\\n\", c, d, e, f, -d, 2 ^ 3 ^ 2, (float)7 / 2, (int)2.9, (string)-3 + \"!\");\n");
+		assertEquals(run.err, "5 12 2 6 -12 64 3.5 2 -3!" + NL, run.out);
+	}
+
+	@Test
+	public void runtimeErrorsInLoopsAndConditionsNameTheirLine() throws Exception {
+		ScriptRun run = ScriptRun.script("int zero = 0;\nfor (int i = 0; i < 3; i++) {\n  printf(\"%d\", i);\n  if (i == 1) {\n    i = i / zero;\n  }\n}\n");
+		assertReported(run, "5", "i = i / zero");
+		assertEquals("01", run.out);
+		assertReported(ScriptRun.script("string s = \"abc\";\nwhile (true) {\n  int n = s;\n}\n"), "3", "int n = s");
+		assertReported(ScriptRun.script("int n = 3;\n\nif (n) {\n}\n"), "3", "if (n)");
+	}
+
+	@Test
 	public void missingFileEndsWithStatusTwo() throws Exception {
 		ScriptRun run = new ScriptRun().run("absent.fproc", "");
 		assertEquals(2, run.status);

@@ -1,12 +1,22 @@
 package fenrolio.process.decode;
 
 import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import fenrolio.process.ProcessEngine;
 import fenrolio.process.ProcessProgram;
 import fenrolio.process.kernel.FunctionCallKernel;
+import fenrolio.process.kernel.FunctionReturnKernel;
 import fenrolio.process.kernel.ProcessKernel;
+import fenrolio.process.kernel.RoopContinueKernel;
+import fenrolio.process.kernel.RoopReturnKernel;
 import fenrolio.process.kernel.ScopeCallKernel;
+import fenrolio.process.kernel.ScopeReturnKernel;
+import fenrolio.process.scope.ElseIfScope;
+import fenrolio.process.scope.ElseScope;
+import fenrolio.process.scope.ForScope;
 import fenrolio.process.scope.FunctionScope;
+import fenrolio.process.scope.IfScope;
 import fenrolio.process.scope.ProcessScope;
 import fenrolio.text.BufferedStringOperator;
 import fenrolio.text.StringSplitter;
@@ -17,9 +27,10 @@ import fenrolio.text.StringSplitter;
  * buffer, and its text is replaced by "head SYSTEM_PROCESS_SCOPECALL&lt;n&gt;;" (n = its index in
  * the buffer), so every block is one statement of its outer block. A blank head is a plain block
  * whose token is the statement itself; any other head is kept before the token, where the token
- * stands for a value (an array initialiser "= {1,2}"). Control heads (if, else, for, while) are
- * to be turned into their scopes here (issue "Script engine 2"). Each statement becomes a kernel
- * in constructKernel; a token statement is the buffered kernel again (getBufferedProcessKernel).
+ * stands for a value (an array initialiser "= {1,2}"). A control head (if, else if, else, for,
+ * while) makes the block its scope (createControlScope) and is dropped. Each statement becomes a
+ * kernel in constructKernel: a token statement is the buffered kernel again
+ * (getBufferedProcessKernel), break / continue / return a jump kernel (createJumpKernel).
  */
 public class ProcessCodeScopeConstructor {
 
@@ -31,8 +42,21 @@ public class ProcessCodeScopeConstructor {
 
 	private ScopeCallKernel[] bufferedKernel = new ScopeCallKernel[0];
 	private int scopeCounter = 0;
+	/** 関数の本体を構築中なら true（return の種類を決める） */
+	private boolean functionBody = false;
 
 	public static final String SCOPE_CALL = "SYSTEM_PROCESS_SCOPECALL";
+
+	/**
+	 * A control head: "if (c)", "else if (c)", "while (c)", "for (a; b; c)" (group 1 the keyword,
+	 * group 2 what the parentheses hold), or "else".
+	 */
+	private static final Pattern CONTROL_HEAD = Pattern.compile("(?s)(if|else\\s+if|while|for)\\s*\\((.*)\\)|else");
+
+	/**
+	 * A jump statement: break, continue or return (group 1) and the expression after it (group 2).
+	 */
+	private static final Pattern JUMP = Pattern.compile("(?s)(break|continue|return)\\b\\s*(.*)");
 
 	public ProcessCodeScopeConstructor(ProcessEngine engine, ProcessProgram program) {
 		this.engine = engine;
@@ -48,7 +72,7 @@ public class ProcessCodeScopeConstructor {
 	 * one kernel per statement.
 	 */
 	public ScopeCallKernel constructScope(ProcessCodeScopeForm form) {
-		ScopeCallKernel kernel = createBlock(constructBlock(form.program));
+		ScopeCallKernel kernel = createBlock(new ProcessScope(constructBlock(form.program), ++scopeCounter, engine, program, this));
 		kernel.setLineAddress(getLineAddressCode(form.program));
 		return kernel;
 	}
@@ -58,7 +82,9 @@ public class ProcessCodeScopeConstructor {
 	 * parameter of form.argument.
 	 */
 	public FunctionCallKernel constructFunction(ProcessCodeScopeForm form) {
+		functionBody = true;
 		FunctionScope scope = new FunctionScope(constructBlock(form.program), ++scopeCounter, engine, program, this);
+		functionBody = false;
 		scope.setFunctionName(form.name);
 		String[] argument = new StringSplitter().escapedSplit(form.argument, ',', '"', '(', ')');
 		for (int i = 0; i < argument.length; i++) {
@@ -95,16 +121,37 @@ public class ProcessCodeScopeConstructor {
 		while (range != null) {
 			int headStart = getStatementStart(code, range[0]);
 			String head = code.substring(headStart, range[0]);
-			ScopeCallKernel kernel = createBlock(code.substring(range[0] + 1, range[1] - 1));
+			String body = code.substring(range[0] + 1, range[1] - 1);
+			Matcher control = CONTROL_HEAD.matcher(ProcessCodeLoader.removeLineAddressCode(head).trim());
+			boolean isControl = control.matches();
+			ScopeCallKernel kernel = createBlock(isControl ? createControlScope(control, body) : new ProcessScope(body, ++scopeCounter, engine, program, this));
 			kernel.setLineAddress(getLineAddressCode(head));
-			code = code.substring(0, range[0]) + SCOPE_CALL + bufferKernel(kernel) + ";" + code.substring(range[1]);
+			kernel.programLine = isControl ? control.group() : null;
+			code = code.substring(0, isControl ? headStart : range[0]) + SCOPE_CALL + bufferKernel(kernel) + ";" + code.substring(range[1]);
 			range = detector.getBottomScopeIndex(new BufferedStringOperator(code));
 		}
 		return code;
 	}
 
-	private ScopeCallKernel createBlock(String body) {
-		ProcessScope scope = new ProcessScope(body, ++scopeCounter, engine, program, this);
+	/**
+	 * The scope of a matched control head over body: IfScope, ElseIfScope, ElseScope (whose
+	 * condition "true" is never read) or ForScope; while (c) is a ForScope "; c ;".
+	 */
+	private ProcessScope createControlScope(Matcher head, String body) {
+		String keyword = head.group(1);
+		int number = ++scopeCounter;
+		if (keyword == null || keyword.endsWith("if")) {
+			IfScope scope = (keyword == null) ? new ElseScope(body, number, engine, program, this)
+					: keyword.equals("if") ? new IfScope(body, number, engine, program, this) : new ElseIfScope(body, number, engine, program, this);
+			scope.setCondition((keyword == null) ? "true" : head.group(2));
+			return scope;
+		}
+		ForScope scope = new ForScope(body, number, engine, program, this);
+		scope.setCondition(keyword.equals("for") ? head.group(2) : ";" + head.group(2) + ";");
+		return scope;
+	}
+
+	private ScopeCallKernel createBlock(ProcessScope scope) {
 		ScopeCallKernel kernel = new ScopeCallKernel(scope, 0, scope.scopeNumber, engine);
 		kernel.setProgram(program);
 		return kernel;
@@ -134,18 +181,20 @@ public class ProcessCodeScopeConstructor {
 	}
 
 	/**
-	 * The kernel of one statement of scope: a block token gives its buffered kernel, anything
-	 * else a ProcessKernel of the statement without line-address codes and outer blanks. The
-	 * kernel's line-address code is the one just before the statement's first character.
+	 * The kernel of one statement of scope: a block token gives its buffered kernel (with the line
+	 * of its head), anything else a ProcessKernel of the statement without line-address codes and
+	 * outer blanks, whose line-address code is the one just before the statement's first character.
 	 */
 	public ProcessKernel constructKernel(String statement, int kernelNumber, ProcessScope scope) {
 		ProcessKernel kernel = getBufferedProcessKernel(statement);
 		if (kernel == null) {
 			String line = ProcessCodeLoader.removeLineAddressCode(statement).trim();
-			kernel = new ProcessKernel(line, kernelNumber, scope.scopeNumber, engine, program);
+			Matcher jump = JUMP.matcher(line);
+			kernel = jump.matches() ? createJumpKernel(jump.group(1), jump.group(2), kernelNumber, scope)
+					: new ProcessKernel(line, kernelNumber, scope.scopeNumber, engine, program);
+			kernel.setLineAddress(getLineAddressCode(statement));
 		}
 		kernel.setKernelNumber(kernelNumber);
-		kernel.setLineAddress(getLineAddressCode(statement));
 		kernel.setErrorDetection(errorDetection);
 		if (kernel.hasError()) {
 			error = true;
@@ -154,11 +203,33 @@ public class ProcessCodeScopeConstructor {
 	}
 
 	/**
-	 * Where the statement that holds index starts: just after the last ';', '{' or '}' before it
-	 * outside string literals.
+	 * break ends the nearest loop (RoopReturnKernel), continue its pass (RoopContinueKernel);
+	 * return leaves the function inside a function body (FunctionReturnKernel, a value is assigned
+	 * as "return=value"), and else the block it stands in (ScopeReturnKernel). The value is
+	 * evaluated first.
+	 */
+	private ProcessKernel createJumpKernel(String keyword, String value, int kernelNumber, ProcessScope scope) {
+		ProcessKernel kernel;
+		if (keyword.equals("break")) {
+			kernel = new RoopReturnKernel(scope, value, kernelNumber, scope.scopeNumber, engine);
+		} else if (keyword.equals("continue")) {
+			kernel = new RoopContinueKernel(scope, value, kernelNumber, scope.scopeNumber, engine);
+		} else {
+			kernel = functionBody ? new FunctionReturnKernel(scope, value.isEmpty() ? "" : "return=" + value, kernelNumber, scope.scopeNumber, engine)
+					: new ScopeReturnKernel(scope, value, kernelNumber, scope.scopeNumber, engine);
+			kernel.init();
+		}
+		kernel.setProgram(program);
+		return kernel;
+	}
+
+	/**
+	 * Where the statement that holds index starts: just after the last '{' or '}' before it, or
+	 * the last ';' outside parentheses (a for head holds two), outside string literals.
 	 */
 	private static int getStatementStart(String code, int index) {
 		int start = 0;
+		int depth = 0;
 		boolean inQuote = false;
 		for (int i = 0; i < index; i++) {
 			char letter = code.charAt(i);
@@ -166,8 +237,11 @@ public class ProcessCodeScopeConstructor {
 				i++;
 			} else if (letter == '"') {
 				inQuote = !inQuote;
-			} else if (!inQuote && (letter == ';' || letter == '{' || letter == '}')) {
+			} else if (!inQuote && (letter == '(' || letter == ')')) {
+				depth += (letter == '(') ? 1 : -1;
+			} else if (!inQuote && (letter == '{' || letter == '}' || (letter == ';' && depth == 0))) {
 				start = i + 1;
+				depth = 0;
 			}
 		}
 		return start;

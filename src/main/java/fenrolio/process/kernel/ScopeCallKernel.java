@@ -141,8 +141,8 @@ public class ScopeCallKernel extends ProcessKernel {
 	}
 	
 	/**
-	 * Gives each nested block kernel an address one line after its predecessor, starting from this
-	 * kernel's address.
+	 * Gives each nested block kernel that has no address one line after its predecessor, starting
+	 * from this kernel's address.
 	 */
 	public void checkLineNumber() {
 		processScope.setLineAddressCode(lineAddressCode);
@@ -150,14 +150,14 @@ public class ScopeCallKernel extends ProcessKernel {
 		ProcessKernel[] processKernel = processScope.processKernel; /* 実行のカーネル */
 		
 		if (1 <= processKernel.length) {
-			if (processKernel[0] instanceof ScopeCallKernel) {
+			if (processKernel[0] instanceof ScopeCallKernel && processKernel[0].lineAddressCode == null) {
 				processKernel[0].lineAddressCode = getIncrementAddressCode(lineAddressCode);
 			}
 			
 			// Only block kernels are renumbered; other kernels keep their address and still serve
 			// as the base for the next one.
 			for (int i = 1; i < processKernel.length; i++) {
-				if (processKernel[i] instanceof ScopeCallKernel) {
+				if (processKernel[i] instanceof ScopeCallKernel && processKernel[i].lineAddressCode == null) {
 					processKernel[i].lineAddressCode = getIncrementAddressCode(processKernel[i - 1].lineAddressCode);
 				}
 			}

@@ -194,7 +194,7 @@ public class ForScope extends ProcessScope {
 					// Each iteration adds the cost of the condition and the update.
 					processEngine.operationCounter += conditionUnit.operator + endUnit.operator;
 					this.scopeProcess();
-					endUnit.process();
+					if(!scopeBreak) endUnit.process();
 					conditionUnit.operateArray();
 					this.checkConditonArray();
 					conditionUnit.index = 0;
@@ -204,7 +204,7 @@ public class ForScope extends ProcessScope {
 				while(conditionUnit.getBooleanValue()&&!scopeBreak){
 					processEngine.operationCounter += conditionUnit.operator + endUnit.operator;
 					this.scopeProcess();
-					endUnit.process();
+					if(!scopeBreak) endUnit.process();
 				}
 			}
 		}
@@ -232,8 +232,6 @@ public class ForScope extends ProcessScope {
 			conditionKernel.addVariable(variableUnit[i]);
 			endKernel.addVariable(variableUnit[i]);
 		}
-		conditionKernel.createCircuit(conditionFormula);
-		endKernel.createCircuit(endFormula);
 
 		conditionKernel.ready();
 		endKernel.ready();

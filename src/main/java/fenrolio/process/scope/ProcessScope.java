@@ -149,15 +149,19 @@ public class ProcessScope {
 	}
 
 	/**
-	 * Runs the kernels in order until a break; a continue ends this pass and is cleared.
+	 * Runs the kernels in order until a break; a continue ends this pass and is cleared. The
+	 * engine's runningKernel is the running statement meanwhile, and the outer one again after.
 	 */
 	public void scopeProcess() {
+		ProcessKernel outer = processEngine.runningKernel;
 		for (counter = 0; counter < processKernel.length; counter++) {
 			if (scopeBreak || scopeContinue || processEngine.isExitRequested()) {
 				break;
 			}
+			processEngine.runningKernel = processKernel[counter];
 			processKernel[counter].process();
 		}
+		processEngine.runningKernel = outer;
 		if (processEngine.isExitRequested()) {
 			scopeBreak = true;
 		}

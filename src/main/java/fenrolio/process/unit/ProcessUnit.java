@@ -632,14 +632,15 @@ public class ProcessUnit {
 	 * @param str エラーメッセージ
 	 */
 	public void error( String str ) {
-		// With a kernel, this never returns: it flags the engine, hands the message to the kernel
-		// and throws. Without a kernel, it reports to the engine, or to standard output when there
-		// is no engine, and returns normally. So code after an error() call only runs when kernel
-		// is null.
-		if ( kernel != null ) {
+		// With a kernel (its own, or else the one the engine is running: a variable has none),
+		// this never returns: it flags the engine, hands the message to the kernel and throws.
+		// Without one, it reports to the engine, or to standard output when there is no engine,
+		// and returns normally. So code after an error() call only runs when there is no kernel.
+		ProcessKernel reporter = ( kernel != null || processEngine == null ) ? kernel : processEngine.runningKernel;
+		if ( reporter != null ) {
 			processEngine.errorWaitFor = true;
 			ProcessRuntimeException pre = new ProcessRuntimeException ();
-			kernel.error( str );
+			reporter.error( str );
 			throw pre;
 		} else {
 			if ( processEngine == null ) {
@@ -1111,7 +1112,7 @@ public class ProcessUnit {
 	 * 値の型を設定します。
 	 */
 	public void setType() {
-
+		setBestInputType();
 	}
 
 	/**
@@ -1203,8 +1204,8 @@ public class ProcessUnit {
 			for ( int i = 0; i < inputUnit.length; i++ ) {
 				if ( inputUnit[i] != null )
 					if ( inputUnit[i].getValueType () == BIGINTEGER_TYPE ) {
-						if ( getValueType () == DECIMAL_TYPE
-							 || getValueType () == BIGDECIMAL_TYPE ) {
+						if ( getInputType () == DECIMAL_TYPE
+							 || getInputType () == BIGDECIMAL_TYPE ) {
 							setInputType ( BIGDECIMAL_TYPE );
 						} else {
 							setInputType ( BIGINTEGER_TYPE );
