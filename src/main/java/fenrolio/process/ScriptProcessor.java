@@ -10,7 +10,9 @@ import java.util.Arrays;
 import fenrolio.io.TextFileToStringConverter;
 import fenrolio.process.decode.ProcessDecoder;
 import fenrolio.process.driver.FileIOProcessDriver;
+import fenrolio.process.driver.GUIProcessDriver;
 import fenrolio.process.driver.Graphics2DProcessDriver;
+import fenrolio.process.driver.Graphics3DProcessDriver;
 import fenrolio.process.driver.GraphicsProcessDriver;
 
 /**
@@ -38,6 +40,12 @@ public class ScriptProcessor implements ProcessEngineDriveInterface {
 
 	/** SYSTEM_PROCESS_DRIVER_GRAPHICS_* の2次元描画関数を提供するドライバー */
 	public Graphics2DProcessDriver graphics2DDriver;
+
+	/** SYSTEM_PROCESS_DRIVER_GRAPHICS_* の3次元描画関数を提供するドライバー */
+	public Graphics3DProcessDriver graphics3DDriver;
+
+	/** GUI部品の表（3次元のエンジンが参照を持つ） */
+	public GUIProcessDriver guiDriver;
 
 	private File file;
 	private boolean normallyEnded = false;
@@ -67,6 +75,14 @@ public class ScriptProcessor implements ProcessEngineDriveInterface {
 		graphics2DDriver.init();
 		graphics2DDriver.createKernel();
 		engine.addFunctionProcessKernel(graphics2DDriver.getKernel());
+		guiDriver = new GUIProcessDriver();
+		graphics3DDriver = new Graphics3DProcessDriver();
+		graphics3DDriver.engine = engine;
+		graphics3DDriver.graphicsDriver = graphicsDriver;
+		graphics3DDriver.guiDriver = guiDriver;
+		graphics3DDriver.init();
+		graphics3DDriver.createKernel();
+		engine.addFunctionProcessKernel(graphics3DDriver.getKernel());
 	}
 
 	/**

@@ -170,7 +170,7 @@ public class Graphics2DProcessDriver {
 	/**
 	 * The first null slot from start on, or slot.length when there is none.
 	 */
-	private static int getEmptyIndex(Object[] slot, int start) {
+	static int getEmptyIndex(Object[] slot, int start) {
 		int i = start;
 		while (i < slot.length && slot[i] != null) {
 			i++;

@@ -68,7 +68,7 @@ public class ImageElement3DEG extends Element3DEG{
     
   /* ドライバから画像を再取得 */
   public void reloadImage(){
-    if(driver!=null){
+    if(driver!=null&&resourceID>=0){
       if(driver.image[resourceID]!=null){
 	if(driver.image[resourceID]!=image){
 	  image=driver.image[resourceID];

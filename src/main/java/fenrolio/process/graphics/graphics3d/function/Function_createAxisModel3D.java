@@ -34,8 +34,6 @@ public class Function_createAxisModel3D extends ExternalFunctionCallKernel{
 		int y_line_length = 10;
 		int z_line_length = 10;
 
-		// The three lengths are read but not passed to the model; it is built with default
-		// geometry.
 		model_index = driver.getAvailableModel3DIndex();
 
 		x_line_length = (int) argumentUnit[0].getIntegerValue();
@@ -51,8 +49,8 @@ public class Function_createAxisModel3D extends ExternalFunctionCallKernel{
 		driver.model3D[model_index] = axis_model_3d;
 
 		driver.model3D[model_index].setText( new String[]{ "", "", ""});//必要なのか
-		// Size comes from driver.defaultModelSize3, not from the arguments.
-		driver.model3D[model_index].setSize(driver.defaultModelSize3);
+		// The size of an axis model is the length of each axis.
+		driver.model3D[model_index].setSize(new double[]{ x_line_length, y_line_length, z_line_length});
 
 		driver.model3D[model_index].processID = model_index;//descriptionあればdescription追加
 

@@ -38,6 +38,6 @@ public class Function_rotElement3DV extends ExternalFunctionCallKernel
 		double vz = this.argumentUnit[3].getDecimalValue();
 		double rAngle = this.argumentUnit[4].getDecimalValue();
 		// An out-of-range index throws from the array access.
-		this.driver.element3D[index].rot(vx, vy, vz, rAngle);
+		this.driver.element3D[index].rot(rAngle, vx, vy, vz);
 	}
 }

@@ -44,7 +44,7 @@ public class Function_rotElement3DVP extends ExternalFunctionCallKernel
 		double px = this.argumentUnit[5].getDecimalValue();
 		double py = this.argumentUnit[6].getDecimalValue();
 		double pz = this.argumentUnit[7].getDecimalValue();
-		// Argument order here must match the slot order above; an out-of-range index throws.
-		this.driver.element3D[index].rot(vx, vy, vz, rAngle, px, py, pz);
+		// Element3DEG.rot takes the angle first; an out-of-range index throws.
+		this.driver.element3D[index].rot(rAngle, vx, vy, vz, px, py, pz);
 	}
 }

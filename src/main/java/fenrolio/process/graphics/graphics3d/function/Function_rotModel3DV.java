@@ -35,6 +35,6 @@ public class Function_rotModel3DV extends ExternalFunctionCallKernel
 		double vz = this.argumentUnit[3].getDecimalValue();
 		double rAngle = this.argumentUnit[4].getDecimalValue();
 		// An out-of-range index throws; the return unit is left unset.
-		this.driver.model3D[index].rot(vx, vy, vz, rAngle);
+		this.driver.model3D[index].rot(rAngle, vx, vy, vz);
 	}
 }

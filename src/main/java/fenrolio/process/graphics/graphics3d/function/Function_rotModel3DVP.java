@@ -44,6 +44,6 @@ public class Function_rotModel3DVP extends ExternalFunctionCallKernel{
 		// is passed on as given, not normalized.
 		this.driver
 			.model3D[identifier]
-			.rot(centerX,centerY,centerZ,directionX,directionY,directionZ,radian);
+			.rot(radian,directionX,directionY,directionZ,centerX,centerY,centerZ);
 	}
 }

@@ -31,10 +31,10 @@ public class Function_rotVector3DV extends ExternalFunctionCallKernel{
 		double directionY = this.argumentUnit[2].getDecimalValue();
 		double directionZ = this.argumentUnit[3].getDecimalValue();
 		double radian = this.argumentUnit[4].getDecimalValue();
-		// The identifier indexes vector3D with no bounds or null check. The axis components and
-		// angle go to the four-argument rot unchanged.
+		// The identifier indexes vector3D with no bounds or null check. The angle and the axis
+		// components go to the four-argument rot unchanged, the angle first.
 		this.driver
 			.vector3D[identifier]
-			.rot(directionX,directionY,directionZ,radian);
+			.rot(radian,directionX,directionY,directionZ);
 	}
 }

@@ -14,8 +14,8 @@ public class Function_rotVector3DVP extends ExternalFunctionCallKernel{
 	public Graphics3DProcessDriver driver;
 	public Function_rotVector3DVP(Graphics3DProcessDriver driver) {
 		this.driver = driver;
-		// The center coordinates come before the axis components, matching the parameter order of
-		// the seven-argument rot call below.
+		// The center coordinates come before the axis components; the seven-argument rot call below
+		// takes the angle first, then the axis and the center.
 		this.argumentUnit = new ProcessUnit[8];
 		this.argumentUnit[0] = new IntegerUnit(); //単一ベクトル識別子
 		this.argumentUnit[1] = new DecimalUnit(); //中心x座標
@@ -43,6 +43,6 @@ public class Function_rotVector3DVP extends ExternalFunctionCallKernel{
 		// callers must give radians, not degrees.
 		this.driver
 			.vector3D[identifier]
-			.rot(centerX,centerY,centerZ,directionX,directionY,directionZ,radian);
+			.rot(radian,directionX,directionY,directionZ,centerX,centerY,centerZ);
 	}
 }

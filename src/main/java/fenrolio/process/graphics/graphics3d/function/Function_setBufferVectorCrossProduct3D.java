@@ -4,6 +4,7 @@ import fenrolio.process.driver.Graphics3DProcessDriver;
 import fenrolio.process.kernel.ExternalFunctionCallKernel;
 import fenrolio.process.unit.IntegerUnit;
 import fenrolio.process.unit.ProcessUnit;
+import fenrolio.system3d.geometry.Vector3DEG;
 
 /**
  * Writes the cross product of two stored vectors into a third slot of the same vector3D array.
@@ -41,13 +42,9 @@ public class Function_setBufferVectorCrossProduct3D extends ExternalFunctionCall
 
 		// The three indexes may be equal; an out-of-range index throws
 		// ArrayIndexOutOfBoundsException before anything is written.
-		driver.vector3D[calcBuffIndex]
+		Vector3DEG product = driver.vector3D[targetVector1].cross(driver.vector3D[targetVector2]);
 
-				.cross(driver.vector3D[targetVector1],
-
-						driver.vector3D[targetVector2])
-
-		;
+		driver.vector3D[calcBuffIndex].setXYZ(product.x, product.y, product.z);
 
 	}
 
