@@ -57,15 +57,15 @@ public class FileSortManager {
     }
 
     for(int i=0;i<filec;i++){
-      // Weights are head rank times maxval plus tail rank; when maxval is 0, head order is lost
-      // and values can overflow for large tails.
+      // Weights are head rank times the file count plus tail rank, so the head order always
+      // outweighs the tail order; values can overflow for large tails.
       values[i] = maxval*10;
     }
 
     for(int i=0;i<filec;i++){
       for(int i2=0;i2<filec;i2++){
         if(heads[i].compareTo(heads[i2])<0){
-          values[i] = values[i]+maxval;
+          values[i] = values[i]+filec;
         }
       }
     }

@@ -208,12 +208,12 @@ public class PinsetOperatorFileMenu extends JPopupMenu implements ActionListener
 				paste[a]=kernel.getPreferedNamedFile(paste[a]);
 			}
 
-			// Copying is handed to daemon applications only when both are registered with an id
-			// above zero; otherwise the kernel copies each file directly on this thread.
+			// Copying is handed to daemon applications only when both are registered (id -1 means
+			// none); otherwise the kernel copies each file directly on this thread.
 			int pid=kernel.getPreferredApplicationID(new File("a.SYSTEM_DAEMON_PROCESSRESERVE"));
 			int copy = kernel.getPreferredApplicationID(new File("a.SYSTEM_DAEMON_COPYPROCESS"));
 			
-			if(copy<=0 || pid<=0){
+			if(copy<0 || pid<0){
 				for(int a=0;a<paste.length;a++){
 					kernel.copy(kernel.getCopyTargetFiles()[a],paste[a]);
 				}
@@ -230,14 +230,13 @@ public class PinsetOperatorFileMenu extends JPopupMenu implements ActionListener
 			// Only the first pasted file is reported; an empty copy list throws here.
 			browsable.filePasted(paste[0]);
 		}else if(source==renameItem){    
-			// The new name is taken relative to the current directory, not to the target's own
-			// parent.
+			// The new name is taken in the target's own folder.
 			String newName=JOptionPane.showInputDialog(this,"\u540d\u524d\u3092\u5165\u529b\u3057\u3066\u304f\u3060\u3055\u3044\u3002/ Please input the name.");
 			// dialog cancelled
 			if(newName==null){
 				return;
 			}
-			File pastedFile=new File(browsable.getCurrentDirectory().getPath()+separator+newName);
+			File pastedFile=new File(target.getParent()+separator+newName);
 
 			if(pastedFile.exists()){
 				JOptionPane.showMessageDialog(this,"\u305d\u306e\u540d\u524d\u306f\u65e2\u306b\u5b58\u5728\u3057\u307e\u3059\u3002/ The file already exists.","\u305d\u306e\u540d\u524d\u306f\u65e2\u306b\u5b58\u5728\u3057\u307e\u3059\u3002/ The file already exists.",JOptionPane.INFORMATION_MESSAGE);
@@ -258,9 +257,9 @@ public class PinsetOperatorFileMenu extends JPopupMenu implements ActionListener
 				if(JOptionPane.showConfirmDialog(null,message,"\uff01 CAUTION ",JOptionPane.YES_NO_OPTION)==0){
 				
 					int pid = kernel.getPreferredApplicationID(new File("a.SYSTEM_DAEMON_REMOVEPROCESS"));
-					// A registered remove daemon, with an id above zero, does the deletion;
-					// otherwise the kernel deletes directly.
-					if(pid>0){
+					// A registered remove daemon does the deletion; otherwise the kernel deletes
+					// directly.
+					if(pid>=0){
 						kernel.generate_DIRECT(targetFile,pid);
 					}else{
 					

@@ -370,7 +370,7 @@ public class PinsetOperatorKernel extends JFrame implements WindowListener,
 	public void linkRemoved(File file) {
 		delayedRepaint(50);
 		for (int a = 0; a < browsable.length; a++) {
-			browsable[a].fileRemoved(file);
+			browsable[a].linkRemoved(file);
 		}
 	}
 
@@ -582,9 +582,15 @@ public class PinsetOperatorKernel extends JFrame implements WindowListener,
 		removePalletApplication(applicationID);
 		reloadPallet();
 
-		// Later applications shift down by one, so every ID above applicationID changes.
+		// Later applications shift down by one, so every pallet ID above applicationID is lowered
+		// with them.
 		for (int a = applicationID; a < application.length - 1; a++) {
 			application[a] = application[a + 1];
+		}
+		for (int a = 0; a < palletApplicationID.length; a++) {
+			if (palletApplicationID[a] > applicationID) {
+				palletApplicationID[a]--;
+			}
 		}
 
 		PinsetApplication[] tmpApplication = new PinsetApplication[application.length - 1];
@@ -803,7 +809,7 @@ public class PinsetOperatorKernel extends JFrame implements WindowListener,
 	/**
 	 * Converts a path to "./"-relative form against the launch directory, after turning
 	 * backslashes into slashes. With a launch path of /home/u/app, /home/u/app/img/x.png becomes
-	 * ./img/x.png. The launch path is used as a regular expression in replaceFirst.
+	 * ./img/x.png. Only a leading launch path is removed.
 	 */
 	public String getRelativePath(String path) {
 
@@ -813,7 +819,9 @@ public class PinsetOperatorKernel extends JFrame implements WindowListener,
 		r = r.replaceAll("\\\\", "/");
 
 		// ../
-		path = path.replaceFirst(r, "");
+		if (path.startsWith(r)) {
+			path = path.substring(r.length());
+		}
 
 		String result;
 		if (path.startsWith("/")) {
@@ -992,7 +1000,13 @@ public class PinsetOperatorKernel extends JFrame implements WindowListener,
 		// Settings are loaded before the current directory and wallpaper are chosen, because both
 		// read the paths restored here.
 		loadLogFile();
+		// The menu bar was built in English before the saved language was read.
+		if (language == LANGUAGE_JAPANESE) {
+			mainMenuBar.setJapanese();
+		}
 		setJMenuBar(mainMenuBar);
+		// The frame is already visible, so the bar is laid out here.
+		validate();
 
 		mainMenuBar.addBrowserListener(this);
 
@@ -2651,7 +2665,7 @@ public class PinsetOperatorKernel extends JFrame implements WindowListener,
 			int processCalculate = getPreferredApplicationID(new File(
 					"a.SYSTEM_DAEMON_COPYPROCESS"));
 
-			if (processCalculate > 0 && processReserve > 0) {
+			if (processCalculate >= 0 && processReserve >= 0) {
 				for (int a = 0; a < cpyfs.length; a++) {
 					String[] args = new String[3];
 					args[0] = Integer.toString(processCalculate);
@@ -4390,10 +4404,14 @@ public class PinsetOperatorKernel extends JFrame implements WindowListener,
 			try {
 				fci = new FileInputStream(from.getPath()).getChannel();
 				fco = new FileOutputStream(to.getPath()).getChannel();
-				fci.transferTo(0, fci.size(), fco);
+				// transferTo may move fewer bytes than asked, so it is repeated until all are copied.
+				for (long done = 0; done < fci.size();) {
+					done += fci.transferTo(done, fci.size() - done, fco);
+				}
 				fci.close();
 				fco.close();
 			} catch (FileNotFoundException e) {
+				flag = false;
 			}
 
 		} catch (IOException e) {

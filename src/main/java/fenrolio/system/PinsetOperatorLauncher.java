@@ -79,6 +79,17 @@ public class PinsetOperatorLauncher
 		println(""); 
 	}
 	
+	/**
+	 * Boot path: imports the APPLICATION lines of the import list, registers the applications of
+	 * the folder given as the first argument, then launches the kernel.
+	 */
+	public static void main(String[] args) {
+		PinsetOperatorLauncher launcher = new PinsetOperatorLauncher();
+		launcher.importApplication();
+		if (args.length > 0) launcher.automaticRegister(args[0]);
+		launcher.launch();
+	}
+	
 	public void wait(int passTime) {
 		// sleep is static, so this pauses the calling thread even when th is null.
 		try { th.sleep(passTime); } catch (InterruptedException e) {}
@@ -188,7 +199,7 @@ public class PinsetOperatorLauncher
 						if (scanPath2[za].isDirectory())
 							if (scanPath2[za].getName().equals("META-INF")) {
 								ParameterScriptReader pr = new ParameterScriptReader(
-										new StringBuffer().append(scanPath2[za].getPath()).append("\\MANIFEST.MF").toString());
+										new StringBuffer().append(scanPath2[za].getPath()).append("/MANIFEST.MF").toString());
 
 								String className = pr.readString("Main-Class:");
 
@@ -647,7 +658,7 @@ public class PinsetOperatorLauncher
 	    			        else if (fx2.exists()) applications.loadApplicationImage(elements[5]);
 	    			        else {
 	    			        	// no icon: draw the application name onto the default image
-	    			        	URL url = getClass().getClassLoader().getResource("pinset/system/application_noimage.png");
+	    			        	URL url = getClass().getClassLoader().getResource("fenrolio/system/application_noimage.png");
 	    			    		java.awt.Image image = java.awt.Toolkit.getDefaultToolkit().getImage(url);
 	    			    		try {
 
@@ -678,7 +689,7 @@ public class PinsetOperatorLauncher
 	    			        if (fx.exists()) applications.loadFileImage(elements[6]);
 	    			        else if (fx2.exists()) applications.loadFileImage(elements[7]);
 	    			        else { 
-	    			        	URL url = getClass().getClassLoader().getResource("pinset/system/file_noimage.png");
+	    			        	URL url = getClass().getClassLoader().getResource("fenrolio/system/file_noimage.png");
 	    			        	applications.image_file = java.awt.Toolkit.getDefaultToolkit().getImage(url);
 	    			        }		
 	    			    	

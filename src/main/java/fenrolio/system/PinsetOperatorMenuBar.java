@@ -205,8 +205,6 @@ public class PinsetOperatorMenuBar
         // same item.
         this.fileSelectItem[this.fileSelectItem.length - 1] = new JMenuItem("Current");
 
-        //-- リスナー設定
-        this.fileSelectItem[this.fileSelectItem.length - 1].addActionListener(this);
 
 
         //-- メニュー追加
