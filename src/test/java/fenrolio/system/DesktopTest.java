@@ -110,6 +110,18 @@ public class DesktopTest {
 	}
 
 	@Test
+	public void ctrlAReservesTheRing() throws Exception {
+		play(folder(tmp.newFolder("desk")), "ctrlAReservesTheRing");
+	}
+
+	public static void ctrlAReservesTheRing(PinsetOperatorKernel k) throws Exception {
+		ctrl(k, 'A');
+		assertTrue(k.fileReserveWindow.isVisible());
+		assertEquals(4, k.fileReserveWindow.reservedFiles.length);
+		assertEquals(4, k.fileReserveWindow.reservedList.getModel().getSize());
+	}
+
+	@Test
 	public void rename() throws Exception {
 		File dir = folder(tmp.newFolder("desk"));
 		play(dir, "rename");
