@@ -3,7 +3,9 @@ package fenrolio.process;
 import java.util.Arrays;
 import java.util.List;
 import fenrolio.process.decode.FormulaDecoder;
+import fenrolio.process.decode.ProcessCodeLoader;
 import fenrolio.process.kernel.FunctionCallKernel;
+import fenrolio.process.kernel.FunctionMacroKernel;
 import fenrolio.process.kernel.ProcessKernel;
 import fenrolio.process.scope.ProcessScope;
 import fenrolio.process.unit.BigDecimalUnit;
@@ -202,9 +204,7 @@ public class ProcessCircuit extends FormulaDecoder {
 			token = tokenize(formula);
 			position = 0;
 			rootUnit = (token.length == 0) ? register(new NullProcessUnit()) : parseAssignment();
-			if (position < token.length) {
-				throw new CircuitException("\u300c " + token[position] + " \u300d\u3092\u89e3\u91c8\u3067\u304d\u307e\u305b\u3093\u3002");
-			}
+			expectEnd();
 			constOnly = (reference == 0);
 			if (!assigned) {
 				rightHandConstOnly = constOnly;
@@ -289,6 +289,12 @@ public class ProcessCircuit extends FormulaDecoder {
 			throw new CircuitException("\u5f0f\u304c\u9014\u4e2d\u3067\u7d42\u308f\u3063\u3066\u3044\u307e\u3059\u3002");
 		}
 		return token[position++];
+	}
+
+	private void expectEnd() {
+		if (position < token.length) {
+			throw new CircuitException("\u300c " + token[position] + " \u300d\u3092\u89e3\u91c8\u3067\u304d\u307e\u305b\u3093\u3002");
+		}
 	}
 
 	private void expect(String expected) {
@@ -397,8 +403,8 @@ public class ProcessCircuit extends FormulaDecoder {
 			return createNumberLiteral(text);
 		} else if (isNamePart(first)) {
 			if (position < token.length && token[position].equals("(")) {
-				position++;
-				return createCall(text, parseArguments());
+				int start = ++position;
+				return createCall(text, parseArguments(), start);
 			}
 			return createName(text);
 		}
@@ -616,9 +622,10 @@ public class ProcessCircuit extends FormulaDecoder {
 	}
 
 	/**
-	 * SYSTEM_PROCESS_initialize(x) (a declaration without initialiser), or a function call.
+	 * SYSTEM_PROCESS_initialize(x) (a declaration without initialiser), or a function call; a
+	 * macro's call is its expansion, compiled in its place (expandMacro).
 	 */
-	private ProcessUnit createCall(String name, ProcessUnit[] argument) {
+	private ProcessUnit createCall(String name, ProcessUnit[] argument, int start) {
 		reference++;
 		if (name.equals("SYSTEM_PROCESS_initialize") && argument.length == 1) {
 			return register(new InitializeUnit(argument[0]));
@@ -637,7 +644,40 @@ public class ProcessCircuit extends FormulaDecoder {
 			}
 			throw new CircuitException("\u95a2\u6570\u300c " + name + " \u300d\u306b\u3001\u5f15\u6570 ( " + type + " ) \u3092\u6e21\u3057\u3066\u547c\u3073\u51fa\u3059\u4e8b\u306f\u3067\u304d\u307e\u305b\u3093\u3002");
 		}
+		if (kernel instanceof FunctionMacroKernel) {
+			return expandMacro((FunctionMacroKernel) kernel, start);
+		}
 		return register(new FunctionCallUnit(argument, kernel, processEngine));
+	}
+
+	/**
+	 * The macro's body with each parameter replaced by the text of its argument (in parentheses,
+	 * so it keeps its precedence), compiled as one operand. The arguments are the tokens from
+	 * start up to the call's ")", split on the commas outside brackets.
+	 */
+	private ProcessUnit expandMacro(FunctionMacroKernel macro, int start) {
+		String[] argument = new String[0];
+		String text = "";
+		int depth = 0;
+		for (int i = start; i < position; i++) {
+			if (depth == 0 && (token[i].equals(",") || i == position - 1)) {
+				argument = Arrays.copyOf(argument, argument.length + 1);
+				argument[argument.length - 1] = "(" + text + ")";
+				text = "";
+				continue;
+			}
+			depth += (token[i].equals("(") || token[i].equals("[")) ? 1 : (token[i].equals(")") || token[i].equals("]")) ? -1 : 0;
+			text += token[i] + " ";
+		}
+		String[] outerToken = token;
+		int outerPosition = position;
+		token = tokenize(ProcessCodeLoader.removeLineAddressCode(macro.processMacro(start == position - 1 ? new String[0] : argument)));
+		position = 0;
+		ProcessUnit unit = parseAssignment();
+		expectEnd();
+		token = outerToken;
+		position = outerPosition;
+		return unit;
 	}
 
 	// ---------------------------------------------------------------- resources

@@ -12,6 +12,17 @@ import fenrolio.process.kernel.FunctionCallKernel;
 import fenrolio.process.kernel.ProcessKernel;
 import fenrolio.process.kernel.ScopeCallKernel;
 import fenrolio.process.object.ProcessStruct;
+import fenrolio.process.system.function.Function_SYSTEM_PROCESS_ARRAY;
+import fenrolio.process.system.function.Function_beep;
+import fenrolio.process.system.function.Function_beepW;
+import fenrolio.process.system.function.Function_confirm;
+import fenrolio.process.system.function.Function_digitD;
+import fenrolio.process.system.function.Function_digitI;
+import fenrolio.process.system.function.Function_digitNA;
+import fenrolio.process.system.function.Function_digitVF;
+import fenrolio.process.system.function.Function_digitVI;
+import fenrolio.process.system.function.Function_fround;
+import fenrolio.process.system.function.Function_getdigit;
 import fenrolio.process.unit.ProcessUnit;
 
 /**
@@ -54,8 +65,18 @@ public class ProcessEngine {
 	private boolean exitRequested = false;
 	private ProcessSecurity security = new ProcessSecurity();
 
+	/** The prefix of the names of the system and file functions (the plain-name rule). */
+	public static final String SYSTEM_PREFIX = "___";
+
+	/**
+	 * The system functions (process/system/function) are registered here, so every host has them.
+	 */
 	public ProcessEngine(ProcessEngineDriveInterface drive) {
 		this.drive = drive;
+		addFunctionProcessKernel(new FunctionCallKernel[] { new Function_SYSTEM_PROCESS_ARRAY(this), new Function_getdigit(this),
+			new Function_digitNA(this), new Function_digitI(this), new Function_digitD(this), new Function_digitVI(this),
+			new Function_digitVF(this), new Function_fround(this), new Function_beep(this), new Function_beepW(this),
+			new Function_confirm(this) });
 	}
 
 	// ---------------------------------------------------------------- registry
@@ -94,13 +115,17 @@ public class ProcessEngine {
 		return findFunction(function, Math.min(accessableIndex, function.length), name, argument);
 	}
 
+	/**
+	 * The plain-name rule: when no function with the name accepts the arguments, the one named
+	 * "___" + name is looked for (the system and file functions: digit is ___digit, load ___load).
+	 */
 	public static FunctionCallKernel findFunction(FunctionCallKernel[] list, int count, String name, ProcessUnit[] argument) {
 		for (int i = count - 1; 0 <= i; i--) {
 			if (list[i].getFunctionName().equals(name) && list[i].isProcessableArgument(argument)) {
 				return list[i];
 			}
 		}
-		return null;
+		return name.startsWith(SYSTEM_PREFIX) ? null : findFunction(list, count, SYSTEM_PREFIX + name, argument);
 	}
 
 	/**
@@ -112,7 +137,7 @@ public class ProcessEngine {
 
 	/**
 	 * Every function with this name that accepts the arguments (any when argument is null), or
-	 * null.
+	 * null; with none, those of "___" + name (the plain-name rule of findFunction).
 	 */
 	public FunctionCallKernel[] getAllFunctionCallKernel(String name, ProcessUnit[] argument) {
 		FunctionCallKernel[] found = new FunctionCallKernel[0];
@@ -123,7 +148,10 @@ public class ProcessEngine {
 				found = grown;
 			}
 		}
-		return (found.length == 0) ? null : found;
+		if (found.length == 0) {
+			return name.startsWith(SYSTEM_PREFIX) ? null : getAllFunctionCallKernel(SYSTEM_PREFIX + name, argument);
+		}
+		return found;
 	}
 
 	/**

@@ -2,9 +2,20 @@ package fenrolio.process;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+
 import org.junit.Test;
+
+import fenrolio.process.driver.SoundProcessDriver;
+import fenrolio.process.kernel.FunctionCallKernel;
+import fenrolio.process.unit.DecimalUnit;
+import fenrolio.process.unit.FunctionCallUnit;
+import fenrolio.process.unit.ProcessUnit;
 
 /**
  * Script runs through ScriptProcessor, as the README command does (ScriptRun).
@@ -17,7 +28,7 @@ public class ScriptProcessorTest {
 		assertEquals(run.err, 1, run.status);
 		assertTrue(run.err, run.err.contains("main.fproc : LINE " + line + " "));
 		assertTrue(run.err, run.err.contains(code + NL));
-		assertFalse(run.err, run.err.contains("Exception"));
+		assertFalse(run.err, run.err.contains("\tat "));
 	}
 
 	@Test
@@ -136,6 +147,104 @@ public class ScriptProcessorTest {
 		assertEquals("01", run.out);
 		assertReported(ScriptRun.script("string s = \"abc\";\nwhile (true) {\n  int n = s;\n}\n"), "3", "int n = s");
 		assertReported(ScriptRun.script("int n = 3;\n\nif (n) {\n}\n"), "3", "if (n)");
+	}
+
+	@Test
+	public void functionsReturnRecurseOverloadAndAreCalledBeforeTheirDeclaration() throws Exception {
+		ScriptRun run = ScriptRun.script(
+				"printf(\"%d %d\n\", fact(10), later(1));\n"
+				+ "int fact(int n) {\n"
+				+ "  if (n <= 1) { return 1; }\n"
+				+ "  return n * fact(n - 1);\n"
+				+ "}\n"
+				+ "int later(int x) { return x + 1; }\n"
+				+ "string kind(int x) { return \"int\"; }\n"
+				+ "string kind(float x) { return \"float\"; }\n"
+				+ "string kind(int x, string y) { return y; }\n"
+				+ "int cut(float x) { return x; }\n"
+				+ "void note(int x) { if (x > 0) { return; } printf(\"not positive \"); }\n"
+				+ "note(1); note(0);\n"
+				+ "printf(\"%s %s %s %d\n\", kind(2), kind(1.5), kind(1, \"pair\"), cut(2.7));\n"
+				+ "int[] make(int n) { printf(\"make%d \", n); int v[n]; return v; }\n"
+				+ "void show(int a[]) { printf(\"array \"); }\n"
+				+ "void show(int a) { printf(\"scalar\n\"); }\n"
+				+ "show(make(3)); show(4);\n");
+		assertEquals(run.err, "3628800 2" + NL + "not positive int float pair 2" + NL + "make3 array scalar" + NL, run.out);
+	}
+
+	@Test
+	public void variadicFunctionsAndMacros() throws Exception {
+		ScriptRun run = ScriptRun.script(
+				"int count(string label, int values[]...) { printf(\"%s \", label); return 1; }\n"
+				+ "function sq:int(int n) { return n * n; }\n"
+				+ "function twice:float(float x) {\n"
+				+ "  x * 2;\n"
+				+ "}\n"
+				+ "function show:void(string format, ...) { printf(format, ...); }\n"
+				+ "int a = 3;\n"
+				+ "count(\"none\"); count(\"three\", 1, 2.5, 3);\n"
+				+ "printf(\"%d %d %.1f\n\", sq(a + 1), 2 * sq(2), twice(1.5));\n"
+				+ "show(\"%d-%s-%d\n\", 1, \"two\", sq(3));\n");
+		assertEquals(run.err, "none three 16 8 3.0" + NL + "1-two-9" + NL, run.out);
+	}
+
+	@Test
+	public void systemFunctionsByTheirPlainNames() throws Exception {
+		ScriptRun run = new ScriptRun().write("main.fproc",
+				"printf(\"%d \", getdigit());\n"
+				+ "int d = digit(12);\n"
+				+ "printf(\"%d %d %d\n\", d, getdigit(), digit());\n"
+				+ "digit(20.5);\n"
+				+ "varfloat third = 1vf / 3;\n"
+				+ "printf(\"%s %d\n\", (string)third, ___digit());\n"
+				+ "printf(\"%.3f %.1f %.2f\n\", fround(123.456, 2, 23), fround(123.456, 2, 3), ___fround(2.5, 0, 25));\n"
+				+ "beep(0);\n"
+				+ "printf(\"[%s]\n\", load());\n").run("main.fproc", "typed line" + NL);
+		assertEquals(run.err, "30 12 12 12" + NL + "0.33333333333333333333 20" + NL + "123.460 120.0 2.00" + NL + "[typed line]" + NL, run.out);
+	}
+
+	@Test
+	public void functionErrorsNameTheirLine() throws Exception {
+		ScriptRun undefined = ScriptRun.script("int f(int x) {\n  if (x > 0) { return g(x); }\n  return 0;\n}\n");
+		assertReported(undefined, "2", "return g(x)");
+		assertTrue(undefined.err, undefined.err.contains("\u300c g \u300d"));
+		ScriptRun types = ScriptRun.script("int f(int x) { return x; }\nprintf(\"%d\\n\", f(1));\nprintf(\"%d\\n\", f(\"s\"));\n");
+		assertReported(types, "3", "printf(\"%d\\n\", f(\"s\"))");
+		assertTrue(types.err, types.err.contains("( string )"));
+		assertEquals("", types.out);
+		ScriptRun java = ScriptRun.script("printf(\"x\\n\");\nint d = digit(-5);\nprintf(\"y\\n\");\n");
+		assertReported(java, "2", "int d = digit(-5)");
+		assertEquals("x" + NL, java.out);
+		assertReported(ScriptRun.script("float f = 1;\nf = fround(1.5, 1, 99);\n"), "2", "f = fround(1.5, 1, 99)");
+	}
+
+	@Test
+	public void eventHandlersAreFoundByNameAndCalledAsTheDriversDo() throws Exception {
+		File file = new File(new ScriptRun().write("main.fproc",
+				"int calls = 0;\n"
+				+ "void onSoundEnd(int id) { calls++; printf(\"end %d %d\\n\", id, calls); }\n"
+				+ "void onSliderMove(int v) { printf(\"int\\n\"); }\n"
+				+ "void onSliderMove(float v) { printf(\"float %.1f\\n\", v); }\n").folder, "main.fproc");
+		PrintStream standard = System.out;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(out, true));
+		try {
+			ScriptProcessor processor = new ScriptProcessor(file);
+			assertTrue(processor.run(new String[0]));
+			SoundProcessDriver sound = new SoundProcessDriver();
+			sound.engine = processor.engine;
+			sound.onSoundEnd(7);
+			sound.onSoundEnd(8);
+			ProcessUnit[] value = { new DecimalUnit(0.5, processor.engine) };
+			FunctionCallKernel[] slider = processor.engine.getAllFunctionCallKernel("onSliderMove", value);
+			assertEquals(1, slider.length);
+			new FunctionCallUnit(value, slider[0], processor.engine).process();
+			assertEquals(2, processor.engine.getAllFunctionCallKernel("onSliderMove").length);
+			assertNull(processor.engine.getAllFunctionCallKernel("onWindowClose"));
+		} finally {
+			System.setOut(standard);
+		}
+		assertEquals("end 7 1" + NL + "end 8 2" + NL + "float 0.5" + NL, out.toString());
 	}
 
 	@Test

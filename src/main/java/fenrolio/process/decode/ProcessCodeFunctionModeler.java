@@ -32,14 +32,15 @@ public class ProcessCodeFunctionModeler {
 			function.dimension = detector.getScopeArrayDimension(nameText);
 			function.array = 0 < function.dimension;
 			function.argument = (argument == null) ? "" : operator.substring(argument[0] + 1, argument[1] - 1);
-			function.program = operator.substring(scope[0] + 1, scope[1] - 1);
+			// The body starts with the line-address code of its '{', so a statement on that line has one.
+			function.program = ProcessCodeLoader.getLineAddressCodeAt(code, scope[0]) + operator.substring(scope[0] + 1, scope[1] - 1);
 			function.startIndex = name[0];
 			function.endIndex = scope[1];
 			form = add(form, function);
 			// The line-address codes of the definition stay in the root, so the lines after it
 			// keep their numbers.
 			root.append(operator.substring(rootFrom, name[0]));
-			root.append(getLineAddressCodes(operator.substring(name[0], scope[1])));
+			root.append(ProcessCodeLoader.getLineAddressCodes(operator.substring(name[0], scope[1])));
 			rootFrom = scope[1];
 			scope = detector.getFunctionScopeIndex(operator, scope[1]);
 		}
@@ -74,21 +75,6 @@ public class ProcessCodeFunctionModeler {
 			}
 		}
 		return level == 0;
-	}
-
-	/**
-	 * The line-address codes found in text, with nothing else.
-	 */
-	private String getLineAddressCodes(String text) {
-		StringBuilder codes = new StringBuilder();
-		for (int i = 0; i < text.length(); i++) {
-			int length = (text.charAt(i) == '$') ? ProcessCodeLoader.getLineAddressCodeLength(text, i) : 0;
-			if (0 < length) {
-				codes.append(text, i, i + length);
-				i += length - 1;
-			}
-		}
-		return codes.toString();
 	}
 
 	private ProcessCodeScopeForm[] add(ProcessCodeScopeForm[] array, ProcessCodeScopeForm form) {

@@ -156,6 +156,34 @@ public class ProcessCodeLoader {
 		return end + 1 - index;
 	}
 
+	/**
+	 * The line-address codes found in text, with nothing else.
+	 */
+	public static String getLineAddressCodes(String text) {
+		StringBuilder codes = new StringBuilder();
+		for (int i = 0; i < text.length(); i++) {
+			int length = (text.charAt(i) == '$') ? getLineAddressCodeLength(text, i) : 0;
+			if (0 < length) {
+				codes.append(text, i, i + length);
+				i += length - 1;
+			}
+		}
+		return codes.toString();
+	}
+
+	/**
+	 * The last line-address code that starts before index (the line index stands in), or "".
+	 */
+	public static String getLineAddressCodeAt(String text, int index) {
+		for (int i = text.lastIndexOf('$', index - 1); 0 <= i; i = text.lastIndexOf('$', i - 1)) {
+			int length = getLineAddressCodeLength(text, i);
+			if (0 < length) {
+				return text.substring(i, i + length);
+			}
+		}
+		return "";
+	}
+
 	public void dispose() {
 		engine = null;
 	}

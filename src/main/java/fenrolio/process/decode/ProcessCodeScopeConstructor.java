@@ -6,6 +6,7 @@ import java.util.regex.Pattern;
 import fenrolio.process.ProcessEngine;
 import fenrolio.process.ProcessProgram;
 import fenrolio.process.kernel.FunctionCallKernel;
+import fenrolio.process.kernel.FunctionMacroKernel;
 import fenrolio.process.kernel.FunctionReturnKernel;
 import fenrolio.process.kernel.ProcessKernel;
 import fenrolio.process.kernel.RoopContinueKernel;
@@ -31,6 +32,8 @@ import fenrolio.text.StringSplitter;
  * while) makes the block its scope (createControlScope) and is dropped. Each statement becomes a
  * kernel in constructKernel: a token statement is the buffered kernel again
  * (getBufferedProcessKernel), break / continue / return a jump kernel (createJumpKernel).
+ * Line-address codes: a body starts with the code of the line of its '{', and the codes of the
+ * text a token replaces stay after the token, so every statement finds the code of its line.
  */
 public class ProcessCodeScopeConstructor {
 
@@ -78,14 +81,17 @@ public class ProcessCodeScopeConstructor {
 	}
 
 	/**
-	 * The function of the form: its body as a FunctionScope and one declaration kernel per
-	 * parameter of form.argument.
+	 * The function of the form: its body as a FunctionScope, one declaration kernel per parameter
+	 * of form.argument, and a variable "return" of the function's type (none for a type such as
+	 * void), which "return value" assigns. A form of the type "function" ("function name:type(..)
+	 * {..}") is a macro (FunctionMacroKernel), named by what stands before the ':'.
 	 */
 	public FunctionCallKernel constructFunction(ProcessCodeScopeForm form) {
 		functionBody = true;
 		FunctionScope scope = new FunctionScope(constructBlock(form.program), ++scopeCounter, engine, program, this);
 		functionBody = false;
-		scope.setFunctionName(form.name);
+		boolean macro = form.type.equals("function");
+		scope.setFunctionName(macro ? form.name.split(":")[0] : form.name);
 		String[] argument = new StringSplitter().escapedSplit(form.argument, ',', '"', '(', ')');
 		for (int i = 0; i < argument.length; i++) {
 			if (hasStatement(argument[i])) {
@@ -95,7 +101,19 @@ public class ProcessCodeScopeConstructor {
 				scope.argumentKernel[scope.argumentKernel.length - 1] = kernel;
 			}
 		}
-		FunctionCallKernel kernel = new FunctionCallKernel(scope, 0, scope.scopeNumber, engine);
+		String dimension = "";
+		for (int i = 0; i < form.dimension; i++) {
+			dimension += "[]";
+		}
+		ProcessCodeVariableForm returnForm = macro ? null : new ProcessCodeVariableConstructor().construct(form.type + dimension + " return", program);
+		if (returnForm != null) {
+			scope.returnUnit = returnForm.unit;
+			scope.returnUnit.setProcessEngine(engine);
+			if (returnForm.array) {
+				scope.returnUnit.setLength(new int[form.dimension]);
+			}
+		}
+		FunctionCallKernel kernel = macro ? new FunctionMacroKernel(scope, 0, scope.scopeNumber, engine) : new FunctionCallKernel(scope, 0, scope.scopeNumber, engine);
 		kernel.setLineAddress(getLineAddressCode(form.program));
 		kernel.setProgram(program);
 		return kernel;
@@ -121,13 +139,15 @@ public class ProcessCodeScopeConstructor {
 		while (range != null) {
 			int headStart = getStatementStart(code, range[0]);
 			String head = code.substring(headStart, range[0]);
-			String body = code.substring(range[0] + 1, range[1] - 1);
+			String body = ProcessCodeLoader.getLineAddressCodeAt(code, range[0]) + code.substring(range[0] + 1, range[1] - 1);
 			Matcher control = CONTROL_HEAD.matcher(ProcessCodeLoader.removeLineAddressCode(head).trim());
 			boolean isControl = control.matches();
 			ScopeCallKernel kernel = createBlock(isControl ? createControlScope(control, body) : new ProcessScope(body, ++scopeCounter, engine, program, this));
 			kernel.setLineAddress(getLineAddressCode(head));
 			kernel.programLine = isControl ? control.group() : null;
-			code = code.substring(0, isControl ? headStart : range[0]) + SCOPE_CALL + bufferKernel(kernel) + ";" + code.substring(range[1]);
+			int cut = isControl ? headStart : range[0];
+			code = code.substring(0, cut) + SCOPE_CALL + bufferKernel(kernel) + ";"
+					+ ProcessCodeLoader.getLineAddressCodes(code.substring(cut, range[1])) + code.substring(range[1]);
 			range = detector.getBottomScopeIndex(new BufferedStringOperator(code));
 		}
 		return code;

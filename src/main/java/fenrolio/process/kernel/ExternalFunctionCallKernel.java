@@ -1,5 +1,6 @@
 package fenrolio.process.kernel;
 
+import fenrolio.process.ProcessRuntimeException;
 import fenrolio.process.unit.ProcessUnit;
 
 /*************************************************************************************************************************
@@ -45,10 +46,7 @@ public class ExternalFunctionCallKernel extends FunctionCallKernel {
 		if (vardirect) {
 			argumentUnit = argument;
 		} else if (variadic) {
-			argumentUnit[0].setLength(new int[]{ argument.length });
-			for (int i = 0; i < argument.length; i++) {
-				argumentUnit[0].setStringValue(i, argument[i].getStringValue());
-			}
+			packArgument(argumentUnit[0], argument, 0, processEngine);
 		} else {
 			for (int i = 0; i < argumentUnit.length; i++) {
 				copyArgument(argumentUnit[i], argument[i], processEngine);
@@ -93,6 +91,21 @@ public class ExternalFunctionCallKernel extends FunctionCallKernel {
 			}
 		}
 		return description + (variadic ? " ... )" : " )");
+	}
+
+	/**
+	 * A driver function has no line of its own: while a statement runs, its error is reported with
+	 * that statement, as a unit's is (ProcessUnit.error), and ends the run.
+	 */
+	public void error(String message) {
+		ProcessKernel reporter = (processEngine == null) ? null : processEngine.runningKernel;
+		if (reporter == null) {
+			super.error(message);
+			return;
+		}
+		processEngine.errorWaitFor = true;
+		reporter.error(message);
+		throw new ProcessRuntimeException();
 	}
 
 	public void setFunctionName(String functionName) {

@@ -5,8 +5,9 @@ import fenrolio.process.decode.ProcessCodeScopeConstructor;
 import fenrolio.process.scope.FunctionScope;
 import fenrolio.process.scope.ProcessScope;
 import fenrolio.process.unit.ProcessUnit;
+import fenrolio.process.unit.SIMDSubstitutionUnit;
+import fenrolio.process.unit.SISDArraySubstitutionUnit;
 import fenrolio.process.unit.SISDSubstitutionUnit;
-import fenrolio.process.unit.SubstitutionUnit;
 
 /*************************************************************************************************************************
  * 	プロセスのユーザ定義関数を表すカーネル
@@ -131,13 +132,21 @@ public class FunctionCallKernel extends ProcessKernel {
 	}
 
 	/**
-	 * Copies each argument into its parameter (assignment rules of the parameter's type), runs the
-	 * body and returns the return unit.
+	 * Declares each parameter afresh (its kernel runs: an array parameter gets its rank) and
+	 * assigns its argument to it (assignment rules of the parameter's type); a variadic array
+	 * parameter (the last one, declared with "...") gets the remaining arguments as its elements.
+	 * Then runs the body and returns the return unit.
 	 */
 	public ProcessUnit call(ProcessUnit[] argument) {
-		int length = Math.min(argument.length, functionScope.argumentKernel.length);
-		for (int i = 0; i < length; i++) {
-			copyArgument(functionScope.argumentKernel[i].getVariableProcessUnit(), argument[i], processEngine);
+		ProcessKernel[] parameter = functionScope.argumentKernel;
+		for (int i = 0; i < parameter.length; i++) {
+			parameter[i].process();
+			ProcessUnit unit = parameter[i].getVariableProcessUnit();
+			if (unit != null && functionScope.isParams() && i == parameter.length - 1 && unit.isArrayType()) {
+				packArgument(unit, argument, i, processEngine);
+			} else if (unit != null && i < argument.length) {
+				copyArgument(unit, argument[i], processEngine);
+			}
 		}
 		functionScope.isProcessing = true;
 		functionScope.process();
@@ -153,15 +162,27 @@ public class FunctionCallKernel extends ProcessKernel {
 	}
 
 	/**
-	 * Assignment of source into parameter: whole arrays through SubstitutionUnit, scalars
+	 * Assignment of source into parameter: whole arrays through SIMDSubstitutionUnit, scalars
 	 * through SISDSubstitutionUnit.
 	 */
 	public static void copyArgument(ProcessUnit parameter, ProcessUnit source, ProcessEngine engine) {
 		ProcessUnit[] pair = new ProcessUnit[]{ parameter, source };
 		if (parameter.isArrayType()) {
-			new SubstitutionUnit(pair, engine).process();
+			new SIMDSubstitutionUnit(pair, engine).process();
 		} else {
 			new SISDSubstitutionUnit(pair, engine).process();
+		}
+	}
+
+	/**
+	 * The arguments from index from on become the elements of the one-dimensional array, each
+	 * assigned with the rules of the array's type.
+	 */
+	public static void packArgument(ProcessUnit array, ProcessUnit[] argument, int from, ProcessEngine engine) {
+		array.setLength(new int[]{ Math.max(0, argument.length - from) });
+		for (int i = from; i < argument.length; i++) {
+			array.index = i - from;
+			new SISDArraySubstitutionUnit(new ProcessUnit[]{ array, argument[i] }, engine).process();
 		}
 	}
 }

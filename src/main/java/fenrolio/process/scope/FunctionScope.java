@@ -91,9 +91,13 @@ public class FunctionScope extends ProcessScope {
 	}
 
 	/**
-	 * The parameters are compiled first, so the body sees them.
+	 * The parameters are compiled first, so the body sees them, and so does the return unit
+	 * (the variable "return" that a return statement assigns).
 	 */
 	public void ready() {
+		if (returnUnit != null) {
+			addVariable(returnUnit);
+		}
 		for (int i = 0; i < argumentKernel.length; i++) {
 			argumentKernel[i].setParentScope(this);
 			argumentKernel[i].ready();

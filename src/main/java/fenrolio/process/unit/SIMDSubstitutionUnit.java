@@ -3,8 +3,9 @@ package fenrolio.process.unit;
 import fenrolio.process.ProcessEngine;
 
 /**
- * Whole-value assignment (arrays and structs included): exactly what SubstitutionUnit does,
- * under the SISD/SIMD naming.
+ * Whole-value assignment (arrays and structs included): what SubstitutionUnit does, under the
+ * SISD/SIMD naming, after the source has computed its array (operateArray: a call returning an
+ * array, an element-wise operation), as the other consumers of arrays do.
  */
 public class SIMDSubstitutionUnit extends SubstitutionUnit {
     public SIMDSubstitutionUnit() {
@@ -13,6 +14,11 @@ public class SIMDSubstitutionUnit extends SubstitutionUnit {
 
     public SIMDSubstitutionUnit(ProcessUnit[] inputUnit,ProcessEngine processEngine) {
         super(inputUnit,processEngine);
+    }
+
+    public void process() {
+        inputUnit[inputUnit.length-1].operateArray();
+        super.process();
     }
 
     /**

@@ -96,7 +96,7 @@ public class Graphics2DProcessDriverTest {
 				+ "printf(\"drawn\\n\");\n");
 		assertEquals(disposed.err, 1, disposed.status);
 		assertEquals("disposed" + System.lineSeparator(), disposed.out);
-		assertTrue(disposed.err, disposed.err.contains("NullPointerException"));
+		assertTrue(disposed.err, disposed.err.contains("NullPointerException") && disposed.err.contains("main.fproc : LINE 4 "));
 		ScriptRun never = ScriptRun.script(
 				"int g = " + G + "createGraphicsEngine2D(0, 10, 10);\n"
 				+ G + "drawLine(40, 0, 0, 5, 5);\n");
