@@ -7,6 +7,7 @@ import java.math.RoundingMode;
 import java.net.MalformedURLException;
 import java.net.URL;
 
+import fenrolio.process.kernel.ConnectionFunctionCallKernel;
 import fenrolio.process.kernel.ExternalFunctionCallKernel;
 import fenrolio.process.kernel.FunctionCallKernel;
 import fenrolio.process.kernel.ProcessKernel;
@@ -118,11 +119,16 @@ public class ProcessEngine {
 	/**
 	 * The plain-name rule: when no function with the name accepts the arguments, the one named
 	 * "___" + name is looked for (the system and file functions: digit is ___digit, load ___load).
+	 * A string driver's kernel answers for every name its driver accepts.
 	 */
 	public static FunctionCallKernel findFunction(FunctionCallKernel[] list, int count, String name, ProcessUnit[] argument) {
 		for (int i = count - 1; 0 <= i; i--) {
 			if (list[i].getFunctionName().equals(name) && list[i].isProcessableArgument(argument)) {
 				return list[i];
+			}
+			FunctionCallKernel connected = (list[i] instanceof ConnectionFunctionCallKernel) ? ((ConnectionFunctionCallKernel) list[i]).getFunction(name) : null;
+			if (connected != null) {
+				return connected;
 			}
 		}
 		return name.startsWith(SYSTEM_PREFIX) ? null : findFunction(list, count, SYSTEM_PREFIX + name, argument);

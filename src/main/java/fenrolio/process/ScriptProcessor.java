@@ -14,6 +14,7 @@ import fenrolio.process.driver.GUIProcessDriver;
 import fenrolio.process.driver.Graphics2DProcessDriver;
 import fenrolio.process.driver.Graphics3DProcessDriver;
 import fenrolio.process.driver.GraphicsProcessDriver;
+import fenrolio.process.kernel.ConnectionFunctionCallKernel;
 
 /**
  * スクリプトファイルを端末から実行するクラス（1回の実行のホスト）。<br>
@@ -44,7 +45,7 @@ public class ScriptProcessor implements ProcessEngineDriveInterface {
 	/** SYSTEM_PROCESS_DRIVER_GRAPHICS_* の3次元描画関数を提供するドライバー */
 	public Graphics3DProcessDriver graphics3DDriver;
 
-	/** GUI部品の表（3次元のエンジンが参照を持つ） */
+	/** SYSTEM_PROCESS_DRIVER_GUI_* のGUI部品の関数を提供するドライバー（3次元のエンジンも参照を持つ） */
 	public GUIProcessDriver guiDriver;
 
 	private File file;
@@ -83,10 +84,15 @@ public class ScriptProcessor implements ProcessEngineDriveInterface {
 		graphics3DDriver.init();
 		graphics3DDriver.createKernel();
 		engine.addFunctionProcessKernel(graphics3DDriver.getKernel());
+		guiDriver.engine = engine;
+		guiDriver.graphicsDriver = graphicsDriver;
+		guiDriver.graphics3DDriver = graphics3DDriver;
+		engine.addFunctionProcessKernel(new ConnectionFunctionCallKernel(guiDriver));
 	}
 
 	/**
-	 * Decodes the file and runs it; true when the run ended normally.
+	 * Decodes the file and runs it; true when the run ended normally. A script that opened
+	 * windows lives on in their event handlers until the last window is closed.
 	 */
 	public boolean run(String[] arguments) {
 		decoder.decode(processCodeUpdateRequested(), processCurrentDirectoryUpdateRequested(), processFileNameUpdateRequested());
@@ -94,6 +100,9 @@ public class ScriptProcessor implements ProcessEngineDriveInterface {
 			return false;
 		}
 		engine.process(arguments);
+		if (normallyEnded) {
+			guiDriver.waitForWindows();
+		}
 		return normallyEnded;
 	}
 

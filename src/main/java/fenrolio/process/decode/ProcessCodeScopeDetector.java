@@ -666,7 +666,7 @@ public class ProcessCodeScopeDetector
 	{
 		// Returns the leading type words, keeping at most one access keyword and one const in that
 		// order; with too few words it returns what was collected so far.
-		String sorcedString = scopeName.replaceAll("\\[","").replaceAll("\\]","");
+		String sorcedString = ProcessCodeLoader.removeLineAddressCode( scopeName.replaceAll("\\[","").replaceAll("\\]","") );
 
 		String scopeType = "";
 

@@ -275,9 +275,7 @@ public class FrameMount extends GUIProcessMount
 		// Argument arrays are shared by every FunctionCallUnit of an event, so each event writes
 		// its values into them just before calling the handlers.
 		windowArgUnit = new ProcessUnit[1];
-		// Five slots are allocated but only slots 0..2 are filled and written; slots 3 and 4 stay
-		// null.
-		windowResizeArgUnit = new ProcessUnit[5];
+		windowResizeArgUnit = new ProcessUnit[3];
 		windowMoveArgUnit = new ProcessUnit[3];
 
 		windowArgUnit[0] = new IntegerUnit(id,engine);

@@ -26,10 +26,9 @@ public class SliderMount extends GUIProcessMount implements ChangeListener{
 	public static int HORIZONTAL=0x1;
 	public static int VERTICAL=0x02;
 	/**
-	 * Static, and set by every constructor. The mapping methods read whatever value it holds when
-	 * they are called.
+	 * Set by every constructor; each slider keeps its own.
 	 */
-	public static int resolution=10000;
+	public int resolution=10000;
 	
 	public int INT_MAX=1;
 	public int INT_MIN=0;

@@ -22,7 +22,7 @@ public class TextLabelMount extends GUIProcessMount implements MouseListener, Mo
 	
 	public TextLabelMount()
 	{
-		type = 104;
+		type = 105;
 		
 		label = new JLabel();
 		label.setBounds(0, 0, 10, 10);
