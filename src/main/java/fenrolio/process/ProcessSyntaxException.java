@@ -55,12 +55,16 @@ public class ProcessSyntaxException extends RuntimeException {
 	}
 
 	/**
-	 * Reports info[index] followed by detail to the engine, then throws this exception, which
-	 * ends the run.
+	 * Reports info[index] followed by detail, with the running statement's line when a statement
+	 * runs (as ProcessUnit.error), else to the engine; then throws this exception, which ends the
+	 * run.
 	 */
 	public void throwRuntime(int index, String detail) {
 		setInfo(index);
-		if (engine != null) {
+		if (engine != null && engine.runningKernel != null) {
+			engine.errorWaitFor = true;
+			engine.runningKernel.error(infoMessage[index] + detail);
+		} else if (engine != null) {
 			engine.error(infoMessage[index] + detail);
 		}
 		throw this;

@@ -94,6 +94,7 @@ public class ScriptProcessor implements ProcessEngineDriveInterface {
 			return false;
 		}
 		engine.process(arguments);
+		fileIODriver.dispose();
 		return normallyEnded;
 	}
 

@@ -85,6 +85,11 @@ public class Function_append extends ExternalFunctionCallKernel {
 	 * gives "a\tb\tc". With a capacity below 2, or any other mode, nothing is written.
 	 */
 	public void compatible1G() {
+		// The engine hands this vardirect function the script's own arguments (stream, values...):
+		// they are packed into the one array this layout reads.
+		ProcessUnit packed = new StringArrayUnit(driver.engine);
+		packArgument(packed, argumentUnit, 0, driver.engine);
+		argumentUnit = new ProcessUnit[]{ packed };
 		// setIndexedValue must follow each index change before the value is read.
 		argumentUnit[0].index = 0 ;
 		argumentUnit[0].setIndexedValue();

@@ -85,6 +85,11 @@ public class Function_write extends ExternalFunctionCallKernel{
 	 * joined by tab or comma according to the stream's mode.
 	 */
 	public void compatible1G(){
+		// The engine hands this vardirect function the script's own arguments (stream, values...):
+		// they are packed into the one array this layout reads.
+		ProcessUnit packed = new StringArrayUnit(driver.engine);
+		packArgument(packed, argumentUnit, 0, driver.engine);
+		argumentUnit = new ProcessUnit[]{ packed };
 		
 		//***** 配列から、ストリーム番号へのアクセス
 		
