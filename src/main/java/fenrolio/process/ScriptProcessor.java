@@ -103,6 +103,7 @@ public class ScriptProcessor implements ProcessEngineDriveInterface {
 		if (normallyEnded) {
 			guiDriver.waitForWindows();
 		}
+		fileIODriver.dispose();
 		return normallyEnded;
 	}
 
