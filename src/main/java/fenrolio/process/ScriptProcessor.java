@@ -8,12 +8,17 @@ import java.net.URL;
 import java.util.Arrays;
 
 import fenrolio.io.TextFileToStringConverter;
+import fenrolio.process.connection.GeneralProcessConnectionInterface;
 import fenrolio.process.decode.ProcessDecoder;
 import fenrolio.process.driver.FileIOProcessDriver;
 import fenrolio.process.driver.GUIProcessDriver;
 import fenrolio.process.driver.Graphics2DProcessDriver;
 import fenrolio.process.driver.Graphics3DProcessDriver;
 import fenrolio.process.driver.GraphicsProcessDriver;
+import fenrolio.process.driver.SoundProcessDriver;
+import fenrolio.process.driver.StringProcessDriver;
+import fenrolio.process.driver.ThreadProcessDriver;
+import fenrolio.process.driver.TimeProcessDriver;
 import fenrolio.process.kernel.ConnectionFunctionCallKernel;
 
 /**
@@ -47,6 +52,12 @@ public class ScriptProcessor implements ProcessEngineDriveInterface {
 
 	/** SYSTEM_PROCESS_DRIVER_GUI_* のGUI部品の関数を提供するドライバー（3次元のエンジンも参照を持つ） */
 	public GUIProcessDriver guiDriver;
+
+	/** SYSTEM_PROCESS_DRIVER_TEXT_* / TIME_* / THREAD_* / SOUND_* の関数を提供するドライバー */
+	public StringProcessDriver stringDriver;
+	public TimeProcessDriver timeDriver;
+	public ThreadProcessDriver threadDriver;
+	public SoundProcessDriver soundDriver;
 
 	private File file;
 	private boolean normallyEnded = false;
@@ -88,22 +99,42 @@ public class ScriptProcessor implements ProcessEngineDriveInterface {
 		guiDriver.graphicsDriver = graphicsDriver;
 		guiDriver.graphics3DDriver = graphics3DDriver;
 		engine.addFunctionProcessKernel(new ConnectionFunctionCallKernel(guiDriver));
+		stringDriver = new StringProcessDriver();
+		timeDriver = new TimeProcessDriver();
+		timeDriver.engine = engine;
+		threadDriver = new ThreadProcessDriver();
+		threadDriver.engine = engine;
+		soundDriver = new SoundProcessDriver();
+		soundDriver.engine = engine;
+		GeneralProcessConnectionInterface[] connection = { stringDriver, timeDriver, threadDriver, soundDriver };
+		for (int i = 0; i < connection.length; i++) {
+			connection[i].init();
+			engine.addFunctionProcessKernel(new ConnectionFunctionCallKernel(connection[i]));
+		}
 	}
 
 	/**
 	 * Decodes the file and runs it; true when the run ended normally. A script that opened
-	 * windows lives on in their event handlers until the last window is closed.
+	 * windows lives on in their event handlers until the last window is closed. While it runs, a
+	 * ProcessEngineDriveManager hands the operation count of each second to processEngineDriving;
+	 * at its end the drivers let go of their streams, threads and sounds.
 	 */
 	public boolean run(String[] arguments) {
 		decoder.decode(processCodeUpdateRequested(), processCurrentDirectoryUpdateRequested(), processFileNameUpdateRequested());
 		if (decoder.hasError()) {
 			return false;
 		}
+		ProcessEngineDriveManager driveManager = new ProcessEngineDriveManager(engine, this);
 		engine.process(arguments);
 		if (normallyEnded) {
 			guiDriver.waitForWindows();
 		}
+		driveManager.dispose();
 		fileIODriver.dispose();
+		stringDriver.format();
+		timeDriver.format();
+		threadDriver.format();
+		soundDriver.format();
 		return normallyEnded;
 	}
 

@@ -16,12 +16,7 @@ public class ThreadProcessDriver implements GeneralProcessConnectionInterface {
     }
     public void disposeResource() {
     }
-    /**
-     * Clearing thengine before the null check means the loop below never runs. Engines still held
-     * in slots are dropped without disposeResource being called on them.
-     */
     public void format() {
-        this.thengine = null;
         if(this.thengine != null) {
             int len = this.thengine.length;
             for(int i0=0;i0<len;i0++) {
