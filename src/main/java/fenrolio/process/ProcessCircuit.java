@@ -13,9 +13,12 @@ import fenrolio.process.unit.BigIntegerUnit;
 import fenrolio.process.unit.AndUnit;
 import fenrolio.process.unit.BooleanUnit;
 import fenrolio.process.unit.BracketUnit;
+import fenrolio.process.unit.CalcCallUnit;
 import fenrolio.process.unit.CastUnit;
 import fenrolio.process.unit.DecimalUnit;
 import fenrolio.process.unit.EqualUnit;
+import fenrolio.process.unit.EvalCallUnit;
+import fenrolio.process.unit.EvaluableUnit;
 import fenrolio.process.unit.FunctionCallUnit;
 import fenrolio.process.unit.GreaterEqualUnit;
 import fenrolio.process.unit.GreaterThanUnit;
@@ -26,6 +29,7 @@ import fenrolio.process.unit.MinusUnit;
 import fenrolio.process.unit.NotEqualUnit;
 import fenrolio.process.unit.NullProcessUnit;
 import fenrolio.process.unit.OrUnit;
+import fenrolio.process.unit.OverrideCallUnit;
 import fenrolio.process.unit.ProcessUnit;
 import fenrolio.process.unit.SIMDAdditionUnit;
 import fenrolio.process.unit.SIMDDecrementUnit;
@@ -102,6 +106,15 @@ public class ProcessCircuit extends FormulaDecoder {
 	 */
 	private static final String[] OPERATOR = { "+=", "-=", "*=", "/=", "%=", "==", "!=", "<=", ">=", "&&", "||", "++", "--",
 		"=", "+", "-", "*", "/", "%", "^", "<", ">", "!", "&", "(", ")", "[", "]", ",", "." };
+
+	/**
+	 * Scalar value types and the eval result kinds for them: eval gives a string array, or the
+	 * scalar of the type of the variable it is assigned to.
+	 */
+	private static final int[] VALUE_TYPE = { ProcessUnit.DECIMAL_TYPE, ProcessUnit.INTEGER_TYPE, ProcessUnit.STRING_TYPE,
+		ProcessUnit.BIGDECIMAL_TYPE, ProcessUnit.BIGINTEGER_TYPE, ProcessUnit.BOOLEAN_TYPE, ProcessUnit.COMPLEX_TYPE, ProcessUnit.BIGCOMPLEX_TYPE };
+	private static final int[] EVAL_RETURN_TYPE = { EvalCallUnit.DECIMAL_SCALAR, EvalCallUnit.INTEGER_SCALAR, EvalCallUnit.STRING_SCALAR,
+		EvalCallUnit.BIGDECIMAL_SCALAR, EvalCallUnit.BIGINTEGER_SCALAR, EvalCallUnit.BOOLEAN_SCALAR, EvalCallUnit.COMPLEX_SCALAR, EvalCallUnit.BIGCOMPLEX_SCALAR };
 
 	private static final String INTEGER = "0[bB][01]+|0[oO][0-7]+|0[xX][0-9a-fA-F]+|[0-9]+";
 	private static final String DECIMAL = "([0-9]+\\.[0-9]*|\\.[0-9]+)([eE][+-]?[0-9]+)?|[0-9]+[eE][+-]?[0-9]+";
@@ -526,6 +539,10 @@ public class ProcessCircuit extends FormulaDecoder {
 	 */
 	private ProcessUnit createSubstitution(ProcessUnit target, ProcessUnit source) {
 		ProcessUnit[] input = { target, source };
+		int kind = Arrays.binarySearch(VALUE_TYPE, target.getValueType());
+		if (source.getClass() == EvalCallUnit.class && !target.isArrayType() && 0 <= kind) {
+			((EvalCallUnit) source).setEvalReturnType(EVAL_RETURN_TYPE[kind]);
+		}
 		return register(target.isArrayType() ? new SIMDSubstitutionUnit(input, processEngine) : new SISDSubstitutionUnit(input, processEngine));
 	}
 
@@ -630,6 +647,10 @@ public class ProcessCircuit extends FormulaDecoder {
 		if (name.equals("SYSTEM_PROCESS_initialize") && argument.length == 1) {
 			return register(new InitializeUnit(argument[0]));
 		}
+		ProcessUnit evaluation = createEvaluation(name, argument);
+		if (evaluation != null) {
+			return register(evaluation);
+		}
 		FunctionCallKernel kernel = (program == null) ? null : program.getFunction(name, argument);
 		if (kernel == null) {
 			kernel = processEngine.getFunction(name, argument, (program == null) ? processEngine.countFunction() : program.FUNCTION_ACCESSABLE_INDEX);
@@ -648,6 +669,31 @@ public class ProcessCircuit extends FormulaDecoder {
 			return expandMacro((FunctionMacroKernel) kernel, start);
 		}
 		return register(new FunctionCallUnit(argument, kernel, processEngine));
+	}
+
+	/**
+	 * eval(text[, number]) compiles and runs text as a formula when it runs (EvalCallUnit; a float
+	 * or varfloat number makes its literals of that type), evaltr gives the trace of that
+	 * evaluation (CalcCallUnit), evaluable whether text compiles (EvaluableUnit); their formula
+	 * sees the variables this one sees. override(name, parameters[], body) gives a function a new
+	 * body (OverrideCallUnit). null for any other call.
+	 */
+	private ProcessUnit createEvaluation(String name, ProcessUnit[] argument) {
+		if (name.equals("override") && argument.length == 3) {
+			return new OverrideCallUnit(argument, processEngine, program);
+		} else if (argument.length < 1 || 2 < argument.length) {
+			return null;
+		} else if (name.equals("evaltr")) {
+			CalcCallUnit trace = new CalcCallUnit(argument, processEngine, program);
+			trace.evalLocalVariable = variable;
+			return trace;
+		}
+		EvalCallUnit eval = name.equals("eval") ? new EvalCallUnit(argument, processEngine, program)
+				: name.equals("evaluable") ? new EvaluableUnit(argument, processEngine, program) : null;
+		if (eval != null) {
+			eval.evalLocalVariable = variable;
+		}
+		return eval;
 	}
 
 	/**
