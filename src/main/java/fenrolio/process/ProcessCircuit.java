@@ -11,6 +11,11 @@ import fenrolio.process.scope.ProcessScope;
 import fenrolio.process.unit.BigDecimalUnit;
 import fenrolio.process.unit.BigIntegerUnit;
 import fenrolio.process.unit.AndUnit;
+import fenrolio.process.unit.ArrayAccessUnit;
+import fenrolio.process.unit.ArrayAccessWrapperUnit;
+import fenrolio.process.unit.ArrayAllocUnit;
+import fenrolio.process.unit.ArrayFreeUnit;
+import fenrolio.process.unit.ArrayReduceUnit;
 import fenrolio.process.unit.BooleanUnit;
 import fenrolio.process.unit.BracketUnit;
 import fenrolio.process.unit.CastUnit;
@@ -38,6 +43,7 @@ import fenrolio.process.unit.SIMDPowerUnit;
 import fenrolio.process.unit.SIMDSubstitutionUnit;
 import fenrolio.process.unit.SIMDSubtractionUnit;
 import fenrolio.process.unit.SISDAdditionUnit;
+import fenrolio.process.unit.SISDArraySubstitutionUnit;
 import fenrolio.process.unit.SISDDecrementUnit;
 import fenrolio.process.unit.SISDDivisionUnit;
 import fenrolio.process.unit.SISDIncrementUnit;
@@ -352,11 +358,15 @@ public class ProcessCircuit extends FormulaDecoder {
 	}
 
 	/**
-	 * unary := ( "-" | "!" | "++" | "--" | "(" type ")" ) unary | operand { "++" | "--" }.
-	 * !x is x != true.
+	 * unary := ( "-" | "!" | "++" | "--" | "(" type ")" | "alloc" | "free" ) unary
+	 * | operand { "[" assignment "]" } { "++" | "--" }. !x is x != true.
 	 */
 	private ProcessUnit parseUnary() {
 		String text = (position < token.length) ? token[position] : "";
+		if ((text.equals("alloc") || text.equals("free")) && position + 1 < token.length && isNamePart(token[position + 1].charAt(0))) {
+			position++;
+			return createAllocation(text, parseUnary());
+		}
 		if (text.equals("-") || text.equals("!") || text.equals("++") || text.equals("--")) {
 			position++;
 			ProcessUnit unit = parseUnary();
@@ -371,7 +381,7 @@ public class ProcessCircuit extends FormulaDecoder {
 			position += 3;
 			return register(new CastUnit(parseUnary(), type, processEngine));
 		}
-		ProcessUnit unit = parseOperand();
+		ProcessUnit unit = parseIndex(parseOperand());
 		while (position < token.length && (token[position].equals("++") || token[position].equals("--"))) {
 			unit = createStepUnit(token[position++], false, unit);
 		}
@@ -409,6 +419,34 @@ public class ProcessCircuit extends FormulaDecoder {
 			return createName(text);
 		}
 		throw new CircuitException("\u300c " + text + " \u300d\u3092\u89e3\u91c8\u3067\u304d\u307e\u305b\u3093\u3002");
+	}
+
+	/**
+	 * operand [ i ]...: an element (ArrayAccessUnit) with as many indices as the array has
+	 * dimensions (more are reported when it runs), a sub-array (ArrayReduceUnit) with fewer.
+	 */
+	private ProcessUnit parseIndex(ProcessUnit array) {
+		ProcessUnit[] index = new ProcessUnit[0];
+		while (position < token.length && token[position].equals("[")) {
+			position++;
+			index = Arrays.copyOf(index, index.length + 1);
+			index[index.length - 1] = parseAssignment();
+			expect("]");
+		}
+		if (index.length == 0) {
+			return array;
+		} else if (!array.isArrayType()) {
+			throw new CircuitException("\u300c " + array.getFormula() + " \u300d\u306f\u914d\u5217\u3067\u306f\u3042\u308a\u307e\u305b\u3093\u3002");
+		} else if (index.length < array.getDimension()) {
+			ArrayReduceUnit reduce = new ArrayReduceUnit(processEngine);
+			reduce.setIndexUnit(index);
+			reduce.setArrayUnit(array);
+			return register(reduce);
+		}
+		ArrayAccessUnit access = new ArrayAccessUnit(processEngine);
+		access.setIndexUnit(index);
+		access.setArrayUnit(array);
+		return register(access);
 	}
 
 	private ProcessUnit[] parseArguments() {
@@ -515,18 +553,35 @@ public class ProcessCircuit extends FormulaDecoder {
 	}
 
 	private static void requireVariable(ProcessUnit target, String operator) {
-		if (target.getName() == null) {
+		if (target.getName() == null && !(target instanceof ArrayAccessUnit || target instanceof ArrayReduceUnit)) {
 			throw new CircuitException("\u6f14\u7b97\u5b50\u300c " + operator + " \u300d\u306e\u5bfe\u8c61\u306b\u306f\u3001\u5909\u6570\u3092\u6307\u5b9a\u3059\u308b\u5fc5\u8981\u304c\u3042\u308a\u307e\u3059\u3002");
 		}
 	}
 
 	/**
-	 * A whole variable as target: SISDSubstitutionUnit for a scalar, SIMDSubstitutionUnit for an
-	 * array.
+	 * SISDArraySubstitutionUnit for an element, SIMDSubstitutionUnit for a whole array (or a
+	 * scalar given an array, which must hold one element), SISDSubstitutionUnit for a scalar.
 	 */
 	private ProcessUnit createSubstitution(ProcessUnit target, ProcessUnit source) {
 		ProcessUnit[] input = { target, source };
-		return register(target.isArrayType() ? new SIMDSubstitutionUnit(input, processEngine) : new SISDSubstitutionUnit(input, processEngine));
+		return register((target instanceof ArrayAccessUnit) ? new SISDArraySubstitutionUnit(input, processEngine)
+				: (target.isArrayType() || source.isArrayType()) ? new SIMDSubstitutionUnit(input, processEngine) : new SISDSubstitutionUnit(input, processEngine));
+	}
+
+	/**
+	 * alloc a[n][m] gives the array a the lengths n, m (an ArrayAllocUnit in the place of the
+	 * array, run by an ArrayAccessWrapperUnit); free a leaves it with no element (ArrayFreeUnit).
+	 */
+	private ProcessUnit createAllocation(String keyword, ProcessUnit target) {
+		if (keyword.equals("free")) {
+			return register(new ArrayFreeUnit(processEngine, new ProcessUnit[] { target }));
+		} else if (!(target instanceof ArrayAccessUnit)) {
+			throw new CircuitException("\u300c alloc \u300d\u306e\u5f8c\u306b\u306f\u3001\u914d\u5217\u3068\u5404\u6b21\u5143\u306e\u9577\u3055\u300c a[n] \u300d\u3092\u6307\u5b9a\u3059\u308b\u5fc5\u8981\u304c\u3042\u308a\u307e\u3059\u3002");
+		}
+		ArrayAccessUnit lengths = new ArrayAccessUnit(processEngine);
+		lengths.setIndexUnit(((ArrayAccessUnit) target).getIndexUnit());
+		lengths.setArrayUnit(register(new ArrayAllocUnit(processEngine, new ProcessUnit[] { ((ArrayAccessUnit) target).getArrayUnit() })));
+		return register(new ArrayAccessWrapperUnit(processEngine, register(lengths)));
 	}
 
 	/**

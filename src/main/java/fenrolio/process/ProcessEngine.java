@@ -13,6 +13,7 @@ import fenrolio.process.kernel.ProcessKernel;
 import fenrolio.process.kernel.ScopeCallKernel;
 import fenrolio.process.object.ProcessStruct;
 import fenrolio.process.system.function.Function_SYSTEM_PROCESS_ARRAY;
+import fenrolio.process.system.function.Function_abs;
 import fenrolio.process.system.function.Function_beep;
 import fenrolio.process.system.function.Function_beepW;
 import fenrolio.process.system.function.Function_confirm;
@@ -23,6 +24,12 @@ import fenrolio.process.system.function.Function_digitVF;
 import fenrolio.process.system.function.Function_digitVI;
 import fenrolio.process.system.function.Function_fround;
 import fenrolio.process.system.function.Function_getdigit;
+import fenrolio.process.system.function.Function_length;
+import fenrolio.process.system.function.Function_order;
+import fenrolio.process.unit.BigDecimalUnit;
+import fenrolio.process.unit.BigIntegerUnit;
+import fenrolio.process.unit.DecimalUnit;
+import fenrolio.process.unit.IntegerUnit;
 import fenrolio.process.unit.ProcessUnit;
 
 /**
@@ -58,8 +65,11 @@ public class ProcessEngine {
 	private ProcessStruct[] struct = new ProcessStruct[0];
 	private ScopeCallKernel[] rootKernel = new ScopeCallKernel[0];
 
-	/** varfloat の計算精度（既定は 30 桁） */
-	private MathContext mathContext = new MathContext(30, RoundingMode.HALF_EVEN);
+	/**
+	 * varfloat の計算精度（既定は 30 桁、四捨五入）. digit keeps the rounding mode; the power
+	 * library's loops end when an iterate repeats, which half-even rounding can keep from happening.
+	 */
+	private MathContext mathContext = new MathContext(30, RoundingMode.HALF_UP);
 
 	private File mainProgramDirectory;
 	private boolean exitRequested = false;
@@ -76,7 +86,8 @@ public class ProcessEngine {
 		addFunctionProcessKernel(new FunctionCallKernel[] { new Function_SYSTEM_PROCESS_ARRAY(this), new Function_getdigit(this),
 			new Function_digitNA(this), new Function_digitI(this), new Function_digitD(this), new Function_digitVI(this),
 			new Function_digitVF(this), new Function_fround(this), new Function_beep(this), new Function_beepW(this),
-			new Function_confirm(this) });
+			new Function_confirm(this), new Function_length(this), new Function_order(this), new Function_abs(this, new IntegerUnit()),
+			new Function_abs(this, new DecimalUnit()), new Function_abs(this, new BigIntegerUnit()), new Function_abs(this, new BigDecimalUnit(this)) });
 	}
 
 	// ---------------------------------------------------------------- registry

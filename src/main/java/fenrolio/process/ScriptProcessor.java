@@ -14,11 +14,13 @@ import fenrolio.process.driver.GUIProcessDriver;
 import fenrolio.process.driver.Graphics2DProcessDriver;
 import fenrolio.process.driver.Graphics3DProcessDriver;
 import fenrolio.process.driver.GraphicsProcessDriver;
+import fenrolio.process.library.PowerProcessLibrary;
 
 /**
  * スクリプトファイルを端末から実行するクラス（1回の実行のホスト）。<br>
  * It creates the engine, the drivers whose functions the run offers (createDriver) and the
- * decoder, decodes the file and runs it. Output goes to standard output, error messages to
+ * decoder, which decodes the power library (exp, ln, intpow, pow), then the file, and runs it.
+ * Output goes to standard output, error messages to
  * standard error; the exit status is 0 when the run ends normally, 1 when it ends abnormally
  * (an error in the script) and 2 when the file cannot be run at all.
  * <pre>java -cp target/classes fenrolio.process.ScriptProcessor FILE [ARGUMENT...]</pre>
@@ -56,6 +58,7 @@ public class ScriptProcessor implements ProcessEngineDriveInterface {
 		this.engine = new ProcessEngine(this);
 		createDriver();
 		this.decoder = new ProcessDecoder(engine, this);
+		decoder.decodeInternalLibrary(new PowerProcessLibrary().getLibrary(), null);
 	}
 
 	/**

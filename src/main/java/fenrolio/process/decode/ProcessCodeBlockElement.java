@@ -87,11 +87,13 @@ public class ProcessCodeBlockElement {
 
 	/**
 	 * Cuts from the last semicolon only when the first whitespace token ends with one; the array
-	 * is changed in place.
+	 * is changed in place, each element without the blanks around it (so a nested block after
+	 * ", " or a line break is still seen as one).
 	 */
 	public String[] removeSemicolon(String[] value) { // セミコロンの除去
 		int l = value.length;
 		for (int i = 0; i < l; i++) {
+			value[i] = value[i].trim();
 			StringTokenizer st = new StringTokenizer(value[i]);
 			if (st.hasMoreTokens()) {
 				String str = st.nextToken();

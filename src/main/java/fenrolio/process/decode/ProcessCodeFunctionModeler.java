@@ -27,7 +27,8 @@ public class ProcessCodeFunctionModeler {
 			int[] name = detector.getScopeNameIndex(operator, (argument == null) ? scope[0] : argument[0]);
 			String nameText = operator.substring(name[0], name[1]);
 			function.scopeType = ProcessCodeScopeForm.FUNCTION_TYPE;
-			function.type = detector.getScopeType(nameText);
+			// Without its line-address codes: a definition after blank lines has several.
+			function.type = detector.getScopeType(ProcessCodeLoader.removeLineAddressCode(nameText));
 			function.name = detector.getScopeName(nameText);
 			function.dimension = detector.getScopeArrayDimension(nameText);
 			function.array = 0 < function.dimension;

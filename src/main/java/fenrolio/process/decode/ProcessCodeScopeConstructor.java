@@ -47,6 +47,8 @@ public class ProcessCodeScopeConstructor {
 	private int scopeCounter = 0;
 	/** 関数の本体を構築中なら true（return の種類を決める） */
 	private boolean functionBody = false;
+	/** 配列初期化子の誤り（次のカーネルが報告する） */
+	private String initializerError;
 
 	public static final String SCOPE_CALL = "SYSTEM_PROCESS_SCOPECALL";
 
@@ -60,6 +62,11 @@ public class ProcessCodeScopeConstructor {
 	 * A jump statement: break, continue or return (group 1) and the expression after it (group 2).
 	 */
 	private static final Pattern JUMP = Pattern.compile("(?s)(break|continue|return)\\b\\s*(.*)");
+
+	/**
+	 * A block token that stands for a value (an array initialiser).
+	 */
+	private static final Pattern BLOCK_TOKEN = Pattern.compile(SCOPE_CALL + "[0-9]+");
 
 	public ProcessCodeScopeConstructor(ProcessEngine engine, ProcessProgram program) {
 		this.engine = engine;
@@ -109,9 +116,6 @@ public class ProcessCodeScopeConstructor {
 		if (returnForm != null) {
 			scope.returnUnit = returnForm.unit;
 			scope.returnUnit.setProcessEngine(engine);
-			if (returnForm.array) {
-				scope.returnUnit.setLength(new int[form.dimension]);
-			}
 		}
 		FunctionCallKernel kernel = macro ? new FunctionMacroKernel(scope, 0, scope.scopeNumber, engine) : new FunctionCallKernel(scope, 0, scope.scopeNumber, engine);
 		kernel.setLineAddress(getLineAddressCode(form.program));
@@ -208,7 +212,7 @@ public class ProcessCodeScopeConstructor {
 	public ProcessKernel constructKernel(String statement, int kernelNumber, ProcessScope scope) {
 		ProcessKernel kernel = getBufferedProcessKernel(statement);
 		if (kernel == null) {
-			String line = ProcessCodeLoader.removeLineAddressCode(statement).trim();
+			String line = createArrayInitializer(ProcessCodeLoader.removeLineAddressCode(statement).trim());
 			Matcher jump = JUMP.matcher(line);
 			kernel = jump.matches() ? createJumpKernel(jump.group(1), jump.group(2), kernelNumber, scope)
 					: new ProcessKernel(line, kernelNumber, scope.scopeNumber, engine, program);
@@ -216,10 +220,42 @@ public class ProcessCodeScopeConstructor {
 		}
 		kernel.setKernelNumber(kernelNumber);
 		kernel.setErrorDetection(errorDetection);
+		if (initializerError != null) {
+			kernel.error(initializerError);
+			initializerError = null;
+		}
 		if (kernel.hasError()) {
 			error = true;
 		}
 		return kernel;
+	}
+
+	/**
+	 * The statement with each block token in it (an array initialiser "= {{1,2},{3,4}}") replaced
+	 * by SYSTEM_PROCESS_ARRAY_INITIALIZER(dimension, lengths.., values.., "INITIALIZER_CODE={..}"),
+	 * whose string array the assignment converts to the target's type (the error message shows the
+	 * braces again). Blocks whose rows differ in length are noted in initializerError.
+	 */
+	private String createArrayInitializer(String statement) {
+		Matcher token = BLOCK_TOKEN.matcher(statement);
+		StringBuffer line = new StringBuffer();
+		while (token.find()) {
+			ProcessCodeArrayBlockConstructor constructor = new ProcessCodeArrayBlockConstructor();
+			ProcessCodeArrayBlockForm form = constructor.getArrayBlockForm(token.group(), this);
+			String call = "SYSTEM_PROCESS_ARRAY_INITIALIZER(" + form.dimension;
+			for (int i = 0; i < form.length.length; i++) {
+				call += "," + form.length[i];
+			}
+			for (int i = 0; i < form.node.length; i++) {
+				call += "," + form.node[i];
+			}
+			call += ",\"INITIALIZER_CODE={" + form.toBracketString().replace("\\", "\\\\").replace("\"", "\\\"") + "}\")";
+			token.appendReplacement(line, Matcher.quoteReplacement(call));
+			if (constructor.hasError()) {
+				initializerError = constructor.getErrorMessage();
+			}
+		}
+		return token.appendTail(line).toString();
 	}
 
 	/**

@@ -29,7 +29,8 @@ import fenrolio.process.unit.StructUnit;
  * 変数宣言の文を解釈するクラス。<br>
  * "[public|private|protected] [const] type[&amp;|[]] [const] name[len]... [= init]" gives the
  * form: type, name, reference, array, dimension, lengthFormula (one per "[len]"), initFormula
- * ("name = init", or "" without initialiser) and unit, a new named variable of the type's class.
+ * ("name = init", or "" without initialiser) and unit, a new named variable of the type's class
+ * (an array one already has its rank: lengths 0, so the circuits know it before it runs).
  * null means the text is not a declaration of a known type.
  */
 public class ProcessCodeVariableConstructor {
@@ -88,6 +89,9 @@ public class ProcessCodeVariableConstructor {
 			return null;
 		}
 		form.unit.setName(name);
+		if (form.array) {
+			form.unit.setLength(new int[form.dimension]);
+		}
 		form.initFormula = (init.trim().length() == 0) ? "" : name + " = " + init;
 		return form;
 	}

@@ -3,6 +3,7 @@ package fenrolio.process.scope;
 import java.util.Arrays;
 import fenrolio.process.ProcessEngine;
 import fenrolio.process.ProcessProgram;
+import fenrolio.process.decode.ProcessCodeLoader;
 import fenrolio.process.decode.ProcessCodeScopeConstructor;
 import fenrolio.process.kernel.ProcessKernel;
 import fenrolio.process.unit.ProcessUnit;
@@ -80,8 +81,11 @@ public class ProcessScope {
 		return grown;
 	}
 
+	/**
+	 * The block's text without line-address codes (the values of an array initialiser).
+	 */
 	public String getProgramLine() {
-		return this.programLine;
+		return ProcessCodeLoader.removeLineAddressCode(this.programLine);
 	}
 
 	/**

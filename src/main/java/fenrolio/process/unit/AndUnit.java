@@ -41,15 +41,15 @@ public class AndUnit extends ProcessUnit{
 	}
 
 	/**
-	 * Capacity is the sum of the per-dimension lengths, e.g. lengths {3,4} give 10, not the
-	 * product 12. Only valid when some input is an array.
+	 * Capacity is the product of the per-dimension lengths, e.g. lengths {3,4} give 12. Only valid
+	 * when some input is an array.
 	 */
 	public void reloadLength(){
 		length = getLength();
 		dimension = length.length;
-		capacity = 0;
+		capacity = 1;
 		for(int i=0; i<dimension; i++){
-			capacity += length[i];
+			capacity *= length[i];
 		}
 	}
 

@@ -58,9 +58,11 @@ public class ArrayReduceUnit extends ProcessUnit {
   @Override
   public void operateArray() {
     // Only a FunctionCallUnit array is evaluated here; other array units pass through untouched.
+    // The offset is then taken from the current index values, as consumers read elements next.
     if (inputUnit[inputUnit.length - 1] instanceof FunctionCallUnit) {
       inputUnit[inputUnit.length - 1].operateArray();
     }
+    setReducingIndex();
   }
 
   @Override

@@ -1,23 +1,42 @@
 package fenrolio.process.unit;
 
+import java.math.BigDecimal;
+
 import fenrolio.process.ProcessEngine;
 
 /**
  * 可変精度複素数型の配列ユニット（値型 141）。<br>
- * Array node set up as VarArrayUnit is; element storage (formatArray, setIndexedValue and the
- * element getters and setters) is the job of the array work, not yet written.
+ * Elements in array, flat in row-major order (ArrayUnit).
  */
-public class BigComplexArrayUnit extends ProcessUnit {
+public class BigComplexArrayUnit extends ArrayUnit {
 
-    public BigComplexArrayUnit() {
-        inputType=141;
-        valueType=141;
-        nodeType=200;
-        arrayType=true;
-    }
+	/** 要素（行優先で平坦に格納） */
+	public BigDecimal[][] array = new BigDecimal[0][];
 
-    public BigComplexArrayUnit(ProcessEngine processEngine) {
-        this();
-        this.processEngine=processEngine;
-    }
+	public BigComplexArrayUnit() {
+		inputType=141;
+		valueType=141;
+		nodeType=200;
+		arrayType=true;
+	}
+
+	public BigComplexArrayUnit(ProcessEngine processEngine) {
+		this();
+		this.processEngine=processEngine;
+	}
+
+	public void formatArray(int capacity) {
+		array = new BigDecimal[capacity][];
+		for (int i = 0; i < capacity; i++) {
+			array[i] = new BigDecimal[] { bd_zero, bd_zero };
+		}
+	}
+
+	public void setIndexedValue() {
+		super.setBigComplexValue(array[index]);
+	}
+
+	public void setBigComplexValue(BigDecimal[] value) {
+		array[index] = new BigDecimal[] { getFixedDigitBigDecimal(value[0]), getFixedDigitBigDecimal(value[1]) };
+	}
 }

@@ -1,23 +1,49 @@
 package fenrolio.process.unit;
 
+import java.math.BigDecimal;
+import java.util.Arrays;
+
 import fenrolio.process.ProcessEngine;
 
 /**
  * 可変精度小数型の配列ユニット（値型 103）。<br>
- * Array node set up as VarArrayUnit is; element storage (formatArray, setIndexedValue and the
- * element getters and setters) is the job of the array work, not yet written.
+ * Elements in array, flat in row-major order (ArrayUnit).
  */
-public class BigDecimalArrayUnit extends ProcessUnit {
+public class BigDecimalArrayUnit extends ArrayUnit {
 
-    public BigDecimalArrayUnit() {
-        inputType=103;
-        valueType=103;
-        nodeType=200;
-        arrayType=true;
-    }
+	/** 要素（行優先で平坦に格納） */
+	public BigDecimal[] array = new BigDecimal[0];
 
-    public BigDecimalArrayUnit(ProcessEngine processEngine) {
-        this();
-        this.processEngine=processEngine;
-    }
+	public BigDecimalArrayUnit() {
+		inputType=103;
+		valueType=103;
+		nodeType=200;
+		arrayType=true;
+	}
+
+	public BigDecimalArrayUnit(ProcessEngine processEngine) {
+		this();
+		this.processEngine=processEngine;
+	}
+
+	public void formatArray(int capacity) {
+		array = new BigDecimal[capacity];
+		Arrays.fill(array, bd_zero);
+	}
+
+	public void setIndexedValue() {
+		bigDecimalValue = array[index];
+	}
+
+	public void setBigDecimalValue(BigDecimal value) {
+		array[index] = getFixedDigitBigDecimal(value);
+	}
+
+	public void incrementAt() {
+		array[index] = array[index].add(bd_one);
+	}
+
+	public void decrementAt() {
+		array[index] = array[index].subtract(bd_one);
+	}
 }

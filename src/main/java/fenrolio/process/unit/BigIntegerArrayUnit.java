@@ -1,23 +1,49 @@
 package fenrolio.process.unit;
 
+import java.math.BigInteger;
+import java.util.Arrays;
+
 import fenrolio.process.ProcessEngine;
 
 /**
  * 可変精度整数型の配列ユニット（値型 104）。<br>
- * Array node set up as VarArrayUnit is; element storage (formatArray, setIndexedValue and the
- * element getters and setters) is the job of the array work, not yet written.
+ * Elements in array, flat in row-major order (ArrayUnit).
  */
-public class BigIntegerArrayUnit extends ProcessUnit {
+public class BigIntegerArrayUnit extends ArrayUnit {
 
-    public BigIntegerArrayUnit() {
-        inputType=104;
-        valueType=104;
-        nodeType=200;
-        arrayType=true;
-    }
+	/** 要素（行優先で平坦に格納） */
+	public BigInteger[] array = new BigInteger[0];
 
-    public BigIntegerArrayUnit(ProcessEngine processEngine) {
-        this();
-        this.processEngine=processEngine;
-    }
+	public BigIntegerArrayUnit() {
+		inputType=104;
+		valueType=104;
+		nodeType=200;
+		arrayType=true;
+	}
+
+	public BigIntegerArrayUnit(ProcessEngine processEngine) {
+		this();
+		this.processEngine=processEngine;
+	}
+
+	public void formatArray(int capacity) {
+		array = new BigInteger[capacity];
+		Arrays.fill(array, BigInteger.ZERO);
+	}
+
+	public void setIndexedValue() {
+		bigIntegerValue = array[index];
+	}
+
+	public void setBigIntegerValue(BigInteger value) {
+		array[index] = value;
+	}
+
+	public void incrementAt() {
+		array[index] = array[index].add(BigInteger.ONE);
+	}
+
+	public void decrementAt() {
+		array[index] = array[index].subtract(BigInteger.ONE);
+	}
 }

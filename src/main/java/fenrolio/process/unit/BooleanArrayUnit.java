@@ -4,20 +4,34 @@ import fenrolio.process.ProcessEngine;
 
 /**
  * 真偽型の配列ユニット（値型 105）。<br>
- * Array node set up as VarArrayUnit is; element storage (formatArray, setIndexedValue and the
- * element getters and setters) is the job of the array work, not yet written.
+ * Elements in array, flat in row-major order (ArrayUnit).
  */
-public class BooleanArrayUnit extends ProcessUnit {
+public class BooleanArrayUnit extends ArrayUnit {
 
-    public BooleanArrayUnit() {
-        inputType=105;
-        valueType=105;
-        nodeType=200;
-        arrayType=true;
-    }
+	/** 要素（行優先で平坦に格納） */
+	public boolean[] array = new boolean[0];
 
-    public BooleanArrayUnit(ProcessEngine processEngine) {
-        this();
-        this.processEngine=processEngine;
-    }
+	public BooleanArrayUnit() {
+		inputType=105;
+		valueType=105;
+		nodeType=200;
+		arrayType=true;
+	}
+
+	public BooleanArrayUnit(ProcessEngine processEngine) {
+		this();
+		this.processEngine=processEngine;
+	}
+
+	public void formatArray(int capacity) {
+		array = new boolean[capacity];
+	}
+
+	public void setIndexedValue() {
+		booleanValue = array[index];
+	}
+
+	public void setBooleanValue(boolean value) {
+		array[index] = value;
+	}
 }

@@ -4,20 +4,34 @@ import fenrolio.process.ProcessEngine;
 
 /**
  * 複素数型の配列ユニット（値型 140）。<br>
- * Array node set up as VarArrayUnit is; element storage (formatArray, setIndexedValue and the
- * element getters and setters) is the job of the array work, not yet written.
+ * Elements in array, flat in row-major order (ArrayUnit).
  */
-public class ComplexArrayUnit extends ProcessUnit {
+public class ComplexArrayUnit extends ArrayUnit {
 
-    public ComplexArrayUnit() {
-        inputType=140;
-        valueType=140;
-        nodeType=200;
-        arrayType=true;
-    }
+	/** 要素（行優先で平坦に格納） */
+	public double[][] array = new double[0][];
 
-    public ComplexArrayUnit(ProcessEngine processEngine) {
-        this();
-        this.processEngine=processEngine;
-    }
+	public ComplexArrayUnit() {
+		inputType=140;
+		valueType=140;
+		nodeType=200;
+		arrayType=true;
+	}
+
+	public ComplexArrayUnit(ProcessEngine processEngine) {
+		this();
+		this.processEngine=processEngine;
+	}
+
+	public void formatArray(int capacity) {
+		array = new double[capacity][2];
+	}
+
+	public void setIndexedValue() {
+		super.setComplexValue(array[index]);
+	}
+
+	public void setComplexValue(double[] value) {
+		array[index] = new double[] { value[0], value[1] };
+	}
 }

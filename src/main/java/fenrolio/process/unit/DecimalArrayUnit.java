@@ -4,23 +4,42 @@ import fenrolio.process.ProcessEngine;
 
 /**
  * 小数型の配列ユニット（値型 100）。<br>
- * Array node set up as VarArrayUnit is; element storage (formatArray, setIndexedValue and the
- * element getters and setters) is the job of the array work, not yet written.
+ * Elements in array, flat in row-major order (ArrayUnit).
  */
-public class DecimalArrayUnit extends ProcessUnit {
+public class DecimalArrayUnit extends ArrayUnit {
 
-    /** 要素（行優先で平坦に格納） */
-    public double[] array = new double[0];
+	/** 要素（行優先で平坦に格納） */
+	public double[] array = new double[0];
 
-    public DecimalArrayUnit() {
-        inputType=100;
-        valueType=100;
-        nodeType=200;
-        arrayType=true;
-    }
+	public DecimalArrayUnit() {
+		inputType=100;
+		valueType=100;
+		nodeType=200;
+		arrayType=true;
+	}
 
-    public DecimalArrayUnit(ProcessEngine processEngine) {
-        this();
-        this.processEngine=processEngine;
-    }
+	public DecimalArrayUnit(ProcessEngine processEngine) {
+		this();
+		this.processEngine=processEngine;
+	}
+
+	public void formatArray(int capacity) {
+		array = new double[capacity];
+	}
+
+	public void setIndexedValue() {
+		decimalValue = array[index];
+	}
+
+	public void setDecimalValue(double value) {
+		array[index] = value;
+	}
+
+	public void incrementAt() {
+		array[index]++;
+	}
+
+	public void decrementAt() {
+		array[index]--;
+	}
 }

@@ -62,10 +62,10 @@ public class GreaterThanUnit extends ProcessUnit {
 
         dimension = length.length;
 
-        // Capacity is the sum of the lengths. For lengths {2, 3}, capacity is 5.
-        capacity = 0;
+        // Capacity is the product of the lengths. For lengths {2, 3}, capacity is 6.
+        capacity = 1;
         for (int i = 0; i < dimension; i++) {
-            capacity += length[i];
+            capacity *= length[i];
         }
     }
 

@@ -4,20 +4,42 @@ import fenrolio.process.ProcessEngine;
 
 /**
  * 整数型の配列ユニット（値型 101）。<br>
- * Array node set up as VarArrayUnit is; element storage (formatArray, setIndexedValue and the
- * element getters and setters) is the job of the array work, not yet written.
+ * Elements in array, flat in row-major order (ArrayUnit).
  */
-public class IntegerArrayUnit extends ProcessUnit {
+public class IntegerArrayUnit extends ArrayUnit {
 
-    public IntegerArrayUnit() {
-        inputType=101;
-        valueType=101;
-        nodeType=200;
-        arrayType=true;
-    }
+	/** 要素（行優先で平坦に格納） */
+	public long[] array = new long[0];
 
-    public IntegerArrayUnit(ProcessEngine processEngine) {
-        this();
-        this.processEngine=processEngine;
-    }
+	public IntegerArrayUnit() {
+		inputType=101;
+		valueType=101;
+		nodeType=200;
+		arrayType=true;
+	}
+
+	public IntegerArrayUnit(ProcessEngine processEngine) {
+		this();
+		this.processEngine=processEngine;
+	}
+
+	public void formatArray(int capacity) {
+		array = new long[capacity];
+	}
+
+	public void setIndexedValue() {
+		integerValue = array[index];
+	}
+
+	public void setIntegerValue(long value) {
+		array[index] = value;
+	}
+
+	public void incrementAt() {
+		array[index]++;
+	}
+
+	public void decrementAt() {
+		array[index]--;
+	}
 }

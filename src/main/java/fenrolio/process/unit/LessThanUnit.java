@@ -60,11 +60,10 @@ public class LessThanUnit extends ProcessUnit {
 		// null here.
 		this.length = this.getLength();
 		this.dimension = this.length.length;//配列次元更新
-		// Capacity is the sum of the per-dimension lengths, not their product: lengths {3,4} give
-		// 3+4 = 7.
-		this.capacity = 0;
+		// Capacity is the product of the per-dimension lengths: lengths {3,4} give 12.
+		this.capacity = 1;
 		for(int k=0;k<this.dimension;k++){
-			this.capacity += this.length[k];//容量更新
+			this.capacity *= this.length[k];//容量更新
 		}
 	}
 

@@ -55,15 +55,15 @@ public class MinusUnit extends ProcessUnit {
 
 	/**
 	 * Call this only while arrayType is set, because getLength returns null for a non-array
-	 * operand and length.length would then throw. Capacity is the sum of the lengths, not their
-	 * product: {3,4} gives 7.
+	 * operand and length.length would then throw. Capacity is the product of the lengths: {3,4}
+	 * gives 12.
 	 */
 	public void reloadLength(){
 		length = this.getLength();
 		dimension = length.length;
-		capacity  = 0;
+		capacity  = 1;
 		for(int i = 0 ; i < dimension ; i++){
-			capacity = capacity + length[i];
+			capacity = capacity * length[i];
 		}
 	}
 

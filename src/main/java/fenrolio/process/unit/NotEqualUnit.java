@@ -63,9 +63,9 @@ public class NotEqualUnit extends ProcessUnit {
 	public void reloadLength(){
 		length = this.getLength();
 		dimension = length.length;
-		capacity  = 0;
+		capacity  = 1;
 		for(int i = 0 ; i < dimension ; i++){
-			capacity = capacity + length[i];
+			capacity = capacity * length[i];
 		}
 	}
 

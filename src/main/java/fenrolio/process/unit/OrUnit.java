@@ -36,14 +36,14 @@ public class OrUnit extends ProcessUnit{
 	}
 	
 	/**
-	 * Capacity here is the sum of the lengths, not their product: lengths {2,3} give 5.
+	 * Capacity here is the product of the lengths: lengths {2,3} give 6.
 	 */
 	public void reloadLength(){
 		length = getLength();
 		dimension = length.length;
-		capacity = 0;
+		capacity = 1;
 		for (int i = 0; i < dimension; i++){
-			capacity = capacity + length[i];
+			capacity = capacity * length[i];
 		}
 	}
 	public void operateArray(){

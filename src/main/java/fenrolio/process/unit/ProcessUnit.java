@@ -1718,9 +1718,9 @@ public class ProcessUnit {
 			}
 		} catch ( NumberFormatException e ) {
 			try {
-				integerValue = new BigDecimal( stringValue ).longValue ();
+				integerValue = new BigDecimal( _String ).longValue ();
 			} catch ( NumberFormatException en ) {
-				throwError( "int型へ変換できません: \"" + stringValue + "\"" + getErrorVariableName () );
+				throwError( "int型へ変換できません: \"" + _String + "\"" + getErrorVariableName () );
 			}
 		}
 	}
@@ -1750,9 +1750,9 @@ public class ProcessUnit {
 			try {
 				// The fallback goes through BigDecimal and truncates, so a value such as "1.5e2"
 				// can still be read as an integer.
-				bigIntegerValue = new BigDecimal( stringValue ).toBigInteger();
+				bigIntegerValue = new BigDecimal( _String ).toBigInteger();
 			} catch ( NumberFormatException en ) {
-				throwError( "varint型へ変換できません: \"" + stringValue + "\"" + getErrorVariableName () );
+				throwError( "varint型へ変換できません: \"" + _String + "\"" + getErrorVariableName () );
 			}
 		}
 	}

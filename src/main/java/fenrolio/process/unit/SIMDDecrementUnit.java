@@ -33,9 +33,9 @@ public class SIMDDecrementUnit extends ProcessUnit{
 	public void reloadLength(){
 		length=getLength();
 		dimension=length.length;
-		capacity=0;
+		capacity=1;
 		for(int i=0;i<dimension;i++){
-			capacity += length[i];
+			capacity *= length[i];
 		}
 	}
 	@Override

@@ -63,13 +63,12 @@ public class SIMDDivisionUnit extends ProcessUnit {
 
 		dimension = length.length;
 
-		// Capacity is the sum of the per-dimension lengths, not their product: lengths {3, 4} give
-		// 7.
-		capacity = 0;
+		// Capacity is the product of the per-dimension lengths: lengths {3, 4} give 12.
+		capacity = 1;
 
 		for ( int i = 0 ; i < dimension ; ++ i ) {
 
-			capacity += length[i];
+			capacity *= length[i];
 		}
 	}
 

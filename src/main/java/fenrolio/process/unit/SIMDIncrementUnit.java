@@ -47,11 +47,11 @@ public class SIMDIncrementUnit extends ProcessUnit {
 
 		dimension = length.length;
 
-		capacity = 0;
+		capacity = 1;
 
 		for ( int i = 0 ; i < dimension ; ++ i ) {
 
-			capacity += length[i];
+			capacity *= length[i];
 		}
 	}
 

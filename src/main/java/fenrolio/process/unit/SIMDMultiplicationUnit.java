@@ -57,12 +57,11 @@ public class SIMDMultiplicationUnit extends ProcessUnit
 	{
 		length = getLength();
 		dimension = length.length;
-		// Capacity here is the sum of the per-dimension lengths, not their product: lengths {2,3}
-		// give 5.
-		capacity = 0;
+		// Capacity here is the product of the per-dimension lengths: lengths {2,3} give 6.
+		capacity = 1;
 		for(int i = 0;i < dimension;i++)
 		{
-			(capacity) += length[i] ;
+			(capacity) *= length[i] ;
 		}
 	}
 	

@@ -40,10 +40,10 @@ public class SIMDPostIncrementUnit extends ProcessUnit
 	{
 		length = getLength();
 		dimension = length.length;
-		capacity = 0;
+		capacity = 1;
 		for(int i = 0;i < dimension;i++)
 		{
-			(capacity) += length[i] ;
+			(capacity) *= length[i] ;
 		}
 	}
 	

@@ -5,7 +5,8 @@ import fenrolio.process.ProcessEngine;
 /**
  * Whole-value assignment (arrays and structs included): what SubstitutionUnit does, under the
  * SISD/SIMD naming, after the source has computed its array (operateArray: a call returning an
- * array, an element-wise operation), as the other consumers of arrays do.
+ * array, an element-wise operation), as the other consumers of arrays do. A target array that has
+ * no shape yet (a driver function's parameter, new IntegerArrayUnit()) takes the source's.
  */
 public class SIMDSubstitutionUnit extends SubstitutionUnit {
     public SIMDSubstitutionUnit() {
@@ -18,6 +19,9 @@ public class SIMDSubstitutionUnit extends SubstitutionUnit {
 
     public void process() {
         inputUnit[inputUnit.length-1].operateArray();
+        if(inputUnit[0].isArrayType() && inputUnit[0].getLength()==null){
+            inputUnit[0].copyLength(inputUnit[inputUnit.length-1].getLength());
+        }
         super.process();
     }
 

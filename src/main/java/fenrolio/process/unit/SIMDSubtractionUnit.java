@@ -66,11 +66,10 @@ public class SIMDSubtractionUnit extends ProcessUnit {
     // throws NullPointerException.
     length = getLength();
     dimension = length.length;
-    capacity = 0;
-    // Capacity is the sum of the per-dimension lengths, not their product: lengths {3, 4} give
-    // capacity 7.
+    capacity = 1;
+    // Capacity is the product of the per-dimension lengths: lengths {3, 4} give capacity 12.
     for( int i=0; i < dimension; i++ ) {
-      capacity += length[i];
+      capacity *= length[i];
     }
   }
 

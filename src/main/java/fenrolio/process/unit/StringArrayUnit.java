@@ -1,23 +1,40 @@
 package fenrolio.process.unit;
 
+import java.util.Arrays;
+
 import fenrolio.process.ProcessEngine;
 
 /**
  * 文字列型の配列ユニット（値型 102）。<br>
- * Array node set up as VarArrayUnit is; element storage (formatArray, setIndexedValue and the
- * element getters and setters) is the job of the array work, not yet written.
+ * Elements in array, flat in row-major order (ArrayUnit).
  */
-public class StringArrayUnit extends ProcessUnit {
+public class StringArrayUnit extends ArrayUnit {
 
-    public StringArrayUnit() {
-        inputType=102;
-        valueType=102;
-        nodeType=200;
-        arrayType=true;
-    }
+	/** 要素（行優先で平坦に格納） */
+	public String[] array = new String[0];
 
-    public StringArrayUnit(ProcessEngine processEngine) {
-        this();
-        this.processEngine=processEngine;
-    }
+	public StringArrayUnit() {
+		inputType=102;
+		valueType=102;
+		nodeType=200;
+		arrayType=true;
+	}
+
+	public StringArrayUnit(ProcessEngine processEngine) {
+		this();
+		this.processEngine=processEngine;
+	}
+
+	public void formatArray(int capacity) {
+		array = new String[capacity];
+		Arrays.fill(array, "");
+	}
+
+	public void setIndexedValue() {
+		stringValue = array[index];
+	}
+
+	public void setStringValue(String value) {
+		array[index] = value;
+	}
 }

@@ -5,27 +5,60 @@ import fenrolio.process.object.ProcessStruct;
 
 /**
  * 構造体の配列ユニット（値型 200）。<br>
- * Holds the struct type; element storage is the job of the array and struct work, not yet
- * written.
+ * Elements in array, flat in row-major order (ArrayUnit): one StructUnit of the struct type each;
+ * getStructValue, setStructValue and getMemberVariable are those of element index (loaded
+ * first, as the value getters do).
  */
-public class StructArrayUnit extends ProcessUnit {
+public class StructArrayUnit extends ArrayUnit {
 
-    private ProcessStruct struct;
+	private ProcessStruct struct;
 
-    public StructArrayUnit(ProcessStruct struct, ProcessEngine processEngine) {
-        this.processEngine=processEngine;
-        this.struct=struct;
-        inputType=200;
-        valueType=200;
-        nodeType=200;
-        arrayType=true;
-    }
+	/** 要素（行優先で平坦に格納） */
+	public StructUnit[] array = new StructUnit[0];
 
-    public ProcessStruct getStruct() {
-        return struct;
-    }
+	/** 要素 index（setIndexedValue が読み込む） */
+	private StructUnit element;
 
-    public void setStruct(ProcessStruct struct) {
-        this.struct=struct;
-    }
+	public StructArrayUnit(ProcessStruct struct, ProcessEngine processEngine) {
+		this.processEngine=processEngine;
+		this.struct=struct;
+		inputType=200;
+		valueType=200;
+		nodeType=200;
+		arrayType=true;
+	}
+
+	public ProcessStruct getStruct() {
+		return struct;
+	}
+
+	public void setStruct(ProcessStruct struct) {
+		this.struct=struct;
+	}
+
+	public void formatArray(int capacity) {
+		array = new StructUnit[capacity];
+		for (int i = 0; i < capacity; i++) {
+			array[i] = new StructUnit(struct, processEngine);
+		}
+	}
+
+	public void setIndexedValue() {
+		element = array[index];
+	}
+
+	public ProcessUnit getStructValue() {
+		setIndexedValue();
+		return element;
+	}
+
+	public void setStructValue(ProcessUnit value) {
+		setIndexedValue();
+		element.setStructValue(value);
+	}
+
+	public ProcessUnit[] getMemberVariable() {
+		setIndexedValue();
+		return element.getMemberVariable();
+	}
 }
