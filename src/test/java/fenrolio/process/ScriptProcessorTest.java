@@ -15,6 +15,7 @@ import fenrolio.process.driver.SoundProcessDriver;
 import fenrolio.process.kernel.FunctionCallKernel;
 import fenrolio.process.unit.DecimalUnit;
 import fenrolio.process.unit.FunctionCallUnit;
+import fenrolio.process.unit.IntegerArrayUnit;
 import fenrolio.process.unit.ProcessUnit;
 
 /**
@@ -165,17 +166,19 @@ public class ScriptProcessorTest {
 				+ "void note(int x) { if (x > 0) { return; } printf(\"not positive \"); }\n"
 				+ "note(1); note(0);\n"
 				+ "printf(\"%s %s %s %d\n\", kind(2), kind(1.5), kind(1, \"pair\"), cut(2.7));\n"
-				+ "int[] make(int n) { printf(\"make%d \", n); int v[n]; return v; }\n"
-				+ "void show(int a[]) { printf(\"array \"); }\n"
+				+ "int[] make(int n) { printf(\"make%d \", n); int v[n]; v[n - 1] = n; return v; }\n"
+				+ "void show(int a[]) { printf(\"array %d \", a[2]); }\n"
 				+ "void show(int a) { printf(\"scalar\n\"); }\n"
-				+ "show(make(3)); show(4);\n");
-		assertEquals(run.err, "3628800 2" + NL + "not positive int float pair 2" + NL + "make3 array scalar" + NL, run.out);
+				+ "show(make(3)); show(make(4)[3]);\n");
+		assertEquals(run.err, "3628800 2" + NL + "not positive int float pair 2" + NL + "make3 array 3 make4 scalar" + NL, run.out);
 	}
 
 	@Test
 	public void variadicFunctionsAndMacros() throws Exception {
 		ScriptRun run = ScriptRun.script(
-				"int count(string label, int values[]...) { printf(\"%s \", label); return 1; }\n"
+				"int count(string label, int values[]...) {\n"
+				+ "  int t = 0; for (int i = 0; i < length(values); i++) { t += values[i]; } printf(\"%s %d \", label, t); return 1;\n"
+				+ "}\n"
 				+ "function sq:int(int n) { return n * n; }\n"
 				+ "function twice:float(float x) {\n"
 				+ "  x * 2;\n"
@@ -185,7 +188,7 @@ public class ScriptProcessorTest {
 				+ "count(\"none\"); count(\"three\", 1, 2.5, 3);\n"
 				+ "printf(\"%d %d %.1f\n\", sq(a + 1), 2 * sq(2), twice(1.5));\n"
 				+ "show(\"%d-%s-%d\n\", 1, \"two\", sq(3));\n");
-		assertEquals(run.err, "none three 16 8 3.0" + NL + "1-two-9" + NL, run.out);
+		assertEquals(run.err, "none 0 three 6 16 8 3.0" + NL + "1-two-9" + NL, run.out);
 	}
 
 	@Test
@@ -245,6 +248,103 @@ public class ScriptProcessorTest {
 			System.setOut(standard);
 		}
 		assertEquals("end 7 1" + NL + "end 8 2" + NL + "float 0.5" + NL, out.toString());
+	}
+
+	@Test
+	public void numberTypesMixAndConvert() throws Exception {
+		ScriptRun run = ScriptRun.script(
+				"varfloat sum = 0vf;\n"
+				+ "for (int k = 1; k <= 10; k++) { sum += 1vf / k; }\n"
+				+ "varint power = 2vi ^ 10;\n"
+				+ "complex c = \"(1,2)\";\n"
+				+ "c = c * (complex)\"(3,4)\";\n"
+				+ "varcomplex vc = \"(1,1)\";\n"
+				+ "vc = vc * vc + 1;\n"
+				+ "int big = 9223372036854775809;\n"
+				+ "printf(\"%s %s %s %s %d\\n\", (string)sum, (string)power, (string)c, (string)vc, big);\n"
+				+ "printf(\"%s %s %s %d %b %s\\n\", (string)(1 + 2vi), (string)(0.5 + 1vi), (string)(2.5vf * 2), (int)\"12\", (bool)\"true\", \"n\" + 1.5);\n");
+		assertEquals(run.err, "2.92896825396825396825396825397 1024 (-5.0,10.0) (1,2.0) -9223372036854775807" + NL
+				+ "3 1.5 5.0 12 true n1.5" + NL, run.out);
+	}
+
+	@Test
+	public void powerLibraryToTheDigitsSet() throws Exception {
+		ScriptRun run = ScriptRun.script(
+				"printf(\"%s %s\\n\", (string)pow(2vf, 0.5vf), (string)exp(1vf));\n"
+				+ "digit(40);\n"
+				+ "printf(\"%s %s\\n\", (string)pow(2vf, 0.5vf), (string)exp(1vf));\n"
+				+ "digit(20);\n"
+				+ "float b[] = {0.5, 3};\n"
+				+ "varfloat e[] = {0.5, 3};\n"
+				+ "varfloat p[] = pow(b, e);\n"
+				+ "printf(\"%s %s %s %s %s\\n\", (string)ln(10vf), (string)intpow(2vf, -2vi), (string)pow(2, 2.5vf), (string)p[0], (string)p[1]);\n"
+				+ "printf(\"%d %d %.1f %s\\n\", abs(-3), order(12345), abs(-2.5), (string)abs(-7vi));\n");
+		assertEquals(run.err, "1.41421356237309504880168872421 2.71828182845904523536028747135" + NL
+				+ "1.414213562373095048801688724209698078570 2.718281828459045235360287471352662497757" + NL
+				+ "2.3025850929940456840 0.25 5.6568542494923801952 0.70710678118654752440 27.000" + NL
+				+ "3 4 2.5 7" + NL, run.out);
+	}
+
+	@Test
+	public void arraysOfAnyRankWithInitialisersElementWiseOperatorsAndFunctions() throws Exception {
+		ScriptRun run = ScriptRun.script(
+				"int m[][] = {{1, 2, 3},\n"
+				+ "             {4, 5, 6}};\n"
+				+ "int total = 0;\n"
+				+ "for (int i = 0; i < length(m); i++) { for (int j = 0; j < length(m[i]); j++) { total += m[i][j]; } }\n"
+				+ "int[] sum = m[0] + m[1];\n"
+				+ "int scaled[] = 3 * sum;\n"
+				+ "int copy[3];\n"
+				+ "copy = scaled;\n"
+				+ "scaled[0] = 0; copy[1]++; copy++;\n"
+				+ "printf(\"%d %d %d | %d %d %d | %d %d %d | %d\\n\", total, length(m), length(m[0]), sum[0], sum[1], sum[2], copy[0], copy[1], copy[2], scaled[0]);\n"
+				+ "int n = 2;\n"
+				+ "string words[n][n + 1];\n"
+				+ "words[1][2] = \"x\";\n"
+				+ "bool less[] = sum < 7;\n"
+				+ "float half[] = sum / 2.0;\n"
+				+ "printf(\"%s %d %b %b %.1f\\n\", words[1][2] + words[0][0] + \"|\", length(words[1]), less[0], less[1], half[2]);\n"
+				+ "int[] row(int a[][], int i) { return a[i]; }\n"
+				+ "int last = row(m, 1)[2];\n"
+				+ "alloc m[4][2];\n"
+				+ "m[3][1] = last;\n"
+				+ "printf(\"%d %d %d %d\\n\", length(m), length(m[0]), m[3][1], row(m, 3)[1]);\n"
+				+ "free m;\n"
+				+ "printf(\"%d\\n\", length(m));\n");
+		assertEquals(run.err, "21 2 3 | 5 7 9 | 16 23 28 | 0" + NL + "x| 3 true false 4.5" + NL + "4 2 6 6" + NL + "0" + NL, run.out);
+	}
+
+	@Test
+	public void arrayErrorsNameTheirLine() throws Exception {
+		ScriptRun range = ScriptRun.script("int a[2][3];\nprintf(\"x\\n\");\nint i = 2;\na[i][0] = 1;\nprintf(\"y\\n\");\n");
+		assertReported(range, "4", "a[i][0] = 1");
+		assertTrue(range.err, range.err.contains("[2][0]"));
+		assertEquals("x" + NL, range.out);
+		assertReported(ScriptRun.script("int a[2];\nint b = a[0][1];\n"), "2", "int b = a[0][1]");
+		assertReported(ScriptRun.script("int n = 2;\n\nint x = n[0];\n"), "3", "int x = n[0]");
+		assertReported(ScriptRun.script("int b = 1;\nint m[][] = {{1, 2},\n {3}};\n"), "2", "int m[][] = {{1,2},{3}};");
+		assertReported(ScriptRun.script("int a[2];\nint b = a;\n"), "2", "int b = a");
+	}
+
+	/**
+	 * An element-wise unit holds as many elements as its array operand: the product of the
+	 * lengths (a consumer such as write reads it).
+	 */
+	@Test
+	public void elementWiseUnitsHoldTheProductOfTheLengths() {
+		ProcessEngine engine = new ProcessEngine(null);
+		IntegerArrayUnit a = new IntegerArrayUnit(engine);
+		a.setName("a");
+		a.setLength(new int[] { 2, 3 });
+		String[] formula = { "a + a", "a - a", "a * a", "a / 1", "a ^ a", "-a", "a != a", "a == a", "a < a", "a <= a", "a > a",
+			"a >= a", "a && a", "a || a", "++a", "--a", "a++", "a--" };
+		for (int i = 0; i < formula.length; i++) {
+			ProcessCircuit circuit = new ProcessCircuit(formula[i], 1024, 0, 0, engine);
+			circuit.addVariable(a);
+			circuit.createCircuit();
+			circuit.getRootProcessUnit().operateArray();
+			assertEquals(formula[i], 6, circuit.getRootProcessUnit().getCapacity());
+		}
 	}
 
 	@Test

@@ -33,6 +33,9 @@ public class FunctionCallUnit extends ProcessUnit {
 			this.arrayType = dummy.isArrayType();
 			takeShape(dummy);
 		}
+		// An array result is read element by element after one call (operateArray), so reading
+		// an element must not call again.
+		this.automaticProcess = !arrayType;
 	}
 
 	public void process() {

@@ -3,36 +3,34 @@ package fenrolio.process.driver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-
 import org.junit.Test;
 
-import fenrolio.process.ScriptProcessor;
 import fenrolio.process.ScriptRun;
 
 /**
- * The SYSTEM_PROCESS_DRIVER_GRAPHICS_* 2D functions in scripts run by ScriptProcessor (headless).
- * The pixel functions return arrays, which scripts cannot hold yet, so the drawings are read
- * from the shared image table of a ScriptProcessor run in this JVM.
+ * The SYSTEM_PROCESS_DRIVER_GRAPHICS_* 2D functions in scripts run by ScriptProcessor (headless),
+ * as the README's command does; the scripts read their drawings back with the pixel functions.
  */
 public class Graphics2DProcessDriverTest {
 
 	private static final String G = "SYSTEM_PROCESS_DRIVER_GRAPHICS_";
 
-	private static final int RED = 0xffff0000, GREEN = 0xff00ff00, BLUE = 0xff0000ff, WHITE = 0xffffffff;
+	private static final String N = System.lineSeparator();
 
-	/** Runs the script in this JVM and returns the images of the buffers 0 and 1. */
-	private static BufferedImage[] draw(String code) throws Exception {
-		ScriptRun files = new ScriptRun().write("main.fproc", code.replace("G_", G));
-		ScriptProcessor processor = new ScriptProcessor(new File(files.folder, "main.fproc"));
-		assertTrue(processor.run(new String[0]));
-		return new BufferedImage[] { (BufferedImage) processor.graphicsDriver.image[0], (BufferedImage) processor.graphicsDriver.image[1] };
+	/** Prints "red,green,blue,alpha " of the pixel at (x, y) of engine e. */
+	private static final String SHOW = "void show(int e, int x, int y) {\n"
+			+ "  printf(\"%d,%d,%d,%d \", G_getPixelRed(e)[y][x], G_getPixelGreen(e)[y][x], G_getPixelBlue(e)[y][x], G_getPixelAlpha(e)[y][x]);\n"
+			+ "}\n";
+
+	private static String print(String code) throws Exception {
+		ScriptRun run = ScriptRun.script((SHOW + code).replace("G_", G));
+		assertEquals(run.err, 0, run.status);
+		return run.out;
 	}
 
 	@Test
 	public void drawsShapesAndCutsOfImagesOnEngines() throws Exception {
-		BufferedImage[] image = draw(
+		assertEquals("255,0,0,255 255,255,255,255 255,255,255,255 0,0,255,255 255,255,255,255 " + N + "255,0,0,255 0,0,0,0 " + N, print(
 				"int g = G_createGraphicsEngine2D(0, 40, 30);\n"
 				+ "G_setGraphicsBackground2D(g, 255, 255, 255, 255);\n"
 				+ "G_clearGraphics2D(g, false);\n"
@@ -40,21 +38,19 @@ public class Graphics2DProcessDriverTest {
 				+ "G_drawRectangle(g, 5, 5, 10, 10, true);\n"
 				+ "G_setGraphicsForeground2D(g, 0, 0, 255, 255);\n"
 				+ "G_drawLine(g, 0, 20, 39, 20);\n"
+				+ "show(g, 10, 10); show(g, 3, 10); show(g, 16, 10); show(g, 30, 20); show(g, 30, 21);\n"
+				+ "printf(\"\\n\");\n"
+				// the cut (5,5) 10x10 of buffer 0 lands at (20,2) 10x10 on the second engine
 				+ "int copy = G_createGraphicsEngine2D(1, 40, 30);\n"
-				+ "G_drawGraphics(copy, 0, 20, 2, 10, 10, 5, 5, 10, 10);\n");
-		assertEquals(RED, image[0].getRGB(10, 10));
-		assertEquals(WHITE, image[0].getRGB(3, 10));
-		assertEquals(WHITE, image[0].getRGB(16, 10));
-		assertEquals(BLUE, image[0].getRGB(30, 20));
-		assertEquals(WHITE, image[0].getRGB(30, 21));
-		// the cut (5,5) 10x10 of buffer 0 lands at (20,2) 10x10 on the second engine
-		assertEquals(RED, image[1].getRGB(25, 7));
-		assertEquals(0, image[1].getRGB(15, 7));
+				+ "G_drawGraphics(copy, 0, 20, 2, 10, 10, 5, 5, 10, 10);\n"
+				+ "show(copy, 25, 7); show(copy, 15, 7);\n"
+				+ "printf(\"\\n\");\n"));
 	}
 
 	@Test
 	public void layersPaintByZAndShowClippedImages() throws Exception {
-		BufferedImage[] image = draw(
+		// the smaller z is painted last, on top
+		assertEquals("255,0,0,255 0,255,0,255 0,0,255,255 0,0,0,0 ", print(
 				"int source = G_createGraphicsEngine2D(1, 10, 10);\n"
 				+ "G_setGraphicsForeground2D(source, 0, 0, 255, 255);\n"
 				+ "G_drawRectangle(source, 0, 0, 10, 10, true);\n"
@@ -78,12 +74,8 @@ public class Graphics2DProcessDriverTest {
 				+ "G_addLayer(front, g);\n"
 				+ "G_addLayer(back, g);\n"
 				+ "G_addLayer(picture, g);\n"
-				+ "G_repaintGraphics2D(g);\n");
-		assertEquals(RED, image[0].getRGB(5, 5));
-		// the smaller z is painted last, on top
-		assertEquals(GREEN, image[0].getRGB(12, 12));
-		assertEquals(BLUE, image[0].getRGB(32, 22));
-		assertEquals(0, image[0].getRGB(28, 22));
+				+ "G_repaintGraphics2D(g);\n"
+				+ "show(g, 5, 5); show(g, 12, 12); show(g, 32, 22); show(g, 28, 22);\n"));
 	}
 
 	@Test

@@ -14,8 +14,8 @@ import fenrolio.system3d.geometry.Element3DEG;
 
 /**
  * The SYSTEM_PROCESS_DRIVER_GRAPHICS_* 3D functions in scripts run by ScriptProcessor (headless).
- * Scripts cannot hold the arrays the pixel functions return yet, so the rendered images are read
- * from the shared image table of a ScriptProcessor run in this JVM.
+ * Scripts read rendered images back with the 2D pixel functions; the model slots of the axis test
+ * are read from a ScriptProcessor run in this JVM.
  */
 public class Graphics3DProcessDriverTest {
 
@@ -25,7 +25,7 @@ public class Graphics3DProcessDriverTest {
 
 	private static final String N = System.lineSeparator();
 
-	private static final int RED = 0xffff0000, BLUE = 0xff0000ff;
+	private static final int RED = 0xffff0000;
 
 	/** Runs the script as the README's command does and checks that it ends normally. */
 	private static String print(String code) throws Exception {
@@ -91,19 +91,18 @@ public class Graphics3DProcessDriverTest {
 
 	@Test
 	public void rendersModelsIntoTheSharedImageTable() throws Exception {
-		ScriptProcessor processor = run(RED_BOX
+		// read back through a 2D engine that copies the 3D engine's image from the shared table
+		assertEquals("255,0 0,255 0,255 | 0,255 " + N, print(RED_BOX
+				+ "void show(int copy, int x, int y) { printf(\"%d,%d \", G_getPixelRed(copy)[y][x], G_getPixelBlue(copy)[y][x]); }\n"
 				+ "G_repaintGraphics3D(g);\n"
-				// a 2D engine copies the 3D engine's image from the shared table
 				+ "int copy = G_createGraphicsEngine2D(1, 64, 48);\n"
 				+ "G_drawGraphics(copy, 0, 0, 0);\n"
+				+ "show(copy, 32, 24); show(copy, 0, 0); show(copy, 32, 5);\n"
+				// the disposed box has left the engine
 				+ "G_disposeModel3D(box);\n"
-				+ "G_repaintGraphics3D(g);\n");
-		BufferedImage rendered = (BufferedImage) processor.graphicsDriver.image[1];
-		assertEquals(RED, rendered.getRGB(32, 24));
-		assertEquals(BLUE, rendered.getRGB(0, 0));
-		assertEquals(BLUE, rendered.getRGB(32, 5));
-		// the disposed box has left the engine
-		assertEquals(BLUE, ((BufferedImage) processor.graphicsDriver.image[0]).getRGB(32, 24));
+				+ "G_repaintGraphics3D(g);\n"
+				+ "G_drawGraphics(copy, 0, 0, 0);\n"
+				+ "printf(\"| \"); show(copy, 32, 24); printf(\"\\n\");\n"));
 	}
 
 	@Test
