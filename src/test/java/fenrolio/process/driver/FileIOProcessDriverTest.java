@@ -57,10 +57,15 @@ public class FileIOProcessDriverTest {
 				+ "int q = open(\"table.csv\", \"rcsv\");\n"
 				+ "printf(\"%d lines, head %s, rest %s\", countln(q), loadln(q), load(q));\n"
 				+ "printf(\"whole %s\", load(\"table.tsv\"));\n"
-				+ "printf(\"closed %b %b\\n\", close(q), close(q));\n");
+				+ "printf(\"closed %b %b\\n\", close(q), close(q));\n"
+				+ "int p = open(\"table.csv\", \"rcsv\");\n"
+				+ "string field[] = readln(p);\n"
+				+ "field = readln(p);\n"
+				+ "printf(\"fields %d %s %s\\n\", length(field), field[1], field[0]);\n");
 		assertEquals(run.err, 0, run.status);
 		assertEquals("streams 0 0 0 1" + NL + "1:first line" + NL + "2:second 2 2.5" + NL + "3:third=3" + NL
-				+ "2 lines, head name,age, rest ann,31" + NL + "whole x\t1.5" + NL + "closed true false" + NL, run.out);
+				+ "2 lines, head name,age, rest ann,31" + NL + "whole x\t1.5" + NL + "closed true false" + NL
+				+ "fields 2 31 ann" + NL, run.out);
 		assertEquals("first line" + NL + "second 2 2.5" + NL + "third=3" + NL, read(run, "notes.txt"));
 		assertEquals("name,age" + NL + "ann,31" + NL, read(run, "table.csv"));
 		assertEquals("wide" + NL, new String(Files.readAllBytes(new File(run.folder, "wide.txt").toPath()), StandardCharsets.UTF_16LE));
