@@ -4,6 +4,7 @@ import java.util.Arrays;
 import java.util.List;
 import fenrolio.process.decode.FormulaDecoder;
 import fenrolio.process.decode.ProcessCodeLoader;
+import fenrolio.process.kernel.ConnectionFunctionCallKernel;
 import fenrolio.process.kernel.FunctionCallKernel;
 import fenrolio.process.kernel.FunctionMacroKernel;
 import fenrolio.process.kernel.ProcessKernel;
@@ -574,12 +575,18 @@ public class ProcessCircuit extends FormulaDecoder {
 	/**
 	 * SISDArraySubstitutionUnit for an element, SIMDSubstitutionUnit for a whole array (or a
 	 * scalar given an array, which must hold one element), SISDSubstitutionUnit for a scalar.
+	 * The context chooses the result of some calls: eval assigned to a scalar gives the scalar's
+	 * type, a string driver's function assigned to an array every string it returns.
 	 */
 	private ProcessUnit createSubstitution(ProcessUnit target, ProcessUnit source) {
 		ProcessUnit[] input = { target, source };
 		int kind = Arrays.binarySearch(VALUE_TYPE, target.getValueType());
 		if (source.getClass() == EvalCallUnit.class && !target.isArrayType() && 0 <= kind) {
 			((EvalCallUnit) source).setEvalReturnType(EVAL_RETURN_TYPE[kind]);
+		} else if (target.isArrayType() && source instanceof FunctionCallUnit && ((FunctionCallUnit) source).callKernel instanceof ConnectionFunctionCallKernel) {
+			((ConnectionFunctionCallKernel) ((FunctionCallUnit) source).callKernel).setArrayResult();
+			input[1] = register(new FunctionCallUnit(source.inputUnit, ((FunctionCallUnit) source).callKernel, processEngine));
+			source = input[1];
 		}
 		return register((target instanceof ArrayAccessUnit) ? new SISDArraySubstitutionUnit(input, processEngine)
 				: (target.isArrayType() || source.isArrayType()) ? new SIMDSubstitutionUnit(input, processEngine) : new SISDSubstitutionUnit(input, processEngine));

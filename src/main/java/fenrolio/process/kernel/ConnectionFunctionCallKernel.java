@@ -1,6 +1,7 @@
 package fenrolio.process.kernel;
 
 import fenrolio.process.connection.GeneralProcessConnectionInterface;
+import fenrolio.process.unit.StringArrayUnit;
 import fenrolio.process.unit.StringUnit;
 
 /*************************************************************************************************************************
@@ -12,7 +13,8 @@ import fenrolio.process.unit.StringUnit;
  * through one of these (engine.addFunctionProcessKernel(new ConnectionFunctionCallKernel(driver))).
  * The engine's lookup asks it for each name (getFunction): a name the driver accepts gets a kernel
  * of its own, which takes any arguments, hands their values as strings to process(name, args) and
- * returns the first string of the result ("" when there is none) as a string.
+ * returns the first string of the result ("" when there is none) as a string, or, where the call
+ * is assigned to an array (setArrayResult), every string of the result as a string array.
  */
 public class ConnectionFunctionCallKernel extends ExternalFunctionCallKernel {
 
@@ -38,12 +40,28 @@ public class ConnectionFunctionCallKernel extends ExternalFunctionCallKernel {
 		return kernel;
 	}
 
+	/**
+	 * Makes this function return every string of its result, as a string array.
+	 */
+	public void setArrayResult() {
+		returnUnit = new StringArrayUnit(processEngine);
+		returnUnit.setLength(new int[] { 0 });
+	}
+
 	public void call() {
 		String[] value = new String[argumentUnit.length];
 		for (int i = 0; i < value.length; i++) {
 			value[i] = argumentUnit[i].getStringValue();
 		}
 		String[] result = connection.process(getFunctionName(), value);
-		returnUnit.setStringValue((result == null || result.length == 0) ? "" : result[0]);
+		if (returnUnit.isArrayType()) {
+			returnUnit.setLength(new int[] { (result == null) ? 0 : result.length });
+			for (int i = 0; i < returnUnit.getCapacity(); i++) {
+				returnUnit.index = i;
+				returnUnit.setStringValue(result[i]);
+			}
+		} else {
+			returnUnit.setStringValue((result == null || result.length == 0) ? "" : result[0]);
+		}
 	}
 }
