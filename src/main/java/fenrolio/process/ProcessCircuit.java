@@ -29,9 +29,12 @@ import fenrolio.process.unit.LessEqualUnit;
 import fenrolio.process.unit.LessThanUnit;
 import fenrolio.process.unit.MinusUnit;
 import fenrolio.process.unit.NotEqualUnit;
+import fenrolio.process.unit.NullIntegerUnit;
 import fenrolio.process.unit.NullProcessUnit;
 import fenrolio.process.unit.OrUnit;
 import fenrolio.process.unit.ProcessUnit;
+import fenrolio.process.unit.ReferenceSubstitutionUnit;
+import fenrolio.process.unit.ReferenceUnit;
 import fenrolio.process.unit.SIMDAdditionUnit;
 import fenrolio.process.unit.SIMDDecrementUnit;
 import fenrolio.process.unit.SIMDDivisionUnit;
@@ -55,6 +58,8 @@ import fenrolio.process.unit.SISDRemainderUnit;
 import fenrolio.process.unit.SISDSubstitutionUnit;
 import fenrolio.process.unit.SISDSubtractionUnit;
 import fenrolio.process.unit.StringUnit;
+import fenrolio.process.unit.StructAllocUnit;
+import fenrolio.process.unit.StructMemberAccessUnit;
 
 /**
  * 式（文）の文字列から処理ユニットの木（回路）を構築するクラス。<br>
@@ -74,6 +79,8 @@ public class ProcessCircuit extends FormulaDecoder {
 	private ProcessKernel processKernel;
 	private ProcessProgram program;
 	private ProcessUnit[] variable = new ProcessUnit[0];
+	/** この回路の宣言が作る変数（addVariable(unit, true)） */
+	private ProcessUnit declared;
 	private boolean constDefined = false;
 	private boolean runtimeCompileSecurity = false;
 	private boolean bracket = false;
@@ -164,10 +171,14 @@ public class ProcessCircuit extends FormulaDecoder {
 
 	/**
 	 * declared marks the variable that the circuit's own declaration makes; it is looked up like
-	 * the others.
+	 * the others, and its initialiser may assign it although it is const, and binds it when it is
+	 * a reference.
 	 */
 	public void addVariable(ProcessUnit unit, boolean declared) {
 		addVariable(unit);
+		if (declared) {
+			this.declared = unit;
+		}
 	}
 
 	public ProcessUnit getRootProcessUnit() {
@@ -359,7 +370,8 @@ public class ProcessCircuit extends FormulaDecoder {
 
 	/**
 	 * unary := ( "-" | "!" | "++" | "--" | "(" type ")" | "alloc" | "free" ) unary
-	 * | operand { "[" assignment "]" } { "++" | "--" }. !x is x != true.
+	 * | operand { "[" assignment "]" } { "." member { "[" assignment "]" } } { "++" | "--" }.
+	 * !x is x != true.
 	 */
 	private ProcessUnit parseUnary() {
 		String text = (position < token.length) ? token[position] : "";
@@ -382,6 +394,10 @@ public class ProcessCircuit extends FormulaDecoder {
 			return register(new CastUnit(parseUnary(), type, processEngine));
 		}
 		ProcessUnit unit = parseIndex(parseOperand());
+		while (position < token.length && token[position].equals(".")) {
+			position++;
+			unit = parseIndex(createMemberAccess(unit, next()));
+		}
 		while (position < token.length && (token[position].equals("++") || token[position].equals("--"))) {
 			unit = createStepUnit(token[position++], false, unit);
 		}
@@ -552,29 +568,61 @@ public class ProcessCircuit extends FormulaDecoder {
 		return register(unit);
 	}
 
-	private static void requireVariable(ProcessUnit target, String operator) {
-		if (target.getName() == null && !(target instanceof ArrayAccessUnit || target instanceof ArrayReduceUnit)) {
+	/**
+	 * The target must be a variable, an element or a member, and neither a const variable (save in
+	 * its own declaration) nor an element of one.
+	 */
+	private void requireVariable(ProcessUnit target, String operator) {
+		if (target.getName() == null && !(target instanceof ArrayAccessUnit || target instanceof ArrayReduceUnit || target instanceof StructMemberAccessUnit)) {
 			throw new CircuitException("\u6f14\u7b97\u5b50\u300c " + operator + " \u300d\u306e\u5bfe\u8c61\u306b\u306f\u3001\u5909\u6570\u3092\u6307\u5b9a\u3059\u308b\u5fc5\u8981\u304c\u3042\u308a\u307e\u3059\u3002");
+		}
+		ProcessUnit variable = (target instanceof ArrayAccessUnit) ? ((ArrayAccessUnit) target).getArrayUnit() : target;
+		if (variable.isConst() && !(constDefined && target == declared)) {
+			throw new CircuitException("\u5b9a\u6570\u300c " + variable.getName() + " \u300d\u306e\u5024\u306f\u5909\u66f4\u3067\u304d\u307e\u305b\u3093\u3002");
 		}
 	}
 
 	/**
 	 * SISDArraySubstitutionUnit for an element, SIMDSubstitutionUnit for a whole array (or a
-	 * scalar given an array, which must hold one element), SISDSubstitutionUnit for a scalar.
+	 * scalar given an array, which must hold one element) and for a member or a reference (it
+	 * writes through their setters), SISDSubstitutionUnit for a scalar. A reference variable's
+	 * own initialiser binds it to the variable or element (ReferenceSubstitutionUnit).
 	 */
 	private ProcessUnit createSubstitution(ProcessUnit target, ProcessUnit source) {
 		ProcessUnit[] input = { target, source };
+		if (target == declared && target instanceof ReferenceUnit) {
+			requireVariable(source, "&");
+			return register(new ReferenceSubstitutionUnit(input, processEngine));
+		}
 		return register((target instanceof ArrayAccessUnit) ? new SISDArraySubstitutionUnit(input, processEngine)
-				: (target.isArrayType() || source.isArrayType()) ? new SIMDSubstitutionUnit(input, processEngine) : new SISDSubstitutionUnit(input, processEngine));
+				: (target.isArrayType() || source.isArrayType() || target instanceof ReferenceUnit) ? new SIMDSubstitutionUnit(input, processEngine) : new SISDSubstitutionUnit(input, processEngine));
+	}
+
+	/**
+	 * s.name: the member of the struct s (StructMemberAccessUnit, found again each time it is used).
+	 */
+	private ProcessUnit createMemberAccess(ProcessUnit struct, String name) {
+		if (struct.getValueType() != ProcessUnit.STRUCT_TYPE || struct.isArrayType() || struct.getStruct() == null) {
+			throw new CircuitException("\u300c " + struct.getFormula() + " \u300d\u306f\u69cb\u9020\u4f53\u3067\u306f\u3042\u308a\u307e\u305b\u3093\u3002");
+		}
+		int member = struct.getStruct().getVariableIndex(name);
+		if (member < 0) {
+			throw new CircuitException("\u69cb\u9020\u4f53\u300c " + struct.getStruct().getType() + " \u300d\u306b\u3001\u30e1\u30f3\u30d0\u5909\u6570\u300c " + name + " \u300d\u306f\u3042\u308a\u307e\u305b\u3093\u3002");
+		}
+		return register(new StructMemberAccessUnit(struct, member));
 	}
 
 	/**
 	 * alloc a[n][m] gives the array a the lengths n, m (an ArrayAllocUnit in the place of the
-	 * array, run by an ArrayAccessWrapperUnit); free a leaves it with no element (ArrayFreeUnit).
+	 * array, run by an ArrayAccessWrapperUnit); alloc s gives the struct s new members with the
+	 * struct's default values (StructAllocUnit); free a leaves the array with no element and the
+	 * struct NULL (ArrayFreeUnit).
 	 */
 	private ProcessUnit createAllocation(String keyword, ProcessUnit target) {
 		if (keyword.equals("free")) {
 			return register(new ArrayFreeUnit(processEngine, new ProcessUnit[] { target }));
+		} else if (target.getValueType() == ProcessUnit.STRUCT_TYPE && !target.isArrayType() && !(target instanceof ArrayAccessUnit)) {
+			return register(new StructAllocUnit(processEngine, new ProcessUnit[] { target }));
 		} else if (!(target instanceof ArrayAccessUnit)) {
 			throw new CircuitException("\u300c alloc \u300d\u306e\u5f8c\u306b\u306f\u3001\u914d\u5217\u3068\u5404\u6b21\u5143\u306e\u9577\u3055\u300c a[n] \u300d\u3092\u6307\u5b9a\u3059\u308b\u5fc5\u8981\u304c\u3042\u308a\u307e\u3059\u3002");
 		}
@@ -652,13 +700,16 @@ public class ProcessCircuit extends FormulaDecoder {
 	}
 
 	/**
-	 * true, false, or a variable.
+	 * true, false, NULL (a struct with no members), or a variable.
 	 */
 	private ProcessUnit createName(String name) {
 		if (name.equals("true") || name.equals("false")) {
 			ProcessUnit unit = new BooleanUnit(name.equals("true"), processEngine);
 			unit.setConst(true);
 			return register(unit);
+		}
+		if (name.equals("NULL")) {
+			return register(new NullIntegerUnit(processEngine));
 		}
 		reference++;
 		for (int i = variable.length - 1; 0 <= i; i--) {
@@ -748,6 +799,7 @@ public class ProcessCircuit extends FormulaDecoder {
 		cacheRegistered = 0;
 		rootUnit = null;
 		variable = new ProcessUnit[0];
+		declared = null;
 		processKernel = null;
 		program = null;
 		parentScope = null;
@@ -768,7 +820,8 @@ public class ProcessCircuit extends FormulaDecoder {
 
 	/**
 	 * SYSTEM_PROCESS_initialize(x): gives the variable its initial state each time the
-	 * declaration runs (ProcessUnit.initialize; struct defaults, for instance).
+	 * declaration runs (ProcessUnit.initialize; struct defaults, for instance). An array has new
+	 * elements already (ProcessKernel.formatArray), and a reference keeps what it stands for.
 	 */
 	private static class InitializeUnit extends ProcessUnit {
 		InitializeUnit(ProcessUnit variable) {
@@ -779,7 +832,9 @@ public class ProcessCircuit extends FormulaDecoder {
 		}
 
 		public void process() {
-			inputUnit[0].initialize();
+			if (!inputUnit[0].isArrayType() && !(inputUnit[0] instanceof ReferenceUnit)) {
+				inputUnit[0].initialize();
+			}
 		}
 	}
 }

@@ -222,9 +222,10 @@ public class ProcessEngine {
 	// ---------------------------------------------------------------- run
 
 	/**
-	 * Readies the script functions and the root scopes (compiling every statement), then, when no
-	 * error was reported, runs the root scopes in the order their programs were decoded. The host
-	 * hears processNormallyEnded or processAbnormallyEnded.
+	 * Readies the structs (their members, then the members' constant values), the script
+	 * functions and the root scopes (compiling every statement), then, when no error was
+	 * reported, runs the root scopes in the order their programs were decoded. The host hears
+	 * processNormallyEnded or processAbnormallyEnded.
 	 */
 	public void process(String[] arguments) {
 		exitRequested = false;
@@ -232,6 +233,12 @@ public class ProcessEngine {
 		runningKernel = null;
 		boolean abnormal = error;
 		try {
+			for (int i = 0; i < struct.length && !abnormal; i++) {
+				struct[i].ready();
+			}
+			for (int i = 0; i < struct.length && !abnormal; i++) {
+				struct[i].initMemberVariable();
+			}
 			for (int i = 0; i < function.length && !abnormal; i++) {
 				if (!(function[i] instanceof ExternalFunctionCallKernel)) {
 					function[i].setParentScope(function[i].getProgram().KERNEL.processScope);

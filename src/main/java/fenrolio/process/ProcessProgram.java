@@ -1,6 +1,7 @@
 package fenrolio.process;
 
 import java.util.Arrays;
+import fenrolio.process.decode.ProcessCodeGenericsTokenizer;
 import fenrolio.process.kernel.FunctionCallKernel;
 import fenrolio.process.kernel.ScopeCallKernel;
 import fenrolio.process.object.ProcessObject;
@@ -76,12 +77,15 @@ public class ProcessProgram extends ProcessObject {
 
 	/**
 	 * Any text may be asked for (the first token of every statement is), and null is the quiet
-	 * answer when no struct has that type name.
+	 * answer when no struct has that type name. A generic type Name&lt;A,B&gt; is the struct
+	 * Name made with those parameters (ProcessStruct.getStruct).
 	 */
 	public ProcessStruct getStruct(String type) {
+		int open = type.indexOf('<');
+		String name = (open < 0) ? type : type.substring(0, open);
 		for (int i = 0; i < STRUCT.length; i++) {
-			if (STRUCT[i].getType().equals(type)) {
-				return STRUCT[i];
+			if (STRUCT[i].getType().equals(name)) {
+				return STRUCT[i].getStruct(ProcessCodeGenericsTokenizer.getTopLevelParameters(type));
 			}
 		}
 		return null;

@@ -25,7 +25,7 @@ public class ScriptProcessorTest {
 
 	private static final String NL = System.lineSeparator();
 
-	private static void assertReported(ScriptRun run, String line, String code) {
+	static void assertReported(ScriptRun run, String line, String code) {
 		assertEquals(run.err, 1, run.status);
 		assertTrue(run.err, run.err.contains("main.fproc : LINE " + line + " "));
 		assertTrue(run.err, run.err.contains(code + NL));

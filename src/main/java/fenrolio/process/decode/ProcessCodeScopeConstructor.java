@@ -89,7 +89,7 @@ public class ProcessCodeScopeConstructor {
 
 	/**
 	 * The function of the form: its body as a FunctionScope, one declaration kernel per parameter
-	 * of form.argument, and a variable "return" of the function's type (none for a type such as
+	 * of form.argument (split on the commas outside a generic type's &lt; &gt;), and a variable "return" of the function's type (none for a type such as
 	 * void), which "return value" assigns. A form of the type "function" ("function name:type(..)
 	 * {..}") is a macro (FunctionMacroKernel), named by what stands before the ':'.
 	 */
@@ -99,7 +99,7 @@ public class ProcessCodeScopeConstructor {
 		functionBody = false;
 		boolean macro = form.type.equals("function");
 		scope.setFunctionName(macro ? form.name.split(":")[0] : form.name);
-		String[] argument = new StringSplitter().escapedSplit(form.argument, ',', '"', '(', ')');
+		String[] argument = new StringSplitter().escapedSplit(form.argument, ',', '"', '<', '>');
 		for (int i = 0; i < argument.length; i++) {
 			if (hasStatement(argument[i])) {
 				scope.params = 0 <= argument[i].indexOf("...");

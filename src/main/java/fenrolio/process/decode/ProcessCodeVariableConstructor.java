@@ -20,6 +20,7 @@ import fenrolio.process.unit.DecimalUnit;
 import fenrolio.process.unit.IntegerArrayUnit;
 import fenrolio.process.unit.IntegerUnit;
 import fenrolio.process.unit.ProcessUnit;
+import fenrolio.process.unit.ReferenceUnit;
 import fenrolio.process.unit.StringArrayUnit;
 import fenrolio.process.unit.StringUnit;
 import fenrolio.process.unit.StructArrayUnit;
@@ -30,7 +31,8 @@ import fenrolio.process.unit.StructUnit;
  * "[public|private|protected] [const] type[&amp;|[]] [const] name[len]... [= init]" gives the
  * form: type, name, reference, array, dimension, lengthFormula (one per "[len]"), initFormula
  * ("name = init", or "" without initialiser) and unit, a new named variable of the type's class
- * (an array one already has its rank: lengths 0, so the circuits know it before it runs).
+ * (an array one already has its rank: lengths 0, so the circuits know it before it runs; a
+ * reference is a ReferenceUnit standing for such a unit; a const one is locked: setConst).
  * null means the text is not a declaration of a known type.
  */
 public class ProcessCodeVariableConstructor {
@@ -44,8 +46,10 @@ public class ProcessCodeVariableConstructor {
 		StringTokenizer tokens = new StringTokenizer(left);
 		String type = null;
 		String name = "";
+		boolean constant = false;
 		while (tokens.hasMoreTokens()) {
 			String token = tokens.nextToken();
+			constant = constant || token.equals("const");
 			if (token.equals("public") || token.equals("private") || token.equals("protected") || token.equals("const")) {
 				continue;
 			}
@@ -88,10 +92,14 @@ public class ProcessCodeVariableConstructor {
 		if (form.unit == null) {
 			return null;
 		}
-		form.unit.setName(name);
 		if (form.array) {
 			form.unit.setLength(new int[form.dimension]);
 		}
+		if (form.reference) {
+			form.unit = new ReferenceUnit(form.unit);
+		}
+		form.unit.setName(name);
+		form.unit.setConst(constant);
 		form.initFormula = (init.trim().length() == 0) ? "" : name + " = " + init;
 		return form;
 	}

@@ -5,6 +5,8 @@ import fenrolio.process.decode.ProcessCodeScopeConstructor;
 import fenrolio.process.scope.FunctionScope;
 import fenrolio.process.scope.ProcessScope;
 import fenrolio.process.unit.ProcessUnit;
+import fenrolio.process.unit.ReferenceSubstitutionUnit;
+import fenrolio.process.unit.ReferenceUnit;
 import fenrolio.process.unit.SIMDSubstitutionUnit;
 import fenrolio.process.unit.SISDArraySubstitutionUnit;
 import fenrolio.process.unit.SISDSubstitutionUnit;
@@ -163,11 +165,14 @@ public class FunctionCallKernel extends ProcessKernel {
 
 	/**
 	 * Assignment of source into parameter: whole arrays through SIMDSubstitutionUnit, scalars
-	 * through SISDSubstitutionUnit.
+	 * through SISDSubstitutionUnit; a reference parameter (type&amp; name) is bound to the source
+	 * (ReferenceSubstitutionUnit).
 	 */
 	public static void copyArgument(ProcessUnit parameter, ProcessUnit source, ProcessEngine engine) {
 		ProcessUnit[] pair = new ProcessUnit[]{ parameter, source };
-		if (parameter.isArrayType()) {
+		if (parameter instanceof ReferenceUnit) {
+			new ReferenceSubstitutionUnit(pair, engine).process();
+		} else if (parameter.isArrayType()) {
 			new SIMDSubstitutionUnit(pair, engine).process();
 		} else {
 			new SISDSubstitutionUnit(pair, engine).process();

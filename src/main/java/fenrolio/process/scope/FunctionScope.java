@@ -66,7 +66,7 @@ public class FunctionScope extends ProcessScope {
 
 	/**
 	 * True when the count matches (with a variadic last parameter, at least the others) and each
-	 * argument has the parameter's value type and array-ness.
+	 * argument has the parameter's value type, array-ness and struct.
 	 */
 	public boolean isProcessableArgument(ProcessUnit[] argument, boolean variadic) {
 		int fixed = variadic ? argumentKernel.length - 1 : argumentKernel.length;
@@ -77,7 +77,8 @@ public class FunctionScope extends ProcessScope {
 			ProcessUnit parameter = argumentKernel[i].getVariableProcessUnit();
 			if (parameter == null || argument[i] == null
 					|| parameter.getValueType() != argument[i].getValueType()
-					|| parameter.isArrayType() != argument[i].isArrayType()) {
+					|| parameter.isArrayType() != argument[i].isArrayType()
+					|| parameter.getStruct() != argument[i].getStruct()) {
 				return false;
 			}
 		}

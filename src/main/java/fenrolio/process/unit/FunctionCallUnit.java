@@ -4,6 +4,7 @@ import fenrolio.process.ProcessEngine;
 import fenrolio.process.ProcessRuntimeException;
 import fenrolio.process.ProcessSyntaxException;
 import fenrolio.process.kernel.FunctionCallKernel;
+import fenrolio.process.object.ProcessStruct;
 
 /**
  * 関数呼び出しのユニット。<br>
@@ -12,7 +13,8 @@ import fenrolio.process.kernel.FunctionCallKernel;
  * The value type is the type of the kernel's return unit. A kernel that is still running
  * (recursion) is called through a clone. An array result is handed back whole: this unit takes
  * its shape, operateArray() makes the call, setIndexedValue() loads element index of the result,
- * and process() does nothing while an element is read (processPermission false). A Java
+ * and process() does nothing while an element is read (processPermission false). A struct
+ * result is the kernel's return unit itself (getStructValue, after the call). A Java
  * exception in the call is reported as this unit's run-time error (with the statement's line).
  */
 public class FunctionCallUnit extends ProcessUnit {
@@ -21,6 +23,9 @@ public class FunctionCallUnit extends ProcessUnit {
 
 	/** 配列の戻り値（最後の呼び出しの結果） */
 	private ProcessUnit arrayResult;
+
+	/** 構造体の戻り値（最後の呼び出しの結果） */
+	private ProcessUnit structResult;
 
 	public FunctionCallUnit(ProcessUnit[] inputUnit, FunctionCallKernel callKernel, ProcessEngine processEngine) {
 		this.processEngine = processEngine;
@@ -57,7 +62,18 @@ public class FunctionCallUnit extends ProcessUnit {
 			takeShape(result);
 		} else if (result != null) {
 			copyValue(result);
+			structResult = result;
 		}
+	}
+
+	public ProcessUnit getStructValue() {
+		process();
+		return structResult;
+	}
+
+	public ProcessStruct getStruct() {
+		ProcessUnit dummy = callKernel.getDummyReturnUnit();
+		return (dummy == null) ? null : dummy.getStruct();
 	}
 
 	public void operateArray() {

@@ -5,9 +5,10 @@ import fenrolio.process.object.ProcessStruct;
 
 /**
  * 構造体の配列ユニット（値型 200）。<br>
- * Elements in array, flat in row-major order (ArrayUnit): one StructUnit of the struct type each;
- * getStructValue, setStructValue and getMemberVariable are those of element index (loaded
- * first, as the value getters do).
+ * Elements in array, flat in row-major order (ArrayUnit): one StructUnit of the struct type each,
+ * holding the struct's default values as a declared struct does; the struct calls (value,
+ * members, defaulted state, comparison, alloc and free of one element) are those of element
+ * index (loaded first, as the value getters do).
  */
 public class StructArrayUnit extends ArrayUnit {
 
@@ -40,6 +41,7 @@ public class StructArrayUnit extends ArrayUnit {
 		array = new StructUnit[capacity];
 		for (int i = 0; i < capacity; i++) {
 			array[i] = new StructUnit(struct, processEngine);
+			array[i].initialize();
 		}
 	}
 
@@ -60,5 +62,40 @@ public class StructArrayUnit extends ArrayUnit {
 	public ProcessUnit[] getMemberVariable() {
 		setIndexedValue();
 		return element.getMemberVariable();
+	}
+
+	public void initialize() {
+		setIndexedValue();
+		element.initialize();
+	}
+
+	public boolean isDefaulted() {
+		setIndexedValue();
+		return element.isDefaulted();
+	}
+
+	public void setDefaulted(boolean defaulted) {
+		setIndexedValue();
+		element.setDefaulted(defaulted);
+	}
+
+	public boolean isMemberInitialized() {
+		setIndexedValue();
+		return element.isMemberInitialized();
+	}
+
+	public boolean equalsMember(ProcessUnit unit) {
+		setIndexedValue();
+		return element.equalsMember(unit);
+	}
+
+	public void indexedAlloc(int[] length) {
+		setIndexedValue();
+		element.alloc(length);
+	}
+
+	public void indexedFree() {
+		setIndexedValue();
+		element.free();
 	}
 }

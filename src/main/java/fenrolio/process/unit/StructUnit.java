@@ -165,9 +165,7 @@ public class StructUnit extends ProcessUnit {
 			if(struct.getVariable()[i] == null) {
 				continue;
 			}
-			// Names are compared with ==, not equals(), so this matches only when the same String
-			// instance is passed in.
-			if(struct.getVariable()[i].getName() == memberVariableName) {
+			if(struct.getVariable()[i].getName().equals(memberVariableName)) {
 				return i;
 			}
 		}
