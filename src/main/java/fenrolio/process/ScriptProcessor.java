@@ -12,6 +12,8 @@ import fenrolio.process.connection.GeneralProcessConnectionInterface;
 import fenrolio.process.decode.ProcessDecoder;
 import fenrolio.process.driver.FileIOProcessDriver;
 import fenrolio.process.driver.GUIProcessDriver;
+import fenrolio.process.driver.Graph2DProcessDriver;
+import fenrolio.process.driver.Graph3DProcessDriver;
 import fenrolio.process.driver.Graphics2DProcessDriver;
 import fenrolio.process.driver.Graphics3DProcessDriver;
 import fenrolio.process.driver.GraphicsProcessDriver;
@@ -54,6 +56,10 @@ public class ScriptProcessor implements ProcessEngineDriveInterface {
 
 	/** SYSTEM_PROCESS_DRIVER_GUI_* のGUI部品の関数を提供するドライバー（3次元のエンジンも参照を持つ） */
 	public GUIProcessDriver guiDriver;
+
+	/** SYSTEM_PROCESS_DRIVER_GRAPH2D_* / GRAPH3D_* のグラフのデータを保持するドライバー */
+	public Graph2DProcessDriver graph2DDriver;
+	public Graph3DProcessDriver graph3DDriver;
 
 	/** SYSTEM_PROCESS_DRIVER_TEXT_* / TIME_* / THREAD_* / SOUND_* の関数を提供するドライバー */
 	public StringProcessDriver stringDriver;
@@ -102,6 +108,12 @@ public class ScriptProcessor implements ProcessEngineDriveInterface {
 		guiDriver.graphicsDriver = graphicsDriver;
 		guiDriver.graphics3DDriver = graphics3DDriver;
 		engine.addFunctionProcessKernel(new ConnectionFunctionCallKernel(guiDriver));
+		graph2DDriver = new Graph2DProcessDriver();
+		graph2DDriver.createKernel();
+		engine.addFunctionProcessKernel(graph2DDriver.getKernel());
+		graph3DDriver = new Graph3DProcessDriver();
+		graph3DDriver.createKernel();
+		engine.addFunctionProcessKernel(graph3DDriver.getKernel());
 		stringDriver = new StringProcessDriver();
 		timeDriver = new TimeProcessDriver();
 		timeDriver.engine = engine;

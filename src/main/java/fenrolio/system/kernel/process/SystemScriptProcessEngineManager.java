@@ -77,7 +77,7 @@ public class SystemScriptProcessEngineManager implements WindowListener{
 		frame.setBounds(10, 10, 400, 210);
 		// With a null layout every component needs its explicit setBounds or it will not show.
 		frame.getContentPane().setLayout(null);
-		frame.setTitle("Engine Mnager");
+		frame.setTitle("Engine Manager");
 
 		Font idFont = new Font("Dialog", Font.BOLD, 14);
 
