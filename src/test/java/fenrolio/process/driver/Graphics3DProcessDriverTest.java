@@ -106,6 +106,14 @@ public class Graphics3DProcessDriverTest {
 	}
 
 	@Test
+	public void givesBackTheColourSetOnAModelsElement() throws Exception {
+		assertEquals("1 2 3 255 4" + N, print("int box = G_createBoxModel3D(1, 1, 1);\n"
+				+ "G_setModel3DElementColor(box, 2, 1, 2, 3, 255);\n"
+				+ "int c[][] = G_getModel3DPolygonColor(box, 2);\n"
+				+ "printf(\"%d %d %d %d %d\\n\", c[3][0], c[3][1], c[3][2], c[3][3], length(c));\n"));
+	}
+
+	@Test
 	public void picksModelsAndElementsWithASegmentAndProjectsTheHit() throws Exception {
 		String hit = "printf(\"%b (%.2f, %.2f, %.2f) (%.2f, %.2f, %.2f)\\n\", hit, G_getVector3DX(at), G_getVector3DY(at), G_getVector3DZ(at), G_getVector3DX(normal), G_getVector3DY(normal), G_getVector3DZ(normal));\n";
 		assertEquals("true (0.00, 0.00, -9.50) (0.00, 0.00, 1.00)" + N + "false" + N

@@ -59,19 +59,19 @@ public class Function_getModel3DPolygonColor extends ExternalFunctionCallKernel{
 			index[0] = i;
 			index[1] = 0;
 			this.returnUnit.setIndex(index);
-			this.returnUnit.setDecimalValue(color.getRed());
+			this.returnUnit.setIntegerValue(color.getRed());
 			index[0] = i;
 			index[1] = 1;
 			this.returnUnit.setIndex(index);
-			this.returnUnit.setDecimalValue(color.getGreen());
+			this.returnUnit.setIntegerValue(color.getGreen());
 			index[0] = i;
 			index[1] = 2;
 			this.returnUnit.setIndex(index);
-			this.returnUnit.setDecimalValue(color.getBlue());
+			this.returnUnit.setIntegerValue(color.getBlue());
 			index[0] = i;
 			index[1] = 3;
 			this.returnUnit.setIndex(index);
-			this.returnUnit.setDecimalValue(color.getAlpha());
+			this.returnUnit.setIntegerValue(color.getAlpha());
 		}
 	}
 }
