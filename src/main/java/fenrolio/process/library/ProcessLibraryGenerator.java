@@ -56,7 +56,9 @@ public class ProcessLibraryGenerator {
 			} else {
 				if( isCommentIn ) array[ i ] = "";
 			}
-			// Each double quote becomes \" so the line can sit inside a Java string literal.
+			// Each backslash becomes \\ and then each double quote \" so the line can sit inside a Java
+			// string literal.
+			array[ i ] = array[ i ].replaceAll( "\\\\" , "\\\\\\\\" );
 			array[ i ] = array[ i ].replaceAll( "\"" , "\\\\\"" );
 			if( array[ i ].equals("") ){
 				// Empty lines still emit \n so the generated text keeps the source's line count.
@@ -154,6 +156,7 @@ public class ProcessLibraryGenerator {
 			} else {
 				if( isCommentIn ) array[ i ] = "";
 			}
+			array[ i ] = array[ i ].replaceAll( "\\\\" , "\\\\\\\\" );
 			array[ i ] = array[ i ].replaceAll( "\"" , "\\\\\"" );
 			if( array[ i ].equals("") ){
 				array[ i ] = "codeBuffer.append(\"\\n\");";

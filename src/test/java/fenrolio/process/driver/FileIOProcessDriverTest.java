@@ -185,4 +185,26 @@ public class FileIOProcessDriverTest {
 		}
 		assertEquals("2 one|one" + NL + "two" + NL, printed.toString());
 	}
+
+	@Test
+	public void arrayArgumentOfWriteAndWritelnOnOpenwAndOpencsvwStreamsGivesAllItsElements() throws Exception {
+		ScriptRun run = ScriptRun.script(
+				"string row[3] = {\"2\",\"Bob\",\"7\"};\n"
+				+ "int c = opencsvw(\"c.csv\");\nwriteln(c, row);\nwriteln(c, \"x\", row);\nclose(c);\n"
+				+ "int t = openw(\"t.txt\");\nwrite(t, \"a\", row);\nclose(t);\n");
+		assertEquals(run.err, 0, run.status);
+		assertEquals("2,Bob,7" + NL + "x,2,Bob,7" + NL, read(run, "c.csv"));
+		assertEquals("a\t2\tBob\t7", read(run, "t.txt"));
+	}
+
+	@Test
+	public void readlnOnAnRbStreamGivesTheValueOfEveryByteLeft() throws Exception {
+		ScriptRun run = new ScriptRun();
+		Files.write(new File(run.folder, "b.bin").toPath(), new byte[] { 65, 0, (byte) 255, 10 });
+		run.write("main.fproc", "int b = open(\"b.bin\", \"rb\");\nstring f[] = readln(b);\n"
+				+ "printf(\"%d %s %s %s %s\\n\", length(f), f[0], f[1], f[2], f[3]);\nf = readln(b);\n"
+				+ "printf(\"%d [%s]\\n\", length(f), f[0]);\n").run("main.fproc", "");
+		assertEquals(run.err, 0, run.status);
+		assertEquals("4 65 0 255 10" + NL + "1 []" + NL, run.out);
+	}
 }

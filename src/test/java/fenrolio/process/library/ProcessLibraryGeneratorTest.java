@@ -26,7 +26,9 @@ public class ProcessLibraryGeneratorTest {
 				"",
 				"string hi( string name ){",
 				"\treturn \"Hello, \" + name + \"!\";",
-				"}", ""));
+				"}",
+				// a backslash in the source stays one backslash in the library
+				"string esc(){ return \"a\\nb \\\"q\\\"\"; }", ""));
 		// main writes <name>ProcessLibrary.JAVA in the working directory
 		File out = new File("SampleProcessLibrary.JAVA");
 		File java = new File(folder.getRoot(), "SampleProcessLibrary.java");
@@ -46,7 +48,7 @@ public class ProcessLibraryGeneratorTest {
 					.getDeclaredConstructor().newInstance();
 			assertEquals("Sample", library.getName());
 			// comment lines stay as empty lines; the generator drops blank lines of the source
-			assertEquals("\n\n\nint one(){ return 1; }\nstring hi( string name ){\n\treturn \"Hello, \" + name + \"!\";\n}\n",
+			assertEquals("\n\n\nint one(){ return 1; }\nstring hi( string name ){\n\treturn \"Hello, \" + name + \"!\";\n}\nstring esc(){ return \"a\\nb \\\"q\\\"\"; }\n",
 					library.getLibrary());
 		}
 	}

@@ -8,7 +8,8 @@ import fenrolio.process.unit.StringArrayUnit;
 
 /**
  * Script function "___readln". Takes one integer file id and returns the fields of the next
- * line as a string array: FileIOEngine.readln for ___open streams, else the line of the reader
+ * line as a string array: FileIOEngine.readln for ___open streams (FileIOEngine.read for "rb":
+ * the value of every byte left, 0 to 255, then one empty field), else the line of the reader
  * split at the separator the writers join with (tab, or comma for CSV). Empty at the end.
  */
 public class Function_readln extends ExternalFunctionCallKernel {
@@ -28,7 +29,7 @@ public class Function_readln extends ExternalFunctionCallKernel {
 		int fid = (int)argumentUnit[0].getIntegerValue();
 		String[] field = null ;
 		if(driver.ioEngine[fid] != null) {
-			field = driver.ioEngine[fid].readln();
+			field = (driver.mode[fid] == FileIOProcessDriver.IO2G_BINARY_READ) ? driver.ioEngine[fid].read() : driver.ioEngine[fid].readln();
 		}else if(driver.mode[fid] == FileIOProcessDriver.READ_CSV_FILE || driver.mode[fid] == FileIOProcessDriver.READ_FILE) {
 			boolean csv = driver.mode[fid] == FileIOProcessDriver.READ_CSV_FILE ;
 			String line = (csv ? driver.readerCSV[fid] : driver.reader[fid]).readLine();
