@@ -10,6 +10,8 @@ import fenrolio.process.ProcessEngine;
 import fenrolio.process.io.FileIOEngine;
 import fenrolio.process.io.function.*;
 import fenrolio.process.kernel.FunctionCallKernel;
+import fenrolio.process.unit.ProcessUnit;
+import fenrolio.process.unit.StringArrayUnit;
 
 /**
  * 機能：ファイル入出力と書式付き出力の関数を提供するドライバー<br>
@@ -134,6 +136,25 @@ public class FileIOProcessDriver {
 		buffer[index] = null;
 		mode[index] = 0;
 		return open;
+	}
+
+	/**
+	 * Packs the arguments of the older write layout (stream, values...) into one string array, an
+	 * array argument giving all its elements in order.
+	 */
+	public ProcessUnit pack(ProcessUnit[] argument) {
+		int length = 0;
+		for (int i = 0; i < argument.length; i++) {
+			length += argument[i].isArrayType() ? argument[i].getCapacity() : 1;
+		}
+		ProcessUnit packed = new StringArrayUnit(engine);
+		packed.setLength(new int[]{ length });
+		for (int i = 0; i < argument.length; i++) {
+			for (int e = 0; e < (argument[i].isArrayType() ? argument[i].getCapacity() : 1); e++, packed.index++) {
+				packed.setStringValue(argument[i].isArrayType() ? argument[i].getStringValue(e) : argument[i].getStringValue());
+			}
+		}
+		return packed;
 	}
 
 	/**

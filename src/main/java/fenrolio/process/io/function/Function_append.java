@@ -86,17 +86,8 @@ public class Function_append extends ExternalFunctionCallKernel {
 	 */
 	public void compatible1G() {
 		// The engine hands this vardirect function the script's own arguments (stream, values...):
-		// they are packed into the one array this layout reads, an array giving all its elements.
-		int packlength = 0 ;
-		for(int n=0;n<argumentUnit.length;n++)
-			packlength += argumentUnit[n].isArrayType() ? argumentUnit[n].getCapacity() : 1 ;
-		ProcessUnit packed = new StringArrayUnit(driver.engine);
-		packed.setLength(new int[]{ packlength });
-		for(int n=0;n<argumentUnit.length;n++) {
-			for(int m=0;m<(argumentUnit[n].isArrayType() ? argumentUnit[n].getCapacity() : 1);m++,packed.index++)
-				packed.setStringValue(argumentUnit[n].isArrayType() ? argumentUnit[n].getStringValue(m) : argumentUnit[n].getStringValue());
-		}
-		argumentUnit = new ProcessUnit[]{ packed };
+		// they are packed into the one array this layout reads.
+		argumentUnit = new ProcessUnit[]{ driver.pack(argumentUnit) };
 		// setIndexedValue must follow each index change before the value is read.
 		argumentUnit[0].index = 0 ;
 		argumentUnit[0].setIndexedValue();

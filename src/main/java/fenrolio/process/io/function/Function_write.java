@@ -86,17 +86,8 @@ public class Function_write extends ExternalFunctionCallKernel{
 	 */
 	public void compatible1G(){
 		// The engine hands this vardirect function the script's own arguments (stream, values...):
-		// they are packed into the one array this layout reads, an array giving all its elements.
-		int alength = 0;
-		for(int i = 0 ; i < this.argumentUnit.length ; i++)
-			alength += this.argumentUnit[i].isArrayType() ? this.argumentUnit[i].getCapacity() : 1;
-		ProcessUnit packed = new StringArrayUnit(driver.engine);
-		packed.setLength(new int[]{ alength });
-		for(int i = 0 ; i < this.argumentUnit.length ; i++){
-			for( int e = 0 ; e < (this.argumentUnit[i].isArrayType() ? this.argumentUnit[i].getCapacity() : 1) ; e++, packed.index++ )
-				packed.setStringValue(this.argumentUnit[i].isArrayType() ? this.argumentUnit[i].getStringValue(e) : this.argumentUnit[i].getStringValue());
-		}
-		argumentUnit = new ProcessUnit[]{ packed };
+		// they are packed into the one array this layout reads.
+		argumentUnit = new ProcessUnit[]{ driver.pack(argumentUnit) };
 		
 		//***** 配列から、ストリーム番号へのアクセス
 		
