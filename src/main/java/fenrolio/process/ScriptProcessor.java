@@ -5,7 +5,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
-import java.util.Arrays;
 
 import fenrolio.io.TextFileToStringConverter;
 import fenrolio.process.connection.GeneralProcessConnectionInterface;
@@ -31,7 +30,7 @@ import fenrolio.process.library.PowerProcessLibrary;
  * Output goes to standard output, error messages to
  * standard error; the exit status is 0 when the run ends normally, 1 when it ends abnormally
  * (an error in the script) and 2 when the file cannot be run at all.
- * <pre>java -cp target/classes fenrolio.process.ScriptProcessor FILE [ARGUMENT...]</pre>
+ * <pre>java -cp target/classes fenrolio.process.ScriptProcessor FILE</pre>
  */
 public class ScriptProcessor implements ProcessEngineDriveInterface {
 
@@ -155,7 +154,7 @@ public class ScriptProcessor implements ProcessEngineDriveInterface {
 
 	public static void main(String[] args) {
 		if (args.length < 1) {
-			System.err.println("usage: java fenrolio.process.ScriptProcessor FILE [ARGUMENT...]");
+			System.err.println("usage: java fenrolio.process.ScriptProcessor FILE");
 			System.exit(2);
 		}
 		File file = new File(args[0]);
@@ -163,7 +162,7 @@ public class ScriptProcessor implements ProcessEngineDriveInterface {
 			System.err.println("\u30d5\u30a1\u30a4\u30eb\u304c\u898b\u3064\u304b\u308a\u307e\u305b\u3093: " + args[0]);
 			System.exit(2);
 		}
-		boolean normal = new ScriptProcessor(file).run(Arrays.copyOfRange(args, 1, args.length));
+		boolean normal = new ScriptProcessor(file).run(new String[0]);
 		System.out.flush();
 		System.exit(normal ? 0 : 1);
 	}

@@ -49,25 +49,6 @@ public class GUIProcessDriver implements GeneralProcessConnectionInterface {
 	}
 
 	public void dispose() {
-		disposeResource();
-	}
-
-	public void disposeResource() {
-		for (int i = 0; mount != null && i < mount.length; i++) {
-			if (mount[i] != null) {
-				mount[i].disposeResource();
-				mount[i] = null;
-			}
-		}
-	}
-
-	/**
-	 * Unlike dispose, this also drops the slot array, so the next create starts again from 32
-	 * empty slots.
-	 */
-	public void format() {
-		disposeResource();
-		mount = null;
 	}
 
 	public boolean isProcessable(String name) {

@@ -44,36 +44,6 @@ public class Graphics2DProcessDriver {
 		defaultDrawFont = new Font("Dialog", Font.PLAIN, 10);
 	}
 
-	public void dispose() {
-		disposeResource();
-	}
-
-	public void disposeResource() {
-		for (int i = 0; engine2D != null && i < engine2D.length; i++) {
-			if (engine2D[i] != null) {
-				engine2D[i].disposeResource();
-				engine2D[i] = null;
-			}
-		}
-		for (int i = 0; layer != null && i < layer.length; i++) {
-			if (layer[i] != null) {
-				layer[i].disposeResource();
-				layer[i] = null;
-			}
-		}
-	}
-
-	/**
-	 * Unlike dispose, this also drops the slot arrays, so the next create starts again from 32
-	 * empty slots.
-	 */
-	public void format() {
-		disposeResource();
-		engine2D = null;
-		layer = null;
-		LAYER_2D_LAST_AVAILABLE = 0;
-	}
-
 	public void createKernel() {
 		kernel = new FunctionCallKernel[] {
 			new Function_addLayer(this),

@@ -71,54 +71,6 @@ public class Graphics3DProcessDriver {
 		geometryEngine = new GeometryEngine3DEG();
 	}
 
-	public void dispose() {
-		disposeResource();
-	}
-
-	public void disposeResource() {
-		for (int i = 0; engine3D != null && i < engine3D.length; i++) {
-			if (engine3D[i] != null) {
-				engine3D[i].disposeResource();
-				engine3D[i] = null;
-			}
-		}
-		for (int i = 0; model3D != null && i < model3D.length; i++) {
-			if (model3D[i] != null) {
-				model3D[i].disposeResource();
-				model3D[i] = null;
-			}
-		}
-		for (int i = 0; element3D != null && i < element3D.length; i++) {
-			if (element3D[i] != null) {
-				element3D[i].disposeResource();
-				element3D[i] = null;
-			}
-		}
-		if (system3D != null) {
-			Arrays.fill(system3D, null);
-		}
-		if (vector3D != null) {
-			Arrays.fill(vector3D, null);
-		}
-	}
-
-	/**
-	 * Unlike dispose, this also drops the slot arrays, so the next create starts again from 32
-	 * empty slots.
-	 */
-	public void format() {
-		disposeResource();
-		engine3D = null;
-		system3D = null;
-		model3D = null;
-		element3D = null;
-		vector3D = null;
-		ELEMENT_3D_LAST_AVAILABLE = 0;
-		MODEL_3D_LAST_AVAILABLE = 0;
-		SYSTEM_3D_LAST_AVAILABLE = 0;
-		VECTOR_3D_LAST_AVAILABLE = 0;
-	}
-
 	public void createKernel() {
 		kernel = new FunctionCallKernel[] {
 			new Function_addCoordinateSystem3D(this),

@@ -21,19 +21,4 @@ public class GraphicsProcessDriver {
 	public void init() {
 		image = new Image[IMAGE_CAPACITY];
 	}
-
-	public void dispose() {
-		disposeResource();
-	}
-
-	public void disposeResource() {
-		image = null;
-	}
-
-	/**
-	 * Empties every slot for the next run; the table keeps its capacity.
-	 */
-	public void format() {
-		init();
-	}
 }

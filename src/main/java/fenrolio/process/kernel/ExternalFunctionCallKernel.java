@@ -56,11 +56,6 @@ public class ExternalFunctionCallKernel extends FunctionCallKernel {
 		return returnUnit;
 	}
 
-	public void call_DIRECT(ProcessUnit[] argument) {
-		argumentUnit = argument;
-		call();
-	}
-
 	/**
 	 * Variadic kernels take any arguments; the others need the prototypes' count, value types and
 	 * array-ness. Kernels with other rules override this.
@@ -80,17 +75,6 @@ public class ExternalFunctionCallKernel extends FunctionCallKernel {
 			}
 		}
 		return true;
-	}
-
-	public String getArgumentDescription() {
-		String description = "( ";
-		for (int i = 0; i < argumentUnit.length; i++) {
-			description += argumentUnit[i].valueTypeToString(argumentUnit[i].getValueType()) + (argumentUnit[i].isArrayType() ? "[]" : "");
-			if (i < argumentUnit.length - 1) {
-				description += ", ";
-			}
-		}
-		return description + (variadic ? " ... )" : " )");
 	}
 
 	/**

@@ -3,8 +3,6 @@ package fenrolio.process.unit;
 import java.math.BigInteger;
 import java.util.Arrays;
 
-import fenrolio.process.ProcessEngine;
-
 /**
  * 可変精度整数型の配列ユニット（値型 104）。<br>
  * Elements in array, flat in row-major order (ArrayUnit).
@@ -19,11 +17,6 @@ public class BigIntegerArrayUnit extends ArrayUnit {
 		valueType=104;
 		nodeType=200;
 		arrayType=true;
-	}
-
-	public BigIntegerArrayUnit(ProcessEngine processEngine) {
-		this();
-		this.processEngine=processEngine;
 	}
 
 	public void formatArray(int capacity) {

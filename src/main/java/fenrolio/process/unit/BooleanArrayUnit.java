@@ -1,7 +1,5 @@
 package fenrolio.process.unit;
 
-import fenrolio.process.ProcessEngine;
-
 /**
  * 真偽型の配列ユニット（値型 105）。<br>
  * Elements in array, flat in row-major order (ArrayUnit).
@@ -16,11 +14,6 @@ public class BooleanArrayUnit extends ArrayUnit {
 		valueType=105;
 		nodeType=200;
 		arrayType=true;
-	}
-
-	public BooleanArrayUnit(ProcessEngine processEngine) {
-		this();
-		this.processEngine=processEngine;
 	}
 
 	public void formatArray(int capacity) {

@@ -1,7 +1,5 @@
 package fenrolio.process.unit;
 
-import fenrolio.process.ProcessEngine;
-
 /**
  * 複素数型の配列ユニット（値型 140）。<br>
  * Elements in array, flat in row-major order (ArrayUnit).
@@ -16,11 +14,6 @@ public class ComplexArrayUnit extends ArrayUnit {
 		valueType=140;
 		nodeType=200;
 		arrayType=true;
-	}
-
-	public ComplexArrayUnit(ProcessEngine processEngine) {
-		this();
-		this.processEngine=processEngine;
 	}
 
 	public void formatArray(int capacity) {

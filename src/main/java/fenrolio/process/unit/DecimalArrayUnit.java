@@ -1,7 +1,5 @@
 package fenrolio.process.unit;
 
-import fenrolio.process.ProcessEngine;
-
 /**
  * 小数型の配列ユニット（値型 100）。<br>
  * Elements in array, flat in row-major order (ArrayUnit).
@@ -16,11 +14,6 @@ public class DecimalArrayUnit extends ArrayUnit {
 		valueType=100;
 		nodeType=200;
 		arrayType=true;
-	}
-
-	public DecimalArrayUnit(ProcessEngine processEngine) {
-		this();
-		this.processEngine=processEngine;
 	}
 
 	public void formatArray(int capacity) {
