@@ -4404,10 +4404,7 @@ public class PinsetOperatorKernel extends JFrame implements WindowListener,
 			try {
 				fci = new FileInputStream(from.getPath()).getChannel();
 				fco = new FileOutputStream(to.getPath()).getChannel();
-				// transferTo may move fewer bytes than asked, so it is repeated until all are copied.
-				for (long done = 0; done < fci.size();) {
-					done += fci.transferTo(done, fci.size() - done, fco);
-				}
+				fci.transferTo(0, fci.size(), fco);
 				fci.close();
 				fco.close();
 			} catch (FileNotFoundException e) {

@@ -43,8 +43,9 @@ public class FastTrigonometricFunctionGenerator{
         else{
             double num = (x)*100;
             if(num<0) num*=-1;
-            // Cosine is even, so a negative angle is folded to positive, then wrapped at 2π*100.
-            return cosval[(int)(num%(200*Math.PI))];
+            // Cosine is even, so a negative angle is folded to positive. The wrap is 629 samples,
+            // which is close to 2π*100.
+            return cosval[(int)(num%629.0d)];
         }
         
     }    
@@ -53,8 +54,8 @@ public class FastTrigonometricFunctionGenerator{
         else{
             double num = (x)*100;
             // Sine is odd, so a negative angle gives the negated table value.
-            if(num<0){ return -sinval[(int)((num*-1)%(200*Math.PI))]; }
-            else   	 { return sinval[(int)(num%(200*Math.PI))]; }
+            if(num<0){ return -sinval[(int)((num*-1)%629.0d)]; }
+            else   	 { return sinval[(int)(num%629.0d)]; }
         }
         
     }        
@@ -64,6 +65,6 @@ public class FastTrigonometricFunctionGenerator{
         return acosval[Math.max(0,Math.min(arcN-1,(int)((x+1)*arcN_half)))];
     }
     double asin(double x){
-        return asinval[Math.max(0,Math.min(arcN-1,(int)((x+1)*arcN_half)))];
+        return asinval[(int)((x+1)*arcN_half)];
     }    
 }

@@ -22,7 +22,7 @@ public class TextLabelMount extends GUIProcessMount implements MouseListener, Mo
 	
 	public TextLabelMount()
 	{
-		type = 105;
+		type = 104;
 		
 		label = new JLabel();
 		label.setBounds(0, 0, 10, 10);
