@@ -53,7 +53,11 @@ public class PinsetOperatorSubThread implements Runnable {
 			}
 			if (sliding || waving || lockOnFrame > 0) {
 				try {
-					SwingUtilities.invokeAndWait(this::step);
+					SwingUtilities.invokeAndWait(new Runnable() {
+						public void run() {
+							step();
+						}
+					});
 				} catch (InterruptedException e) {
 				} catch (InvocationTargetException e) {
 					e.printStackTrace();

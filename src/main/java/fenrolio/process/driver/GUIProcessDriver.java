@@ -143,10 +143,19 @@ public class GUIProcessDriver implements GeneralProcessConnectionInterface {
 		case "getDoubleValue":
 			return new String[] { "" + target.getDoubleValue() };
 		case "setIntArrayValue":
-			target.setIntArrayValue(Arrays.stream(rest).mapToInt(Integer::parseInt).toArray());
+			int[] value = new int[rest.length];
+			for (int i = 0; i < rest.length; i++) {
+				value[i] = Integer.parseInt(rest[i]);
+			}
+			target.setIntArrayValue(value);
 			break;
 		case "getIntArrayValue":
-			return Arrays.stream(target.getIntArrayValue()).mapToObj(String::valueOf).toArray(String[]::new);
+			int[] given = target.getIntArrayValue();
+			String[] text = new String[given.length];
+			for (int i = 0; i < given.length; i++) {
+				text[i] = "" + given[i];
+			}
+			return text;
 		case "setEventSource":
 			// Drags on the mount turn the 3D engine's world; the mount then shows the new picture.
 			graphics3DDriver.engine3D[Integer.parseInt(args[1])].setEventSource(target.getComponent());

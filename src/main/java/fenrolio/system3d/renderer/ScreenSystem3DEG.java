@@ -11,6 +11,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.IdentityHashMap;
 
 import fenrolio.system3d.geometry.CoordinateSystem3DEG;
@@ -239,7 +240,11 @@ public class ScreenSystem3DEG extends CoordinateSystem3DEG{
 			}
 			list = Arrays.copyOf(list,n);
 			// Stable: of two elements at the same depth the later requested is drawn on top.
-			Arrays.sort(list,(a,b) -> Double.compare(a.key,b.key));
+			Arrays.sort(list,new Comparator<Projection>(){
+				public int compare(Projection a,Projection b){
+					return Double.compare(a.key,b.key);
+				}
+			});
 			Projection[] lights = new Projection[0];
 			for(int i = 0; i < n; i++){
 				if(list[i].element.type < 0){

@@ -44,7 +44,9 @@ public class SystemScriptProcess extends ScriptProcessor{
 		super(file);
 		componentInit(file.getName());
 		engineManager = new SystemScriptProcessEngineManager();
-		thread = new Thread(() -> run(new String[0]));
+		thread = new Thread(new Runnable(){
+			public void run() { SystemScriptProcess.this.run(new String[0]); }
+		});
 		thread.start();
 	}
 
