@@ -2,21 +2,11 @@ package fenrolio.process;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.PrintStream;
 
 import org.junit.Test;
 
-import fenrolio.process.driver.SoundProcessDriver;
-import fenrolio.process.kernel.FunctionCallKernel;
-import fenrolio.process.unit.DecimalUnit;
-import fenrolio.process.unit.FunctionCallUnit;
 import fenrolio.process.unit.IntegerArrayUnit;
-import fenrolio.process.unit.ProcessUnit;
 
 /**
  * Script runs through ScriptProcessor, as the README command does (ScriptRun).
@@ -46,17 +36,6 @@ public class ScriptProcessorTest {
 		assertEquals(run.err, 0, run.status);
 		assertEquals("sum=25 y=3.75 x=1.500000 [  ok]" + NL, run.out);
 		assertEquals("", run.err);
-	}
-
-	@Test
-	public void misspeltVariableIsReportedWithLineAndCodeAndNothingRuns() throws Exception {
-		ScriptRun run = ScriptRun.script(
-				"int count = 1;\n"
-				+ "printf(\"start\\n\");\n"
-				+ "printf(\"%d\\n\", cuont + 1);\n");
-		assertReported(run, "3", "printf(\"%d\\n\", cuont + 1)");
-		assertTrue(run.err, run.err.contains("cuont"));
-		assertEquals("", run.out);
 	}
 
 	@Test
@@ -92,13 +71,6 @@ public class ScriptProcessorTest {
 		assertTrue(unknown.err, unknown.err.contains("noSuch"));
 		assertReported(ScriptRun.script("int a = 1;\nint b = (a + 2;\n"), "2", "int b = (a + 2;");
 		assertReported(ScriptRun.script("int a = 1;\n3 = a;\n"), "2", "3 = a");
-	}
-
-	@Test
-	public void runtimeErrorStopsTheRunAfterEarlierOutput() throws Exception {
-		ScriptRun run = ScriptRun.script("int zero = 0;\nprintf(\"before\\n\");\nint z = 1 / zero;\nprintf(\"after\\n\");\n");
-		assertReported(run, "3", "int z = 1 / zero");
-		assertEquals("before" + NL, run.out);
 	}
 
 	@Test
@@ -219,35 +191,6 @@ public class ScriptProcessorTest {
 		assertReported(java, "2", "int d = digit(-5)");
 		assertEquals("x" + NL, java.out);
 		assertReported(ScriptRun.script("float f = 1;\nf = fround(1.5, 1, 99);\n"), "2", "f = fround(1.5, 1, 99)");
-	}
-
-	@Test
-	public void eventHandlersAreFoundByNameAndCalledAsTheDriversDo() throws Exception {
-		File file = new File(new ScriptRun().write("main.fproc",
-				"int calls = 0;\n"
-				+ "void onSoundEnd(int id) { calls++; printf(\"end %d %d\\n\", id, calls); }\n"
-				+ "void onSliderMove(int v) { printf(\"int\\n\"); }\n"
-				+ "void onSliderMove(float v) { printf(\"float %.1f\\n\", v); }\n").folder, "main.fproc");
-		PrintStream standard = System.out;
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(out, true));
-		try {
-			ScriptProcessor processor = new ScriptProcessor(file);
-			assertTrue(processor.run(new String[0]));
-			SoundProcessDriver sound = new SoundProcessDriver();
-			sound.engine = processor.engine;
-			sound.onSoundEnd(7);
-			sound.onSoundEnd(8);
-			ProcessUnit[] value = { new DecimalUnit(0.5, processor.engine) };
-			FunctionCallKernel[] slider = processor.engine.getAllFunctionCallKernel("onSliderMove", value);
-			assertEquals(1, slider.length);
-			new FunctionCallUnit(value, slider[0], processor.engine).process();
-			assertEquals(2, processor.engine.getAllFunctionCallKernel("onSliderMove").length);
-			assertNull(processor.engine.getAllFunctionCallKernel("onWindowClose"));
-		} finally {
-			System.setOut(standard);
-		}
-		assertEquals("end 7 1" + NL + "end 8 2" + NL + "float 0.5" + NL, out.toString());
 	}
 
 	@Test

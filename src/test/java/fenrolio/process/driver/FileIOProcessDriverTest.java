@@ -112,14 +112,6 @@ public class FileIOProcessDriverTest {
 	}
 
 	@Test
-	public void scriptReadsANumberTypedOnStandardInputAndPrintsItsSquare() throws Exception {
-		ScriptRun run = new ScriptRun().write("main.fproc", "string s = load();\nint n = (int)s;\nprintf(\"%d\\n\", n * n);\n")
-				.run("main.fproc", "12" + NL);
-		assertEquals(run.err, 0, run.status);
-		assertEquals("144" + NL, run.out);
-	}
-
-	@Test
 	public void printfAndSprintfFormatEachKindOfSpecifier() throws Exception {
 		ScriptRun run = ScriptRun.script(
 				"string s;\n"

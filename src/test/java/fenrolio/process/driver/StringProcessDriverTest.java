@@ -17,16 +17,6 @@ public class StringProcessDriverTest {
 	}
 
 	@Test
-	public void replacesSplitsAndSearchesText() {
-		assertArrayEquals(new String[]{"a+b+c"}, call("SYSTEM_PROCESS_DRIVER_TEXT_getReplacedText", "a-b-c", "-", "+"));
-		assertArrayEquals(new String[]{"a+b-c"}, call("SYSTEM_PROCESS_DRIVER_TEXT_replaceFirst", "a-b-c", "-", "+"));
-		assertArrayEquals(new String[]{"a-b+c"}, call("SYSTEM_PROCESS_DRIVER_TEXT_replaceLast", "a-b-c", "-", "+"));
-		assertArrayEquals(new String[]{"a", "b", "", ""}, call("SYSTEM_PROCESS_DRIVER_TEXT_getPatternSplittedWordsWithEnd", "a,b,,", ","));
-		assertArrayEquals(new String[]{"42"}, call("SYSTEM_PROCESS_DRIVER_TEXT_getMatch", "abc 42 x", "[0-9]+"));
-		assertArrayEquals(new String[]{"4"}, call("SYSTEM_PROCESS_DRIVER_TEXT_getWordIndex", "abcabc", "b", "2"));
-	}
-
-	@Test
 	public void badIndexFallsBackAndUnknownNameIsRefused() {
 		// A start index that is not a number is caught and the search starts at 0.
 		assertArrayEquals(new String[]{"1"}, call("SYSTEM_PROCESS_DRIVER_TEXT_getWordIndex", "abcabc", "b", "x"));

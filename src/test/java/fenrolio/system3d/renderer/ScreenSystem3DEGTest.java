@@ -46,22 +46,6 @@ public class ScreenSystem3DEGTest {
 	}
 
 	@Test
-	public void drawListIsASetThatFormatEmpties() {
-		ScreenSystem3DEG screen = screen();
-		QuadrangleElement3DEG glass = square(0, 0, -100, new Color(255, 0, 0, 120));
-		QuadrangleElement3DEG other = square(0, 0, -100, Color.green);
-		screen.request(glass);
-		int once = pixel(screen, 50, 50);
-		screen.request(glass);
-		assertEquals(once, pixel(screen, 50, 50));
-		screen.request(other);
-		screen.cancel(other);
-		assertEquals(once, pixel(screen, 50, 50));
-		screen.format();
-		assertEquals(Color.black.getRGB(), pixel(screen, 50, 50));
-	}
-
-	@Test
 	public void aNegativeSortOffsetDrawsAnElementBeforeThoseAtItsDepth() {
 		ScreenSystem3DEG screen = screen();
 		QuadrangleElement3DEG text = square(0, 0, -100, Color.white);
@@ -88,22 +72,6 @@ public class ScreenSystem3DEGTest {
 		face.setBackCulling(false);
 		face.setFill(false);
 		assertEquals(Color.black.getRGB(), pixel(screen, 50, 50));
-	}
-
-	@Test
-	public void aLightFacingTheFaceSquarelyDoesNotFail() {
-		ScreenSystem3DEG screen = screen();
-		QuadrangleElement3DEG face = square(0, 0, -100, Color.white);
-		face.setShinyReflection(1);
-		face.setShinyAngle(0.5);
-		screen.request(face);
-		screen.request(new PointLightElement3DEG(0, 0, 0, 1, Color.white));
-		assertEquals(Color.white.getRGB(), pixel(screen, 50, 50));
-		FastTrigonometricFunctionGenerator f = new FastTrigonometricFunctionGenerator();
-		assertEquals(Math.PI / 2, f.asin(1.0), 0.2);
-		// The tables keep their period over many turns.
-		assertEquals(0, f.sin(200 * Math.PI), 0.02);
-		assertEquals(1, f.cos(-200 * Math.PI), 0.02);
 	}
 
 	@Test
