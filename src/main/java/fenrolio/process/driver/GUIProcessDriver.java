@@ -49,25 +49,6 @@ public class GUIProcessDriver implements GeneralProcessConnectionInterface {
 	}
 
 	public void dispose() {
-		disposeResource();
-	}
-
-	public void disposeResource() {
-		for (int i = 0; mount != null && i < mount.length; i++) {
-			if (mount[i] != null) {
-				mount[i].disposeResource();
-				mount[i] = null;
-			}
-		}
-	}
-
-	/**
-	 * Unlike dispose, this also drops the slot array, so the next create starts again from 32
-	 * empty slots.
-	 */
-	public void format() {
-		disposeResource();
-		mount = null;
 	}
 
 	public boolean isProcessable(String name) {
@@ -162,10 +143,19 @@ public class GUIProcessDriver implements GeneralProcessConnectionInterface {
 		case "getDoubleValue":
 			return new String[] { "" + target.getDoubleValue() };
 		case "setIntArrayValue":
-			target.setIntArrayValue(Arrays.stream(rest).mapToInt(Integer::parseInt).toArray());
+			int[] value = new int[rest.length];
+			for (int i = 0; i < rest.length; i++) {
+				value[i] = Integer.parseInt(rest[i]);
+			}
+			target.setIntArrayValue(value);
 			break;
 		case "getIntArrayValue":
-			return Arrays.stream(target.getIntArrayValue()).mapToObj(String::valueOf).toArray(String[]::new);
+			int[] given = target.getIntArrayValue();
+			String[] text = new String[given.length];
+			for (int i = 0; i < given.length; i++) {
+				text[i] = "" + given[i];
+			}
+			return text;
 		case "setEventSource":
 			// Drags on the mount turn the 3D engine's world; the mount then shows the new picture.
 			graphics3DDriver.engine3D[Integer.parseInt(args[1])].setEventSource(target.getComponent());
