@@ -276,7 +276,7 @@ public class ScriptProcessorTest {
 	@Test
 	public void elementWiseUnitsHoldTheProductOfTheLengths() {
 		ProcessEngine engine = new ProcessEngine(null);
-		IntegerArrayUnit a = new IntegerArrayUnit(engine);
+		IntegerArrayUnit a = new IntegerArrayUnit();
 		a.setName("a");
 		a.setLength(new int[] { 2, 3 });
 		String[] formula = { "a + a", "a - a", "a * a", "a / 1", "a ^ a", "-a", "a != a", "a == a", "a < a", "a <= a", "a > a",

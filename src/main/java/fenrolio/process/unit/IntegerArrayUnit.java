@@ -1,7 +1,5 @@
 package fenrolio.process.unit;
 
-import fenrolio.process.ProcessEngine;
-
 /**
  * 整数型の配列ユニット（値型 101）。<br>
  * Elements in array, flat in row-major order (ArrayUnit).
@@ -16,11 +14,6 @@ public class IntegerArrayUnit extends ArrayUnit {
 		valueType=101;
 		nodeType=200;
 		arrayType=true;
-	}
-
-	public IntegerArrayUnit(ProcessEngine processEngine) {
-		this();
-		this.processEngine=processEngine;
 	}
 
 	public void formatArray(int capacity) {
