@@ -255,6 +255,17 @@ public class ProcessCircuit extends FormulaDecoder {
 			// A unit refused its inputs while it was set up, and has reported it.
 			error = true;
 			rootUnit = new NullProcessUnit();
+		} catch (RuntimeException exception) {
+			// A Java exception (the old-style octal literal's dialog without a display) is reported
+			// as FunctionCallUnit reports one, with this statement.
+			error = true;
+			errorMessage = "\u51e6\u7406\u4e2d\u306b\u3001\u30a8\u30e9\u30fc\u304c\u767a\u751f\u3057\u307e\u3057\u305f\u3002 ( " + exception + " )";
+			rootUnit = new NullProcessUnit();
+			if (processKernel != null) {
+				processKernel.error(errorMessage);
+			} else {
+				processEngine.error(errorMessage);
+			}
 		}
 	}
 

@@ -256,6 +256,15 @@ public class ProcessEngine {
 			abnormal = true;
 		} catch (ProcessSyntaxException exception) {
 			abnormal = true;
+		} catch (RuntimeException exception) {
+			// A Java exception is reported as FunctionCallUnit reports one, with the running statement.
+			abnormal = true;
+			String message = "\u51e6\u7406\u4e2d\u306b\u3001\u30a8\u30e9\u30fc\u304c\u767a\u751f\u3057\u307e\u3057\u305f\u3002 ( " + exception + " )";
+			if (runningKernel != null) {
+				runningKernel.error(message);
+			} else {
+				error(message);
+			}
 		}
 		if (abnormal || error || errorWaitFor) {
 			drive.processAbnormallyEnded();

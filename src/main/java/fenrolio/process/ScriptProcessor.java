@@ -140,11 +140,14 @@ public class ScriptProcessor implements ProcessEngineDriveInterface {
 			return false;
 		}
 		ProcessEngineDriveManager driveManager = new ProcessEngineDriveManager(engine, this);
-		engine.process(arguments);
-		if (normallyEnded) {
-			guiDriver.waitForWindows();
+		try {
+			engine.process(arguments);
+			if (normallyEnded) {
+				guiDriver.waitForWindows();
+			}
+		} finally {
+			driveManager.dispose();
 		}
-		driveManager.dispose();
 		fileIODriver.dispose();
 		stringDriver.format();
 		timeDriver.format();
@@ -159,8 +162,8 @@ public class ScriptProcessor implements ProcessEngineDriveInterface {
 			System.exit(2);
 		}
 		File file = new File(args[0]);
-		if (!file.isFile()) {
-			System.err.println("\u30d5\u30a1\u30a4\u30eb\u304c\u898b\u3064\u304b\u308a\u307e\u305b\u3093: " + args[0]);
+		if (!file.isFile() || !file.canRead()) {
+			System.err.println((file.isFile() ? "\u30d5\u30a1\u30a4\u30eb\u3092\u8aad\u307f\u8fbc\u3081\u307e\u305b\u3093: " : "\u30d5\u30a1\u30a4\u30eb\u304c\u898b\u3064\u304b\u308a\u307e\u305b\u3093: ") + args[0]);
 			System.exit(2);
 		}
 		boolean normal = new ScriptProcessor(file).run(Arrays.copyOfRange(args, 1, args.length));

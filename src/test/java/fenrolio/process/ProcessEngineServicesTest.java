@@ -64,6 +64,9 @@ public class ProcessEngineServicesTest {
 		assertEquals(run.err, "9 abab" + NL + "true 13 abab" + NL + "false" + NL, run.out);
 		assertEquals(1, run.status);
 		assertTrue(run.err, run.err.contains("\u300c missing \u300d"));
+		ScriptRun broken = ScriptRun.script("int twice(int n) { return n * 2; }\nstring parameter[] = {\"int n\"};\n"
+				+ "printf(\"%b \", override(\"twice\", parameter, \"return n * ghost;\"));\nprintf(\"%d\\n\", twice(4));\n");
+		assertEquals(broken.err, "false 8" + NL, broken.out);
 	}
 
 	/**

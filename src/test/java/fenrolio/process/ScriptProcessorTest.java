@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 
+import org.junit.Assume;
 import org.junit.Test;
 
 import fenrolio.process.driver.SoundProcessDriver;
@@ -92,6 +93,7 @@ public class ScriptProcessorTest {
 		assertTrue(unknown.err, unknown.err.contains("noSuch"));
 		assertReported(ScriptRun.script("int a = 1;\nint b = (a + 2;\n"), "2", "int b = (a + 2;");
 		assertReported(ScriptRun.script("int a = 1;\n3 = a;\n"), "2", "3 = a");
+		assertReported(ScriptRun.script("int a = 1;\nfor (int i = 0; i < 3 i++) {\n  a++;\n}\n"), "2", "for (int i = 0; i < 3 i++)");
 	}
 
 	@Test
@@ -99,6 +101,10 @@ public class ScriptProcessorTest {
 		ScriptRun run = ScriptRun.script("int zero = 0;\nprintf(\"before\\n\");\nint z = 1 / zero;\nprintf(\"after\\n\");\n");
 		assertReported(run, "3", "int z = 1 / zero");
 		assertEquals("before" + NL, run.out);
+		// a Java exception outside any function is reported as inside one, and the run ends
+		ScriptRun java = ScriptRun.script("int a[3] = {1, 2, 3};\nint b[2] = {1, 2};\nprintf(\"before\\n\");\nint c[3] = a + b;\n");
+		assertReported(java, "4", "int c[3] = a + b");
+		assertEquals("before" + NL, java.out);
 	}
 
 	@Test
@@ -352,5 +358,17 @@ public class ScriptProcessorTest {
 		ScriptRun run = new ScriptRun().run("absent.fproc", "");
 		assertEquals(2, run.status);
 		assertTrue(run.err, run.err.contains("absent.fproc"));
+	}
+
+	@Test
+	public void unreadableFileEndsWithStatusTwo() throws Exception {
+		ScriptRun locked = new ScriptRun().write("locked.fproc", "printf(\"x\\n\");\n");
+		File file = new File(locked.folder, "locked.fproc");
+		file.setReadable(false);
+		Assume.assumeFalse("this user (root) reads files without read permission", file.canRead());
+		locked.run("locked.fproc", "");
+		assertEquals(2, locked.status);
+		assertEquals("", locked.out);
+		assertTrue(locked.err, locked.err.contains("locked.fproc"));
 	}
 }

@@ -68,6 +68,9 @@ public class ScriptStructTest {
 				+ "m = m * 10;\n"
 				+ "printf(\"%d %d %d\\n\", n, a[1], m);\n");
 		assertEquals(run.err, "60 1 60" + NL, run.out);
+		ScriptRun real = ScriptRun.script("void half(float& r) { r = r / 2; }\nfloat x = 5;\nhalf(x);\nfloat& s = x;\ns = s * 10;\n"
+				+ "printf(\"%.1f %.1f\\n\", x, s);\n");
+		assertEquals(real.err, "25.0 25.0" + NL, real.out);
 	}
 
 	@Test

@@ -149,6 +149,10 @@ public class ProcessCodeScopeConstructor {
 			ScopeCallKernel kernel = createBlock(isControl ? createControlScope(control, body) : new ProcessScope(body, ++scopeCounter, engine, program, this));
 			kernel.setLineAddress(getLineAddressCode(head));
 			kernel.programLine = isControl ? control.group() : null;
+			// A head the scope could not take (a for without its three parts) is reported with its line.
+			if (kernel.processScope.kernelErrorMessage != null) {
+				kernel.error(kernel.processScope.kernelErrorMessage);
+			}
 			int cut = isControl ? headStart : range[0];
 			code = code.substring(0, cut) + SCOPE_CALL + bufferKernel(kernel) + ";"
 					+ ProcessCodeLoader.getLineAddressCodes(code.substring(cut, range[1])) + code.substring(range[1]);

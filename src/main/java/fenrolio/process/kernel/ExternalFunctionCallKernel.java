@@ -28,6 +28,9 @@ public class ExternalFunctionCallKernel extends FunctionCallKernel {
 	public boolean vardirect = false;
 	public boolean vartype = false;
 
+	/** The parameters without a shape of their own (found at the first call): each call gives them its argument's. */
+	private boolean[] shapeless;
+
 	public ExternalFunctionCallKernel() {
 		this.driverProcess = true;
 	}
@@ -48,7 +51,16 @@ public class ExternalFunctionCallKernel extends FunctionCallKernel {
 		} else if (variadic) {
 			packArgument(argumentUnit[0], argument, 0, processEngine);
 		} else {
+			if (shapeless == null) {
+				shapeless = new boolean[argumentUnit.length];
+				for (int i = 0; i < argumentUnit.length; i++) {
+					shapeless[i] = argumentUnit[i].getLength() == null;
+				}
+			}
 			for (int i = 0; i < argumentUnit.length; i++) {
+				if (shapeless[i]) {
+					argumentUnit[i].length = null;
+				}
 				copyArgument(argumentUnit[i], argument[i], processEngine);
 			}
 		}

@@ -791,7 +791,7 @@ public class ProcessKernel {
       this.variableDeclaration(formula);
 
     }
-    else if(typeToken.startsWith("double&") || typeToken.startsWith("double[") || typeToken.startsWith("float[")) {
+    else if(typeToken.startsWith("double&") || typeToken.startsWith("float&") || typeToken.startsWith("double[") || typeToken.startsWith("float[")) {
       this.variableDeclaration(formula);
 
     }
@@ -985,8 +985,11 @@ public class ProcessKernel {
   }
 
   public void error(String errorInformation) {
-    // When error detection is off, errors are dropped entirely and the error flag stays false.
+    // When error detection is off, errors are not reported: only the enclosing scopes hear of them.
     if(this.errorDetection == false) {
+      if(this.parentScope != null) {
+        this.parentScope.error(errorInformation);
+      }
       return;
     }
     this.error = true;

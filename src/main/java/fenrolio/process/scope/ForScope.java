@@ -131,7 +131,7 @@ public class ForScope extends ProcessScope {
 			String msg = "";
 			msg += "for\u5236\u5fa1\u69cb\u6587\u306e\u5f0f\u306f\u3001\u300c ; \u300d\u533a\u5207\u308a\u30673\u3064\u5fc5\u8981\u3067\u3059\u3002";
 			msg += System.getProperty("line.separator");
-			processEngine.error(msg);
+			error(msg);
 			return;
 		}
 		valueFormula = token[0];

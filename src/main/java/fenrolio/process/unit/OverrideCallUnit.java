@@ -7,6 +7,7 @@ import fenrolio.process.decode.ProcessCodeScopeConstructor;
 import fenrolio.process.decode.ProcessCodeScopeForm;
 import fenrolio.process.decode.ProcessCodeVariableConstructor;
 import fenrolio.process.kernel.FunctionCallKernel;
+import fenrolio.process.scope.FunctionScope;
 
 public class OverrideCallUnit extends ProcessUnit{
 	boolean error = false;
@@ -91,6 +92,8 @@ public class OverrideCallUnit extends ProcessUnit{
 		form.program = process;
 		
 		boolean errorExists = false;
+		FunctionScope oldScope = function.getFunctionScope();
+		ProcessCodeScopeForm oldForm = function.form;
 		ProcessCodeScopeConstructor processCodeScopeConstructor = new ProcessCodeScopeConstructor(processEngine, programInstance);
 		processCodeScopeConstructor.setErrorDetection(false);
 		// The new form keeps the old function's range, type, name and arguments, and only its
@@ -110,6 +113,12 @@ public class OverrideCallUnit extends ProcessUnit{
 				return;
 			}
 			function.getFunctionScope().setErrorDetection(false);
+			errorExists = function.getFunctionScope().kernelErrorMessage == null;
+		}
+		// A body that does not compile leaves the function as it was.
+		if(!errorExists){
+			function.setFunctionScope(oldScope);
+			function.form = oldForm;
 		}
 		setBooleanValue(errorExists);
 	}

@@ -51,5 +51,11 @@ public class GraphProcessDriverTest {
 				"nullnullnull", "[4, 2][" + m + ", " + m + "][" + m + ", " + m + "][" + m + ", " + m + "]",
 				"nullnullnull", "[2][1.0, 2.0][3.0, 4.0][1.0, 2.0]",
 				"nullnullnull", "nullnullnullnull"), data);
+		// each call gives the parameters its own arguments' shape
+		ScriptProcessor shapes = new ScriptProcessor(new File(new ScriptRun().write("main.fproc",
+				"float x[] = {1.0, 2.0};\nfloat m[][] = {{5.0, 6.0}, {7.0, 8.0}};\nSYSTEM_PROCESS_DRIVER_GRAPH2D_addGraph2DData(1, x, x);\n"
+				+ "SYSTEM_PROCESS_DRIVER_GRAPH2D_addGraph2DData(2, m, m);\n").folder, "main.fproc"));
+		assertTrue(shapes.run(new String[0]));
+		assertEquals("[2, 2][" + m + "]", Arrays.toString(shapes.graph2DDriver.length[2]) + Arrays.toString(shapes.graph2DDriver.x[2]));
 	}
 }

@@ -49,9 +49,18 @@ public class SystemScriptProcess extends ScriptProcessor{
 	}
 
 	public static void main(String[] args){
+		if( args.length < 1 ){
+			System.err.println("usage: java fenrolio.system.kernel.process.SystemScriptProcess FILE");
+			System.exit(2);
+		}
+		File file = new File(args[0]);
+		if( !file.isFile() || !file.canRead() ){
+			System.err.println((file.isFile() ? "\u30d5\u30a1\u30a4\u30eb\u3092\u8aad\u307f\u8fbc\u3081\u307e\u305b\u3093: " : "\u30d5\u30a1\u30a4\u30eb\u304c\u898b\u3064\u304b\u308a\u307e\u305b\u3093: ") + args[0]);
+			System.exit(2);
+		}
 		SystemProcessManager manager = new SystemProcessManager();
 		manager.setProcessEndOperation(SystemProcessManager.EXIT_ON_END);
-		manager.createScriptProcess(new SystemScriptProcess(new File(args[0])));
+		manager.createScriptProcess(new SystemScriptProcess(file));
 	}
 
 

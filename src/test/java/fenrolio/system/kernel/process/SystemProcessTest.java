@@ -76,6 +76,25 @@ public class SystemProcessTest {
 	}
 
 	@Test
+	public void missingFileOrArgumentEndsWithStatusTwo() throws Exception {
+		String java = System.getProperty("java.home") + "/bin/java", path = System.getProperty("java.class.path");
+		String[][] command = { { java, "-cp", path, SystemScriptProcess.class.getName() },
+			{ java, "-cp", path, SystemScriptProcess.class.getName(), "absent.fproc" } };
+		String[] said = { "usage: ", "absent.fproc" };
+		for (int i = 0; i < command.length; i++) {
+			File log = File.createTempFile("sysproc", ".log");
+			log.deleteOnExit();
+			Process process = new ProcessBuilder(command[i]).redirectErrorStream(true).redirectOutput(log).start();
+			boolean ended = process.waitFor(60, TimeUnit.SECONDS);
+			process.destroyForcibly();
+			String output = Files.readString(log.toPath());
+			assertTrue(output, ended);
+			assertEquals(output, 2, process.exitValue());
+			assertTrue(output, output.contains(said[i]));
+		}
+	}
+
+	@Test
 	public void nativeProcessGivesItsLinesAndItsEnd() throws Exception {
 		SystemNativeProcess echo = run("echo", "hello");
 		assertEquals("hello\n", echo.output.toString());
