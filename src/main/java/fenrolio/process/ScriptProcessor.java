@@ -139,11 +139,14 @@ public class ScriptProcessor implements ProcessEngineDriveInterface {
 			return false;
 		}
 		ProcessEngineDriveManager driveManager = new ProcessEngineDriveManager(engine, this);
-		engine.process(arguments);
-		if (normallyEnded) {
-			guiDriver.waitForWindows();
+		try {
+			engine.process(arguments);
+			if (normallyEnded) {
+				guiDriver.waitForWindows();
+			}
+		} finally {
+			driveManager.dispose();
 		}
-		driveManager.dispose();
 		fileIODriver.dispose();
 		stringDriver.format();
 		timeDriver.format();
@@ -152,17 +155,25 @@ public class ScriptProcessor implements ProcessEngineDriveInterface {
 		return normallyEnded;
 	}
 
-	public static void main(String[] args) {
+	/**
+	 * The script file that the command line names; with none, or one that cannot be read, the
+	 * program ends with status 2 after a usage line or a message.
+	 */
+	public static File getScriptFile(String[] args, Class<?> command) {
 		if (args.length < 1) {
-			System.err.println("usage: java fenrolio.process.ScriptProcessor FILE");
+			System.err.println("usage: java " + command.getName() + " FILE");
 			System.exit(2);
 		}
 		File file = new File(args[0]);
-		if (!file.isFile()) {
-			System.err.println("\u30d5\u30a1\u30a4\u30eb\u304c\u898b\u3064\u304b\u308a\u307e\u305b\u3093: " + args[0]);
+		if (!file.isFile() || !file.canRead()) {
+			System.err.println((file.isFile() ? "\u30d5\u30a1\u30a4\u30eb\u3092\u8aad\u307f\u8fbc\u3081\u307e\u305b\u3093: " : "\u30d5\u30a1\u30a4\u30eb\u304c\u898b\u3064\u304b\u308a\u307e\u305b\u3093: ") + args[0]);
 			System.exit(2);
 		}
-		boolean normal = new ScriptProcessor(file).run(new String[0]);
+		return file;
+	}
+
+	public static void main(String[] args) {
+		boolean normal = new ScriptProcessor(getScriptFile(args, ScriptProcessor.class)).run(new String[0]);
 		System.out.flush();
 		System.exit(normal ? 0 : 1);
 	}

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+
+import org.junit.Assume;
 import org.junit.Test;
 
 import fenrolio.process.unit.IntegerArrayUnit;
@@ -71,6 +74,7 @@ public class ScriptProcessorTest {
 		assertTrue(unknown.err, unknown.err.contains("noSuch"));
 		assertReported(ScriptRun.script("int a = 1;\nint b = (a + 2;\n"), "2", "int b = (a + 2;");
 		assertReported(ScriptRun.script("int a = 1;\n3 = a;\n"), "2", "3 = a");
+		assertReported(ScriptRun.script("int a = 1;\nfor (int i = 0; i < 3 i++) {\n  a++;\n}\n"), "2", "for (int i = 0; i < 3 i++)");
 	}
 
 	@Test
@@ -267,6 +271,10 @@ public class ScriptProcessorTest {
 		assertReported(ScriptRun.script("int n = 2;\n\nint x = n[0];\n"), "3", "int x = n[0]");
 		assertReported(ScriptRun.script("int b = 1;\nint m[][] = {{1, 2},\n {3}};\n"), "2", "int m[][] = {{1,2},{3}};");
 		assertReported(ScriptRun.script("int a[2];\nint b = a;\n"), "2", "int b = a");
+		// a Java exception outside any function is reported as inside one, and the run ends
+		ScriptRun java = ScriptRun.script("int a[3] = {1, 2, 3};\nint b[2] = {1, 2};\nprintf(\"before\\n\");\nint c[3] = a + b;\n");
+		assertReported(java, "4", "int c[3] = a + b");
+		assertEquals("before" + NL, java.out);
 	}
 
 	/**
@@ -291,9 +299,16 @@ public class ScriptProcessorTest {
 	}
 
 	@Test
-	public void missingFileEndsWithStatusTwo() throws Exception {
+	public void missingOrUnreadableFileEndsWithStatusTwo() throws Exception {
 		ScriptRun run = new ScriptRun().run("absent.fproc", "");
 		assertEquals(2, run.status);
 		assertTrue(run.err, run.err.contains("absent.fproc"));
+		ScriptRun locked = new ScriptRun().write("locked.fproc", "printf(\"x\\n\");\n");
+		File file = new File(locked.folder, "locked.fproc");
+		file.setReadable(false);
+		Assume.assumeFalse("this user (root) reads files without read permission", file.canRead());
+		locked.run("locked.fproc", "");
+		assertEquals(locked.err, 2, locked.status);
+		assertEquals("", locked.out);
 	}
 }

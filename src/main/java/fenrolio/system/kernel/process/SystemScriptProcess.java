@@ -51,9 +51,10 @@ public class SystemScriptProcess extends ScriptProcessor{
 	}
 
 	public static void main(String[] args){
+		File file = getScriptFile(args, SystemScriptProcess.class);
 		SystemProcessManager manager = new SystemProcessManager();
 		manager.setProcessEndOperation(SystemProcessManager.EXIT_ON_END);
-		manager.createScriptProcess(new SystemScriptProcess(new File(args[0])));
+		manager.createScriptProcess(new SystemScriptProcess(file));
 	}
 
 
