@@ -243,7 +243,11 @@ public class DesktopTest {
 	public static void japaneseAndTheWallpaperAreBack(PinsetOperatorKernel k) throws Exception {
 		assertEquals(PinsetOperatorKernel.LANGUAGE_JAPANESE, k.getLanguage());
 		assertEquals("\u30b7\u30b9\u30c6\u30e0", k.mainMenuBar.systemMenu.getText());
-		edt(() -> k.getDisplayPanel().repaint3D());
+		// the window may still be taking its size, which draws the wallpaper anew: repaint until it shows
+		for (int a = 0; a < 100 && ((BufferedImage) k.screen.getScreenImage()).getRGB(5, 5) != Color.red.getRGB(); a++) {
+			edt(() -> k.getDisplayPanel().repaint3D());
+			Thread.sleep(50);
+		}
 		assertEquals(Color.red.getRGB(), ((BufferedImage) k.screen.getScreenImage()).getRGB(5, 5));
 	}
 }
