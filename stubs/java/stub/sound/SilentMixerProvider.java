@@ -18,6 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
 import javax.sound.sampled.AudioFormat;
@@ -166,10 +167,12 @@ public class SilentMixerProvider extends MixerProvider {
 			this.frameLength = bufferSize / format.getFrameSize();
 			this.startFrame = 0;
 			this.open = true;
-			this.events = Executors.newSingleThreadScheduledExecutor(task -> {
-				Thread thread = new Thread(task, "silent clip events");
-				thread.setDaemon(true);
-				return thread;
+			this.events = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
+				public Thread newThread(Runnable task) {
+					Thread thread = new Thread(task, "silent clip events");
+					thread.setDaemon(true);
+					return thread;
+				}
 			});
 		}
 
@@ -222,7 +225,11 @@ public class SilentMixerProvider extends MixerProvider {
 
 		private void scheduleEnd() {
 			long micros = (long) ((frameLength - startFrame) * 1000000L / format.getFrameRate());
-			end = events.schedule(this::reachEnd, micros, TimeUnit.MICROSECONDS);
+			end = events.schedule(new Runnable() {
+				public void run() {
+					reachEnd();
+				}
+			}, micros, TimeUnit.MICROSECONDS);
 		}
 
 		private synchronized void reachEnd() {
@@ -234,10 +241,12 @@ public class SilentMixerProvider extends MixerProvider {
 		}
 
 		private void send(LineEvent.Type type) {
-			LineEvent event = new LineEvent(this, type, getLongFramePosition());
-			events.execute(() -> {
-				for (LineListener each : listener) {
-					each.update(event);
+			final LineEvent event = new LineEvent(this, type, getLongFramePosition());
+			events.execute(new Runnable() {
+				public void run() {
+					for (LineListener each : listener) {
+						each.update(event);
+					}
 				}
 			});
 		}

@@ -65,8 +65,10 @@ public class ProcessEngineServicesTest {
 		assertEquals(1, run.status);
 		assertTrue(run.err, run.err.contains("\u300c missing \u300d"));
 		ScriptRun broken = ScriptRun.script("int twice(int n) { return n * 2; }\nstring parameter[] = {\"int n\"};\n"
-				+ "printf(\"%b \", override(\"twice\", parameter, \"return n * ghost;\"));\nprintf(\"%d\\n\", twice(4));\n");
-		assertEquals(broken.err, "false 8" + NL, broken.out);
+				+ "printf(\"%b \", override(\"twice\", parameter, \"return n * ghost;\"));\nprintf(\"%d\\n\", twice(4));\n"
+				+ "printf(\"%b \", override(\"twice\", parameter, \"if (n < 0) { return -1; } return 1;\"));\n"
+				+ "printf(\"%d %d\\n\", twice(-4), twice(5));\n");
+		assertEquals(broken.err, "false 8" + NL + "true -1 1" + NL, broken.out);
 	}
 
 	/**

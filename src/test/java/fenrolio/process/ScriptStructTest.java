@@ -69,8 +69,9 @@ public class ScriptStructTest {
 				+ "printf(\"%d %d %d\\n\", n, a[1], m);\n");
 		assertEquals(run.err, "60 1 60" + NL, run.out);
 		ScriptRun real = ScriptRun.script("void half(float& r) { r = r / 2; }\nfloat x = 5;\nhalf(x);\nfloat& s = x;\ns = s * 10;\n"
-				+ "printf(\"%.1f %.1f\\n\", x, s);\n");
-		assertEquals(real.err, "25.0 25.0" + NL, real.out);
+				+ "void triple(long& r) { r = r * 3; }\nlong big = 1000000000000;\ntriple(big);\nlong& b = big;\nb = b + 1;\n"
+				+ "printf(\"%.1f %.1f %d\\n\", x, s, big);\n");
+		assertEquals(real.err, "25.0 25.0 3000000000001" + NL, real.out);
 	}
 
 	@Test

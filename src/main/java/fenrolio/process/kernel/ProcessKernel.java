@@ -783,7 +783,7 @@ public class ProcessKernel {
       this.variableDeclaration(formula);
 
     }
-    else if(typeToken.startsWith("int&") || typeToken.startsWith("int[") || typeToken.startsWith("long[")) {
+    else if(typeToken.startsWith("int&") || typeToken.startsWith("long&") || typeToken.startsWith("int[") || typeToken.startsWith("long[")) {
       this.variableDeclaration(formula);
 
     }

@@ -37,6 +37,11 @@ public class ScopeCallKernel extends ProcessKernel {
 	}
 	
 	@Override
+	public void setRuntimeCompileSecurity(boolean security) {
+		processScope.setRuntimeCompileSecurity(security);
+	}
+	
+	@Override
 	public void setParentScope(ProcessScope parentScope) {
 		processScope.setParentScope(parentScope);
 		this.parentScope = parentScope;

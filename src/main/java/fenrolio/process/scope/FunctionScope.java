@@ -85,12 +85,6 @@ public class FunctionScope extends ProcessScope {
 		return true;
 	}
 
-	public void setRuntimeCompileSecurity(boolean security) {
-		for (int i = 0; i < processKernel.length; i++) {
-			processKernel[i].setRuntimeCompileSecurity(security);
-		}
-	}
-
 	/**
 	 * The parameters are compiled first, so the body sees them, and so does the return unit
 	 * (the variable "return" that a return statement assigns).

@@ -124,6 +124,12 @@ public class ProcessScope {
 		}
 	}
 
+	public void setRuntimeCompileSecurity(boolean security) {
+		for (int i = 0; i < processKernel.length; i++) {
+			processKernel[i].setRuntimeCompileSecurity(security);
+		}
+	}
+
 	public void ready() {
 		scopeReady();
 	}
