@@ -71,6 +71,7 @@ public class TSVVertexReader {
 	 * 次の1行（改行コードなし）。終端を過ぎると null。 / The next line, or null past the end.
 	 */
 	public String readLine(){
+		if( reader == null ) return null;
 		try{
 			return reader.readLine();
 		}catch( IOException e ){
