@@ -116,8 +116,8 @@ public class TextFileToStringConverter extends TextArea {
 
 			convertedString += new String(stringBuffer);
 
-			// The second reader is never closed, and clearing these references does not release
-			// the file handle.
+			// Closing the second reader releases the file handle; clearing these references does not.
+			bufferedReader.close();
 			bufferedReader = null; 
 			fileReader = null;
 			currentLine = null;
@@ -176,6 +176,7 @@ public class TextFileToStringConverter extends TextArea {
 			while((string = bufferedReader.readLine()) != null ){
 				forCount++;
 			}
+			bufferedReader.close();
 
 			string = null; 
 
@@ -191,7 +192,7 @@ public class TextFileToStringConverter extends TextArea {
 
 		try{ 
 
-			// This reader and the counting reader above are never closed.
+			// This reader and the counting reader above are closed once their pass completes.
 			bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(fileName), charsetName));
 
 			StringBuffer stringBuffer = new StringBuffer(forCount * 200);	//StringBufferが格納可能な文字数を設定、初期化することで若干とも効率化
@@ -212,6 +213,7 @@ public class TextFileToStringConverter extends TextArea {
 			// ファイルは文字列に変換された 
 
 			convertedString += new String(stringBuffer);
+			bufferedReader.close();
 
 			bufferedReader = null; 
 			currentLine = null;
@@ -271,6 +273,7 @@ public class TextFileToStringConverter extends TextArea {
 			while((string = bufferedReader.readLine()) != null ){
 				forCount++;
 			}
+			bufferedReader.close();
 
 			string = null; 
 
@@ -307,6 +310,7 @@ public class TextFileToStringConverter extends TextArea {
 			// ファイルは文字列に変換された 
 
 			convertedString += new String(stringBuffer);
+			bufferedReader.close();
 
 			bufferedReader = null; 
 			currentLine = null;
@@ -363,6 +367,7 @@ public class TextFileToStringConverter extends TextArea {
 			while((string = bufferedReader.readLine()) != null ){
 				forCount++;
 			}
+			bufferedReader.close();
 
 			string = null; 
 
@@ -398,6 +403,7 @@ public class TextFileToStringConverter extends TextArea {
 			// ファイルは文字列に変換された 
 
 			convertedString += new String(stringBuffer);
+			bufferedReader.close();
 
 			bufferedReader = null; 
 			currentLine = null;
