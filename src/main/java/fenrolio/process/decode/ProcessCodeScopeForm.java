@@ -113,7 +113,13 @@ public class ProcessCodeScopeForm
 		try
 		{
 			typeWord = typeNameTokenizer.nextToken();
-			// const is found only as the first word, so "public const int" gives false here.
+			// const is found as the first word or after one access keyword.
+			if( typeWord.equals("public") ||
+				typeWord.equals("private") ||
+				typeWord.equals("protected") )
+			{
+				typeWord = typeNameTokenizer.nextToken();
+			}
 			if( typeWord.equals("const") ) return true;
 
 		} catch( NoSuchElementException e )
