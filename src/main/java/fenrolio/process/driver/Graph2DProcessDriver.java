@@ -78,7 +78,7 @@ public class Graph2DProcessDriver {
 		}
 		int[] old = table[graphID];
 		table[graphID] = length.clone();
-		if (old != null && length.length > 0) {
+		if (old != null && old.length > 0 && length.length > 0) {
 			table[graphID][0] += old[0];
 		}
 		return table;
