@@ -7,8 +7,8 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 
 /**
- * Runs an external command and collects its standard output on this thread; stderr is opened but
- * never read here.
+ * Runs an external command and collects its standard output on this thread; stderr is drained on a
+ * helper thread.
  */
 public class NativeProcessThread extends Thread {
     public Runtime runtime;
@@ -88,10 +88,21 @@ public class NativeProcessThread extends Thread {
             return;
         }
         BufferedReader inputReader = new BufferedReader(new InputStreamReader(inputStream));
-        BufferedReader errorReader = new BufferedReader(new InputStreamReader(errorStream));
+        final BufferedReader errorReader = new BufferedReader(new InputStreamReader(errorStream));
 
         stdOutBuff = new StringBuffer(4096);
         stdErrorBuff = new StringBuffer(4096);
+        Thread errorDrain = new Thread() {
+            public void run() {
+                try {
+                    String line;
+                    while ((line = errorReader.readLine()) != null) {
+                        NativeProcessThread.this.stdErrorBuff.append(line);
+                    }
+                } catch (IOException e) {}
+            }
+        };
+        errorDrain.start();
 
         String str, word;
 
@@ -119,5 +130,8 @@ public class NativeProcessThread extends Thread {
                 outputStream.close();
             } catch (IOException e2) {}
         }
+        try {
+            errorDrain.join();
+        } catch (InterruptedException e) {}
     }
 }
