@@ -185,7 +185,7 @@ public class StringProcessDriver implements GeneralProcessConnectionInterface {
             // ends at the start of the last match that can begin anywhere. Text with no match
             // returns args[0] whole, including the leading part.
             int from = 0;
-            while(mc.find(from)) {
+            while(from <= trailing.length() && mc.find(from)) {
                 x = mc.start();
                 target = mc.group();
                 from = x + 1;
