@@ -819,7 +819,7 @@ public class Graphics2DProcessEngine {
             if (width < nowWidth) {
                 count++;
                 nowWidth = 0;
-                nowWidth += fontMetrics.charWidth(chars[i]);
+                nowWidth += fontMetrics.charWidth(chars[i - 1]);
             }
             nowWidth += fontMetrics.charWidth(chars[i]);
         }
@@ -835,7 +835,7 @@ public class Graphics2DProcessEngine {
                 splitList[index] = i - 1;
                 index++;
                 nowWidth = 0;
-                nowWidth += fontMetrics.charWidth(chars[i]);
+                nowWidth += fontMetrics.charWidth(chars[i - 1]);
             }
             nowWidth += fontMetrics.charWidth(chars[i]);
         }
