@@ -143,6 +143,10 @@ public class ImageLabelMount extends GUIProcessMount
 
 		// The icon is given the buffer, not the source image, so later changes to the source do
 		// not show until the next repaint.
+		if(icon == null)
+		{
+			icon = new ImageIcon();
+		}
 		icon.setImage(bufferImage);
 		label.setIcon(icon);
 		label.repaint();
