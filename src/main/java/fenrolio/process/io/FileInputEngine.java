@@ -235,9 +235,17 @@ public class FileInputEngine {
 		if(this.mode == BINARY){
 			return null;
 		}
-		// At end of input readLine gives null, so tokenize either wraps it as {null} or fails in
-		// split.
-		return tokenize(this.br.readLine());
+		// At end of input readLine gives null; without a token it is wrapped as {null}, while
+		// CSV and TSV return null.
+		String line = this.br.readLine();
+		if (line == null && (this.mode == TEXT_CSV || this.mode == TEXT_TSV)) {
+			return null;
+		}
+		if (this.mode == TEXT_CSV) {
+			// A line keeps its trailing empty fields.
+			return line.split(",", -1);
+		}
+		return tokenize(line);
 	}
 
 	public String[] readAll() throws IOException{
@@ -311,22 +319,23 @@ public class FileInputEngine {
 	}
 
 	public void close(){
+		boolean console = (this.fis==System.in);
 		if(this.mode == BINARY){
 			try{
-				if(this.bis!=null){ bis.close(); bis = null; }
+				if(this.bis!=null){ if(!console) bis.close(); bis = null; }
 			}catch(IOException e){
 			}
 		}else{
 			try{
-				if(this.isr!=null) {this.isr.close(); this.isr = null;}
-				if(this.br!=null) {this.br.close(); this.br = null;}
+				if(this.isr!=null) {if(!console) this.isr.close(); this.isr = null;}
+				if(this.br!=null) {if(!console) this.br.close(); this.br = null;}
 			}catch(IOException e){
 			}
 		}
 		try{
 			// Closed last because the reader or buffer above may already have closed it; the null
-			// check guards the second pass only.
-			if(this.fis!=null) {this.fis.close(); this.fis = null;}
+			// check guards the second pass only. System.in is left open.
+			if(this.fis!=null) {if(!console) this.fis.close(); this.fis = null;}
 		}catch(IOException e){
 		}
 	}
