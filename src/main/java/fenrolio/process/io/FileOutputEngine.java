@@ -168,11 +168,12 @@ public class FileOutputEngine {
 	}
 
 	public void close(){
+		boolean console = (this.os==System.out || this.os==System.err);
 
 		if(this.mode==BINARY){
 			try{
 				if(this.bos!=null) {
-					bos.flush(); bos.close(); bos = null;
+					bos.flush(); if(!console) bos.close(); bos = null;
 				}
 			}catch(Exception e){
 				e.printStackTrace();
@@ -181,15 +182,15 @@ public class FileOutputEngine {
 			try{
 				// Flushed before closing so buffered text reaches the stream.
 				if(this.bw!=null) this.bw.flush();
-				if(this.osw!=null) {this.osw.close(); this.osw = null;}
-				if(this.bw!=null) {this.bw.close(); this.bw = null;}
+				if(this.osw!=null) {if(!console) this.osw.close(); this.osw = null;}
+				if(this.bw!=null) {if(!console) this.bw.close(); this.bw = null;}
 			}catch(Exception e){
 				e.printStackTrace();
 			}
 		}
 		try{
-			// For stdout and stderr this also closes System.out or System.err.
-			if(this.os!=null) {this.os.close(); this.os = null;}
+			// For stdout and stderr, System.out or System.err is left open.
+			if(this.os!=null) {if(!console) this.os.close(); this.os = null;}
 		}catch(Exception e){
 			e.printStackTrace();
 		}
