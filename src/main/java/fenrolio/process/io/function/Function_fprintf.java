@@ -59,6 +59,7 @@ public class Function_fprintf extends ExternalFunctionCallKernel {
 			outString = printer.getFormatProcessedString(fmt, args);
 			if (outString == null) {
 				returnUnit.setIntegerValue(-1L);
+				return;
 			} else {
 				// Counts bytes in the platform default charset, not characters.
 				returnUnit.setIntegerValue(outString.getBytes().length);
@@ -71,6 +72,7 @@ public class Function_fprintf extends ExternalFunctionCallKernel {
 			}
 		}catch(Exception ex) {
 			returnUnit.setIntegerValue(-1L);
+			return;
 		}
 		
 		if(driver.ioEngine[fid] == null) {
