@@ -33,7 +33,7 @@ public class Function_readln extends ExternalFunctionCallKernel {
 		}else if(driver.mode[fid] == FileIOProcessDriver.READ_CSV_FILE || driver.mode[fid] == FileIOProcessDriver.READ_FILE) {
 			boolean csv = driver.mode[fid] == FileIOProcessDriver.READ_CSV_FILE ;
 			String line = (csv ? driver.readerCSV[fid] : driver.reader[fid]).readLine();
-			field = (line == null) ? null : line.split(csv ? "," : "\t");
+			field = (line == null) ? null : line.split(csv ? "," : "\t", -1);
 			driver.tokenIndex[fid] = -1 ;
 		}
 		if(field == null) {
