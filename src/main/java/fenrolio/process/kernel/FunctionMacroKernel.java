@@ -105,9 +105,9 @@ public class FunctionMacroKernel extends FunctionCallKernel {
 				}
 			}
 			
-			// replaceAll treats the replacement as a regex replacement, so "$" or "\" inside an
-			// argument is interpreted rather than copied literally.
-			parsedLine = parsedLine.replaceAll("\\.\\.\\.", changedParsedLine);
+			// replace copies the replacement literally, so "$" or "\" inside an argument is kept
+			// as written.
+			parsedLine = parsedLine.replace("...", changedParsedLine);
 			changedParsedLine = null;
 		}
 		
