@@ -458,9 +458,8 @@ public class ProcessKernel {
   public void nullResource() {
     this.counter = 0;
     this.programInstance = null;
-    // Throws NullPointerException if processUnit was never assigned, because the loop reads its
-    // length outside the try.
-    for (int i = 0; i < this.processUnit.length; i++) {
+    // The loop is skipped when processUnit was never assigned.
+    for (int i = 0; this.processUnit != null && i < this.processUnit.length; i++) {
       try{
         this.processUnit[i] = null;
       }catch(NullPointerException e){}
@@ -493,7 +492,7 @@ public class ProcessKernel {
   public void disposeResource() {
     this.counter = 0;
     this.programInstance = null;
-    for (int i = 0; i < this.processUnit.length; i++) {
+    for (int i = 0; this.processUnit != null && i < this.processUnit.length; i++) {
       try{
         this.processUnit[i].disposeResource();
         this.processUnit[i] = null;
