@@ -97,7 +97,7 @@ public class ProcessStruct {
 
 	/**
 	 * Returns the cached instance whose parameters match element by element, else builds, caches
-	 * and returns a new one. A length mismatch yields null, and that null is also cached.
+	 * and returns a new one. A length mismatch yields null, which is not cached.
 	 */
 	public ProcessStruct getGeneric(String[] PARAM){
 		if(genericStruct!=null){
@@ -109,7 +109,9 @@ public class ProcessStruct {
 			}
 		}
 		ProcessStruct st = this.generateGeneric(PARAM);
-		this.addGeneric(st);
+		if(st!=null){
+			this.addGeneric(st);
+		}
 		return st;
 	}
 
