@@ -44,8 +44,7 @@ public class SoundProcessEngine implements LineListener
 	//	サウンドプロセスの終了処理
 	//////////////////////////
 	public void dispose(){
-		// Needs clip to be non-null. If open failed or disposal already ran, clip.stop throws
-		// NullPointerException.
+		// If open failed or disposal already ran, clip is null and is left alone.
 		disposeResource();
 	}
 
@@ -58,9 +57,11 @@ public class SoundProcessEngine implements LineListener
 		//	参照の解除		
 		driver= null;
 		//	クリップの解放
-		clip.stop();
-		clip.close();
-		clip = null;
+		if(clip!=null){
+			clip.stop();
+			clip.close();
+			clip = null;
+		}
 	}
 	
 	//---------------------------------------------------------------------
@@ -69,8 +70,8 @@ public class SoundProcessEngine implements LineListener
 	///////////////////////
 	public void open(URL url) {
 	
-		// Every failure, including a missing file or an unsupported format, is swallowed. If the
-		// failure comes after getLine, clip may be assigned but not open.
+		// Every failure, including a missing file or an unsupported format, is reported. A clip
+		// that was assigned but not opened is dropped, leaving clip null.
 		try {
 			
 			//	クリップとして開いた場合		
@@ -83,7 +84,11 @@ public class SoundProcessEngine implements LineListener
 	        // closed here.
 	        stream.close();
 	        
-	    } catch (Exception e) {}
+	    } catch (Exception e) {
+	        e.printStackTrace();
+	        if(clip!=null && !clip.isOpen())
+	            clip = null;
+	    }
 	}
 	
 	//---------------------------------------------------------------------
@@ -91,8 +96,10 @@ public class SoundProcessEngine implements LineListener
 	//	サウンドファイルを閉じる
 	//////////////////////
 	public void close(){
-		// Unlike stop and the getters, close and start do not check clip for null.
-		clip.close();
+		// Like stop and the getters, close checks clip for null; start does not, so starting a sound
+		// that failed to open is reported as an error.
+		if(clip!=null)
+			clip.close();
 	}
 	
 	//---------------------------------------------------------------------
