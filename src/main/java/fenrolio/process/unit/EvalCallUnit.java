@@ -355,12 +355,16 @@ public class EvalCallUnit extends ProcessUnit{
 			return returnUnit.getStringValue();
 		}
 		
-		// Scalar path rebuilds unless the input is the identical cached constant string; the
-		// numeric branches below return before the error check.
+		// Scalar path rebuilds unless the input is the identical cached constant string; a
+		// build error returns null before any typed branch below.
 		if(!(inputUnit[0] instanceof StringUnit) || !(lastEvalProgram==(inputUnit[0].stringValue))){
 			createEvalCircuit(inputUnit[0]);
 		}
 		
+		if(error){
+			stringValue=null;
+			return null;
+		}
 		
 		if(this.valueType==101){
 			stringValue=rootUnit.getIntegerValue()+"";
@@ -414,6 +418,9 @@ public class EvalCallUnit extends ProcessUnit{
 			if(!(inputUnit[0] instanceof StringUnit) || !(lastEvalProgram==(inputUnit[0].stringValue))){
 				createEvalCircuit(inputUnit[0]);
 			}
+			if(error){
+				return false;
+			}
 			booleanValue=rootUnit.getBooleanValue();
 			return booleanValue;
 			
@@ -434,6 +441,9 @@ public class EvalCallUnit extends ProcessUnit{
 			if(!(inputUnit[0] instanceof StringUnit) || !(lastEvalProgram==(inputUnit[0].stringValue))){
 				createEvalCircuit(inputUnit[0]);
 			}
+			if(error){
+				return 0;
+			}
 			integerValue=rootUnit.getIntegerValue();
 			return integerValue;
 		}
@@ -453,6 +463,9 @@ public class EvalCallUnit extends ProcessUnit{
 			if(!(inputUnit[0] instanceof StringUnit) || !(lastEvalProgram==(inputUnit[0].stringValue))){
 				createEvalCircuit(inputUnit[0]);
 			}
+			if(error){
+				return java.math.BigInteger.ZERO;
+			}
 			
 			bigIntegerValue=rootUnit.getBigIntegerValue();
 			return bigIntegerValue;
@@ -470,6 +483,9 @@ public class EvalCallUnit extends ProcessUnit{
 		}else{
 			if(!(inputUnit[0] instanceof StringUnit) || !(lastEvalProgram==(inputUnit[0].stringValue))){
 				createEvalCircuit(inputUnit[0]);
+			}
+			if(error){
+				return 0;
 			}
 			
 			
@@ -490,6 +506,9 @@ public class EvalCallUnit extends ProcessUnit{
 			if(!(inputUnit[0] instanceof StringUnit) || !(lastEvalProgram==(inputUnit[0].stringValue))){
 				createEvalCircuit(inputUnit[0]);
 			}
+			if(error){
+				return new double[2];
+			}
 			
 			
 			double[] re=rootUnit.getComplexValue();
@@ -509,6 +528,9 @@ public class EvalCallUnit extends ProcessUnit{
 		}else{
 			if(!(inputUnit[0] instanceof StringUnit) || !(lastEvalProgram==(inputUnit[0].stringValue))){
 				createEvalCircuit(inputUnit[0]);
+			}
+			if(error){
+				return new BigDecimal[]{BigDecimal.ZERO,BigDecimal.ZERO};
 			}
 			
 			
@@ -531,6 +553,9 @@ public class EvalCallUnit extends ProcessUnit{
 			if(!(inputUnit[0] instanceof StringUnit) || !(lastEvalProgram==(inputUnit[0].stringValue))){
 				createEvalCircuit(inputUnit[0]);
 			}
+			if(error){
+				return BigDecimal.ZERO;
+			}
 			
 			
 			bigDecimalValue=rootUnit.getBigDecimalValue();
@@ -549,6 +574,9 @@ public class EvalCallUnit extends ProcessUnit{
 			if(!(inputUnit[0] instanceof StringUnit) || !(lastEvalProgram==(inputUnit[0].stringValue))){
 				createEvalCircuit(inputUnit[0]);
 			}
+			if(error){
+				return false;
+			}
 			booleanValue=rootUnit.getBooleanValue();
 			return booleanValue;
 			
@@ -565,6 +593,9 @@ public class EvalCallUnit extends ProcessUnit{
 			if(!(inputUnit[0] instanceof StringUnit) || !(lastEvalProgram==(inputUnit[0].stringValue))){
 				createEvalCircuit(inputUnit[0]);
 			}
+			if(error){
+				return 0;
+			}
 			integerValue=rootUnit.getIntegerValue();
 			return integerValue;
 		}
@@ -579,6 +610,9 @@ public class EvalCallUnit extends ProcessUnit{
 		}else{
 			if(!(inputUnit[0] instanceof StringUnit) || !(lastEvalProgram==(inputUnit[0].stringValue))){
 				createEvalCircuit(inputUnit[0]);
+			}
+			if(error){
+				return java.math.BigInteger.ZERO;
 			}
 			
 			bigIntegerValue=rootUnit.getBigIntegerValue();
@@ -596,6 +630,9 @@ public class EvalCallUnit extends ProcessUnit{
 			if(!(inputUnit[0] instanceof StringUnit) || !(lastEvalProgram==(inputUnit[0].stringValue))){
 				createEvalCircuit(inputUnit[0]);
 			}
+			if(error){
+				return 0;
+			}
 			
 			decimalValue=rootUnit.getDecimalValue();
 			return decimalValue;
@@ -605,12 +642,15 @@ public class EvalCallUnit extends ProcessUnit{
 		if(this.arrayType){
 			//戻り値で配列要素数指定により、処理を回観しない場合があるので
 			this.process();
-			double[] re=returnUnit.getComplexValue();
+			double[] re=returnUnit.getComplexValue(i);
 			setComplexValue(re);
 			return re;
 		}else{
 			if(!(inputUnit[0] instanceof StringUnit) || !(lastEvalProgram==(inputUnit[0].stringValue))){
 				createEvalCircuit(inputUnit[0]);
+			}
+			if(error){
+				return new double[2];
 			}
 			
 			double[] re=rootUnit.getComplexValue();
@@ -622,12 +662,15 @@ public class EvalCallUnit extends ProcessUnit{
 		if(this.arrayType){
 			//戻り値で配列要素数指定により、処理を回観しない場合があるので
 			this.process();
-			BigDecimal[] re=returnUnit.getBigComplexValue();
+			BigDecimal[] re=returnUnit.getBigComplexValue(i);
 			setBigComplexValue(re);
 			return re;
 		}else{
 			if(!(inputUnit[0] instanceof StringUnit) || !(lastEvalProgram==(inputUnit[0].stringValue))){
 				createEvalCircuit(inputUnit[0]);
+			}
+			if(error){
+				return new BigDecimal[]{BigDecimal.ZERO,BigDecimal.ZERO};
 			}
 			
 			BigDecimal[] re=rootUnit.getBigComplexValue();
@@ -646,6 +689,9 @@ public class EvalCallUnit extends ProcessUnit{
 		}else{
 			if(!(inputUnit[0] instanceof StringUnit) || !(lastEvalProgram==(inputUnit[0].stringValue))){
 				createEvalCircuit(inputUnit[0]);
+			}
+			if(error){
+				return BigDecimal.ZERO;
 			}
 			
 			bigDecimalValue=rootUnit.getBigDecimalValue();
@@ -802,9 +848,8 @@ public class EvalCallUnit extends ProcessUnit{
 			if(rank==this.getRank()+1){
 				formula="[ "+formula;
 			}
-			for(int i=0;i<this.inputUnit.length;i++){
-				// Every pass prints the first argument, so n arguments repeat the program text n
-				// times.
+			for(int i=0;i<this.inputUnit.length && i<1;i++){
+				// The program text is printed once.
 				formula+="\""+inputUnit[0].getStringValue()+"\"";
 			}
 			if(rank==this.getRank()+1){
