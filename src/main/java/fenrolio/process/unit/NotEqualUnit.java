@@ -42,6 +42,10 @@ public class NotEqualUnit extends ProcessUnit {
 			}
 		}
 
+		if( (hasNull == true) && (arrayType == true) && (this.getInputType() != 200) ){
+			arrayNullProcess = true;
+		}
+
 	}
 
 	/**
