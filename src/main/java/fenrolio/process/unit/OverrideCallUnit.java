@@ -149,9 +149,8 @@ public class OverrideCallUnit extends ProcessUnit{
 			ret = function + "(";
 		}
 		//関数の引数をはき出す
-		for (int i = 0; i < inputUnit.length; i++){
-			// The same three arguments are appended once per input, with no separator between
-			// repeats.
+		for (int i = 0; i < inputUnit.length && i < 1; i++){
+			// The three arguments are appended once.
 			ret = ret + 
 			"\"" + inputUnit[0].getStringValue() + "\", " + 
 			"\"" + inputUnit[1].getName() + "\", " + 
