@@ -520,7 +520,7 @@ public class ProcessUnit {
 			if( !arustEnv ){
 				if ( processEngine.getStructByType ( str ) != null ) {
 
-					return BOOLEAN_TYPE;
+					return STRUCT_TYPE;
 
 				} else {
 
@@ -1006,14 +1006,14 @@ public class ProcessUnit {
 	 * @param bool 型のロック
 	 */
 	public void lockType( boolean bool ) {
-		valueLock = bool;
+		typeLock = bool;
 	}
 
 	/**
 	 * 型をロックします。
 	 */
 	public void lockType() {
-		valueLock = true;
+		typeLock = true;
 	}
 
 	/**
