@@ -319,13 +319,21 @@ public class SIMDDivisionUnit extends ProcessUnit {
 
 	private void integerProcess() {
 
-		// No catch on this path, so a zero integer divisor throws ArithmeticException out of
-		// process.
-		integerValue = inputUnit[0].getIntegerValue();
+		// A zero integer divisor throws ArithmeticException, which the catch below reports.
+		try {
 
-		for ( int i = 1 ; i < inputUnit.length ; ++ i ) {
+			integerValue = inputUnit[0].getIntegerValue();
 
-			integerValue /= inputUnit[i].getIntegerValue();
+			for ( int i = 1 ; i < inputUnit.length ; ++ i ) {
+
+				integerValue /= inputUnit[i].getIntegerValue();
+			}
+
+		} catch ( ArithmeticException e ) {
+
+			errorMessage = "除算の実行により何らかの演算エラー（ゼロ除算など）が発生しました。" + System.getProperty("line.separator");
+			errorMessage += System.getProperty("line.separator");
+			error(errorMessage);
 		}
 	}
 
