@@ -20,9 +20,9 @@ public class SIMDMultiplicationUnit extends ProcessUnit
 		setValueType();
 		getValueType();
 		
-		// This is set to true whatever the inputs are, so process and operateArray always take the
-		// array path; the loop below only copies the shape of the first array input.
-		arrayType = true;
+		// This starts false and becomes true only when some input is an array; the loop below also
+		// copies the shape of the first array input.
+		arrayType = false;
 		for(int i = 0;i < (this.inputUnit).length;i++)
 		{
 			if( (this.inputUnit[i]).isArrayType() )
