@@ -22,8 +22,8 @@ public class SIMDPowerUnit extends ProcessUnit
 		if( valueType == 101)setValueType( 100 );
 		if( valueType == 104)setValueType( 103 );
 		
-		// Always true whatever the inputs are, so only the array branches of process run.
-		arrayType = true;
+		// True only when some input is an array, so scalar inputs take the scalar branches of process.
+		arrayType = false;
 		for(int i = 0;i < (this.inputUnit).length;i++)
 		{
 			if( (this.inputUnit[i]).isArrayType() )
@@ -121,16 +121,16 @@ public class SIMDPowerUnit extends ProcessUnit
 		}
 	}
 	
-	// only exponents that parse as a long are supported; any other exponent yields 0
+	// integral exponents that fit in a long are raised exactly; any other exponent is reported and yields 0
 	BigDecimal pow(BigDecimal A,BigDecimal B){
 		long lLongExpValue = 0L;
 		boolean longExpOK = false;
 		try{
-			// B.toString() must be a plain integer string; "2.0" or an exponent form such as
-			// "1E+3" fails to parse, and the result is then 0.
-			lLongExpValue = Long.parseLong(B.toString());
+			// B must have an integral value that fits in a long; "2.0" or an exponent form such as
+			// "1E+3" is accepted.
+			lLongExpValue = B.longValueExact();
 			longExpOK = true;
-		}catch(NumberFormatException nfe){
+		}catch(ArithmeticException ae){
 			longExpOK = false;
 		}
 		BigDecimal resultValue = new BigDecimal("0");
@@ -173,6 +173,7 @@ public class SIMDPowerUnit extends ProcessUnit
 			}
 		}else{
 			
+			processEngine.error("verfloat演算エラー（組み込み冪乗算は小数乗を扱えません）");
 			return resultValue;
 			
 		}
