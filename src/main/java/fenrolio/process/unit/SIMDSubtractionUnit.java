@@ -26,9 +26,9 @@ public class SIMDSubtractionUnit extends ProcessUnit {
     this.inputUnit = inputUnit;
     this.nodeType = 201;
     setValueType();     //  inputUnitの配列の要素より値型を決定する
-    // Set before the loop and again inside it, so this unit is always treated as an array node
-    // whatever its operands are.
-    arrayType = true;   //  配列型
+    // Cleared before the loop and set inside it, so this unit is treated as an array node only
+    // when some operand is array-typed.
+    arrayType = false;  //  スカラ型
     //  入力部より次元、要素数、容量を設定する
     for( int i=0; i < inputUnit.length; i++ ) {
       if( inputUnit[i].isArrayType() ) {
