@@ -106,8 +106,9 @@ public class SISDPostIncrementUnit extends ProcessUnit
 			}
 			else
 			{
+				integerValue = inputUnit0.getIntegerValue();
 				inputUnit0.increment();
-				return getIntegerValue();
+				return integerValue;
 			}
 		}
 		catch ( NullPointerException exception )
@@ -157,8 +158,9 @@ public class SISDPostIncrementUnit extends ProcessUnit
 			}
 			else
 			{
+				decimalValue = inputUnit0.getDecimalValue();
 				inputUnit0.increment();
-				return getDecimalValue();
+				return decimalValue;
 			}
 		}
 		catch ( NullPointerException exception )
