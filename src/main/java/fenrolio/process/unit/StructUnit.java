@@ -165,9 +165,8 @@ public class StructUnit extends ProcessUnit {
 			if(struct.getVariable()[i] == null) {
 				continue;
 			}
-			// Names are compared with ==, not equals(), so this matches only when the same String
-			// instance is passed in.
-			if(struct.getVariable()[i].getName() == memberVariableName) {
+			// Names are compared by their content, so an equal String built elsewhere also matches.
+			if(java.util.Objects.equals(struct.getVariable()[i].getName(), memberVariableName)) {
 				return i;
 			}
 		}
