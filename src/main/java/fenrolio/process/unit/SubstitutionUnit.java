@@ -166,9 +166,8 @@ public class SubstitutionUnit extends ProcessUnit {
       * 複素数への代入
       */
     private void complexProcess(){
-        // Reads inputUnit[1] rather than the last input, so with more than two inputs the complex
-        // branches take a different source than the other types do.
-        double[] result=inputUnit[1].getComplexValue();
+        // Reads the last input, the same source the other types use.
+        double[] result=inputUnit[inputUnit.length-1].getComplexValue();
         // The same array reference is stored in this node and in the target, so changing one
         // array's contents changes both.
         setComplexValue(result);
@@ -197,7 +196,7 @@ public class SubstitutionUnit extends ProcessUnit {
       * 複素数への代入
       */
     private void bigComplexProcess(){
-        BigDecimal[] result=inputUnit[1].getBigComplexValue();
+        BigDecimal[] result=inputUnit[inputUnit.length-1].getBigComplexValue();
         setBigComplexValue(result);
         inputUnit[0].setBigComplexValue(result);
     }
