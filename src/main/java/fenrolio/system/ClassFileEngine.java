@@ -30,9 +30,9 @@ public class ClassFileEngine {
 
     String rq_inputargs[];
 
-    // A cancelled dialog returns null, so this throws NullPointerException; only an empty or
-    // single-space entry yields no arguments.
-    if(rq_inputs.equals("") || rq_inputs.equals(" ")){
+    // A cancelled dialog returns null and, like an empty or single-space entry, yields no
+    // arguments.
+    if(rq_inputs == null || rq_inputs.equals("") || rq_inputs.equals(" ")){
       rq_inputargs = new String[0];
     }else{
       // Splitting on single spaces keeps empty strings where spaces repeat, e.g. "a  b" gives
@@ -63,8 +63,8 @@ public class ClassFileEngine {
 
         try{
           try {
-            // Exit permission is opened only for the duration of the call; if invoke throws, the
-            // reset on the next line is skipped and the permission stays true.
+            // Exit permission is opened only for the duration of the call; the finally block
+            // resets it even if invoke throws.
             this.kernel.pinsetOperatorSecurityManager.setExitPermission(true);
             m.invoke(null, new Object[]{arguments});
             this.kernel.pinsetOperatorSecurityManager.setExitPermission(false);
@@ -80,6 +80,8 @@ public class ClassFileEngine {
         }catch(IllegalArgumentException ex4){
           JOptionPane.showMessageDialog(null,"引数エラー/IllegalArgumentException > OPERATINGCALL_MAIN(String[])","!",
             JOptionPane.INFORMATION_MESSAGE);
+        }finally{
+          this.kernel.pinsetOperatorSecurityManager.setExitPermission(false);
         }
       }
 
@@ -92,9 +94,8 @@ public class ClassFileEngine {
     coreClass = null;
 
     File location = new File(path);
-    // getParent() is null for a bare file name, and new File(null) then throws
-    // NullPointerException.
-    File jar = new File(location.getParent());
+    // getParent() is null for a bare file name, so the parent of the absolute form is used.
+    File jar = new File(location.getAbsoluteFile().getParent());
     String filename = location.getName();
 
     if(location.exists()){
