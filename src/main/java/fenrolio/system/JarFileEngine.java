@@ -33,7 +33,7 @@ public class JarFileEngine {
 
     String rq_inputargs[];
 
-    if(rq_inputs.equals("") || rq_inputs.equals(" ")){
+    if(rq_inputs == null || rq_inputs.equals("") || rq_inputs.equals(" ")){
       rq_inputargs = new String[0];
     }else{
       rq_inputargs = rq_inputs.split(" ");
@@ -67,7 +67,7 @@ public class JarFileEngine {
 
         try{
           try {
-            // If invoke throws, the permission is not reset to false.
+            // The permission is reset to false once the call ends, even if invoke throws.
             this.kernel.pinsetOperatorSecurityManager.setExitPermission(true);
             m.invoke(null, new Object[]{arguments});
             this.kernel.pinsetOperatorSecurityManager.setExitPermission(false);
@@ -83,6 +83,8 @@ public class JarFileEngine {
         }catch(IllegalArgumentException ex4){
           JOptionPane.showMessageDialog(null,"引数エラー/IllegalArgumentException > OPERATINGCALL_MAIN(String[])","!",
             JOptionPane.INFORMATION_MESSAGE);
+        }finally{
+          this.kernel.pinsetOperatorSecurityManager.setExitPermission(false);
         }
       }
     }catch(IllegalAccessException ex1) {
@@ -98,8 +100,8 @@ public class JarFileEngine {
       coreClass = null;
 
       File location = new File(path);
-      // A bare file name has a null parent, so new File(null) throws NullPointerException here.
-      File jar = new File(location.getParent());
+      // getParent() is null for a bare file name, so the parent of the absolute form is used.
+      File jar = new File(location.getAbsoluteFile().getParent());
       String filename = location.getName();
 
       if(location.exists()){
@@ -120,12 +122,18 @@ public class JarFileEngine {
         // The JarFile is never closed.
         JarFile jf = new JarFile(location);
         Manifest mf = jf.getManifest();
-        // A jar without a manifest makes mf null and throws NullPointerException.
+        // A jar without a manifest returns null.
+        if(mf == null){
+          return null;
+        }
         Attributes attr = mf.getMainAttributes();
         manifest = (String)attr.getValue("Main-Class");
+        if(manifest == null){
+          return null;
+        }
 
         try {
-          // A missing Main-Class attribute passes null to loadClass.
+          // A missing Main-Class attribute returns null above.
           coreClass = cl.loadClass(manifest);
         } catch (ClassNotFoundException ex) {
           return null;
