@@ -136,7 +136,7 @@ public URL getBaseURL(String _filePath)
     }
 
     File coreFilePathFile = new File(corePath);
-    File coreFileParent = new File(coreFilePathFile.getParent());
+    File coreFileParent = new File(coreFilePathFile.getAbsoluteFile().getParent());
 
 
     /*-- coreFile canonize --*/
@@ -215,7 +215,7 @@ public URL getBaseURL(String _filePath)
     if(nativeCore){//nativecore
 
       try {
-        Runtime.getRuntime().exec(corePath_absolute);
+        Runtime.getRuntime().exec(new String[] { corePath_absolute });
       } catch (IOException e){}
 
     }else{//javacore
@@ -231,12 +231,15 @@ public URL getBaseURL(String _filePath)
                 ? (stringArrayClass = classForName("[Ljava.lang.String;"))
                 : stringArrayClass);
 
-            // Exit permission is granted only for the duration of the call; if invoke throws, the
-            // line that revokes it is skipped and permission stays granted.
+            // Exit permission is granted only for the duration of the call and is revoked even if
+            // invoke throws.
             pok.pinsetOperatorSecurityManager.setExitPermission(true);
-            // invoke receives null as the target, so the looked-up method must be static.
-            mainMeth.invoke(null, new Object[] { args });
-            pok.pinsetOperatorSecurityManager.setExitPermission(false);
+            try {
+              // invoke receives null as the target, so the looked-up method must be static.
+              mainMeth.invoke(null, new Object[] { args });
+            } finally {
+              pok.pinsetOperatorSecurityManager.setExitPermission(false);
+            }
 
 
         } catch (IllegalArgumentException e){
@@ -253,8 +256,11 @@ public URL getBaseURL(String _filePath)
                             : stringArrayClass);
 
               pok.pinsetOperatorSecurityManager.setExitPermission(true);
-              mainMeth.invoke(null, new Object[] { args });
-              pok.pinsetOperatorSecurityManager.setExitPermission(false);
+              try {
+                mainMeth.invoke(null, new Object[] { args });
+              } finally {
+                pok.pinsetOperatorSecurityManager.setExitPermission(false);
+              }
 
             } catch (IllegalArgumentException e2){
               JOptionPane.showMessageDialog(null,"引数エラー/IllegalArgumentException > main(String[])","!",JOptionPane.INFORMATION_MESSAGE);
@@ -315,8 +321,11 @@ public void generate(File _file, PinsetOperatorKernel pok){
               args2[0] = _file.getCanonicalPath() ;
 
               pok.pinsetOperatorSecurityManager.setExitPermission(true);
-              mainMeth.invoke(null, new Object[] { args2 });
-              pok.pinsetOperatorSecurityManager.setExitPermission(false);
+              try {
+                mainMeth.invoke(null, new Object[] { args2 });
+              } finally {
+                pok.pinsetOperatorSecurityManager.setExitPermission(false);
+              }
             } catch (IOException e){
               JOptionPane.showMessageDialog(null,"ファイルパスエラー/IOException > " + _file.getPath(),"!",JOptionPane.INFORMATION_MESSAGE);
             }
@@ -340,8 +349,11 @@ public void generate(File _file, PinsetOperatorKernel pok){
                 args2[0] = _file.getCanonicalPath();
 
                 pok.pinsetOperatorSecurityManager.setExitPermission(true);
-                mainMeth.invoke(null, new Object[] { args2 });
-                pok.pinsetOperatorSecurityManager.setExitPermission(false);
+                try {
+                  mainMeth.invoke(null, new Object[] { args2 });
+                } finally {
+                  pok.pinsetOperatorSecurityManager.setExitPermission(false);
+                }
               } catch (IOException e2){
                 JOptionPane.showMessageDialog(null,"ファイルパスエラー/IOException > " + _file.getPath(),"!",JOptionPane.INFORMATION_MESSAGE);
               }
@@ -422,8 +434,11 @@ public void generate(File[] _files, PinsetOperatorKernel pok){
               }
 
               pok.pinsetOperatorSecurityManager.setExitPermission(true);
-              mainMeth.invoke(null, new Object[] { args2 });
-              pok.pinsetOperatorSecurityManager.setExitPermission(false);
+              try {
+                mainMeth.invoke(null, new Object[] { args2 });
+              } finally {
+                pok.pinsetOperatorSecurityManager.setExitPermission(false);
+              }
             } catch (java.io.IOException e){
             } catch (IllegalArgumentException e){
             } catch (java.lang.reflect.InvocationTargetException e){
