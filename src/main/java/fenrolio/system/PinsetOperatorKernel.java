@@ -2683,7 +2683,9 @@ public class PinsetOperatorKernel extends JFrame implements WindowListener,
 
 			}
 			// Only the first pasted file is used to turn the ring and trigger the notifications.
-			filePasted(cpyfs[0]);
+			if (cpyfs.length > 0) {
+				filePasted(cpyfs[0]);
+			}
 		} else if (primaryKey == 67 && keyPressing_CTRL) {
 			if (areaSelected && !areaSelecting) {
 				copyTargetFiles = selectingFiles;
@@ -3805,7 +3807,7 @@ public class PinsetOperatorKernel extends JFrame implements WindowListener,
 										generate(links[linkIndex].getFile(), n);
 									}
 								}
-							} else {
+							} else if (linkTypes[linkIndex] >= 0) {
 
 								generate(links[linkIndex].getFile(), linkTypes[linkIndex]);
 							}
@@ -3826,7 +3828,7 @@ public class PinsetOperatorKernel extends JFrame implements WindowListener,
 									directoryManager.setCurrentDirectory(ringFiles[cursorOnIndex]);
 									subThread.goLowerRingAnimation(ringFiles[cursorOnIndex]);
 
-								} else {
+								} else if (ringFileTypes[cursorOnIndex] >= 0) {
 									generate(ringFiles[cursorOnIndex],ringFileTypes[cursorOnIndex]);
 								}
 							}
@@ -4057,8 +4059,8 @@ public class PinsetOperatorKernel extends JFrame implements WindowListener,
 	}
 
 	/**
-	 * Maps the stored cursor position to a pallet cell. The ID lookup reads the shared id field,
-	 * which holds the value from the last mouse handler.
+	 * Maps the stored cursor position to a pallet cell. The ID lookup uses the pallet index of
+	 * that cell.
 	 */
 	public int getTargetApplicationID() {
 		int cx = (int) ((width - mouse_cursorX) / iconDx) + 1;
@@ -4067,13 +4069,13 @@ public class PinsetOperatorKernel extends JFrame implements WindowListener,
 		int applicationID = -1;
 
 		if (palletApplicationID != null && palletApplicationID.length > 0) {
-			applicationID = getPalletIndex(cx, cy);
+			int index = getPalletIndex(cx, cy);
 
-			if (0 <= id && id < palletApplicationID.length) {
-				applicationID = palletApplicationID[id];
+			if (0 <= index && index < palletApplicationID.length) {
+				applicationID = palletApplicationID[index];
 			}
 		}
-		if (applicationID <= palletApplicationID.length - 1
+		if (0 <= applicationID
 				&& cy <= numberOfApplication_Y) {
 			return applicationID;
 		} else {
@@ -4111,12 +4113,12 @@ public class PinsetOperatorKernel extends JFrame implements WindowListener,
 	}
 
 	/**
-	 * Wraps lambda into (0, 2π) before use, so the index formula below stays within 0..n−1. The
+	 * Wraps lambda into (0, 2π] before use, so the index formula below stays within 0..n−1. The
 	 * NullPointerException catch covers calls made before the ring arrays are first built.
 	 */
 	public void rotRing_NOREPAINT() {
 		try {
-			if (lambda >= 2 * Math.PI) {
+			if (lambda > 2 * Math.PI) {
 				lambda = lambda - 2 * Math.PI;
 			} else if (lambda <= 0) {
 				lambda = lambda + 2 * Math.PI;
@@ -4648,8 +4650,8 @@ public class PinsetOperatorKernel extends JFrame implements WindowListener,
 
 	public void generate(int applicationID) {
 		// Exit permission is granted only while the application runs, so an exit call made from
-		// inside it passes the security manager. A SecurityException skips the line that revokes
-		// the permission.
+		// inside it passes the security manager. The permission is revoked whether the call
+		// returns or throws.
 		try {
 			if (application[applicationID] != null) {
 
@@ -4659,6 +4661,8 @@ public class PinsetOperatorKernel extends JFrame implements WindowListener,
 			}
 
 		} catch (SecurityException e) {
+		} finally {
+			pinsetOperatorSecurityManager.setExitPermission(false);
 		}
 	}
 
@@ -4695,6 +4699,8 @@ public class PinsetOperatorKernel extends JFrame implements WindowListener,
 			}
 
 		} catch (SecurityException e) {
+		} finally {
+			pinsetOperatorSecurityManager.setExitPermission(false);
 		}
 	}
 
@@ -4703,17 +4709,25 @@ public class PinsetOperatorKernel extends JFrame implements WindowListener,
 	 */
 	public void generate_DIRECT(File file, int applicationID) {
 
-		pinsetOperatorSecurityManager.setExitPermission(true);
-		application[applicationID].generate(file, this);
-		pinsetOperatorSecurityManager.setExitPermission(false);
+		try {
+			pinsetOperatorSecurityManager.setExitPermission(true);
+			application[applicationID].generate(file, this);
+			pinsetOperatorSecurityManager.setExitPermission(false);
+		} finally {
+			pinsetOperatorSecurityManager.setExitPermission(false);
+		}
 
 	}
 
 	public void generate_DIRECT(String args, int applicationID) {
 
-		pinsetOperatorSecurityManager.setExitPermission(true);
-		application[applicationID].generate(args, this);
-		pinsetOperatorSecurityManager.setExitPermission(false);
+		try {
+			pinsetOperatorSecurityManager.setExitPermission(true);
+			application[applicationID].generate(args, this);
+			pinsetOperatorSecurityManager.setExitPermission(false);
+		} finally {
+			pinsetOperatorSecurityManager.setExitPermission(false);
+		}
 	}
 
 	public void generate(File[] selectingFiles, int applicationID) {
@@ -4724,6 +4738,8 @@ public class PinsetOperatorKernel extends JFrame implements WindowListener,
 			pinsetOperatorSecurityManager.setExitPermission(false);
 
 		} catch (SecurityException e) {
+		} finally {
+			pinsetOperatorSecurityManager.setExitPermission(false);
 		}
 	}
 
@@ -4735,6 +4751,8 @@ public class PinsetOperatorKernel extends JFrame implements WindowListener,
 			pinsetOperatorSecurityManager.setExitPermission(false);
 
 		} catch (SecurityException e) {
+		} finally {
+			pinsetOperatorSecurityManager.setExitPermission(false);
 		}
 	}
 
@@ -4746,6 +4764,8 @@ public class PinsetOperatorKernel extends JFrame implements WindowListener,
 			pinsetOperatorSecurityManager.setExitPermission(false);
 		} catch (SecurityException e) {
 
+		} finally {
+			pinsetOperatorSecurityManager.setExitPermission(false);
 		}
 
 	}
@@ -4756,6 +4776,8 @@ public class PinsetOperatorKernel extends JFrame implements WindowListener,
 			application[applicationID].generate(args, this);
 			pinsetOperatorSecurityManager.setExitPermission(false);
 		} catch (SecurityException e) {
+		} finally {
+			pinsetOperatorSecurityManager.setExitPermission(false);
 		}
 	}
 }
