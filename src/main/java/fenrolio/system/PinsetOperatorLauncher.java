@@ -287,13 +287,14 @@ public class PinsetOperatorLauncher
 
 		try {
 			try {
-				// A missing class is swallowed silently and leaves the new slot null.
+				// A missing class is logged and leaves the new slot null until it is dropped below.
 				PinsetApplication machine1 = (PinsetApplication)cl.loadClass(machine).newInstance();
 
 				application[stockApplicationLength] = machine1;
 
 				application[stockApplicationLength].name = machine;
 			} catch (ClassNotFoundException e) {
+				println(new StringBuffer().append(" \t\tREGISTRY > ! Faild ( ClassNotFound/ ").append(machine).append(" )").toString()); 
 			} 
 		} catch (InstantiationException e) {
 			println(new StringBuffer().append(" \t\tREGISTRY > ! Faild ( InstantiationException/ ").append(machine).append(" )").toString()); 
@@ -301,8 +302,11 @@ public class PinsetOperatorLauncher
 			println(new StringBuffer().append(" \t\tREGISTRY > ! Faild ( Access Denied/ ").append(machine).append(" )").toString()); 
 		}
 
-		// Runs even when loading failed, so a null slot throws a NullPointerException here.
-		application[stockApplicationLength].designed = true;
+		// When loading failed the null slot is dropped by shrinking the array back.
+		if (application[stockApplicationLength] == null)
+			application = java.util.Arrays.copyOf(application, stockApplicationLength);
+		else
+			application[stockApplicationLength].designed = true;
 		application_STOCK = null;
 	}
 	
@@ -330,8 +334,7 @@ public class PinsetOperatorLauncher
 
 		try {
 			try {
-				// On any failure the array still grows by one, leaving a null slot that load()
-				// will fail on.
+				// On a caught failure the slot stays null and the array is shrunk back below.
 				PinsetApplication machine = (PinsetApplication)ocl.loadClass(className).newInstance();
 
 				application[stockApplicationLength] = machine;
@@ -348,6 +351,8 @@ public class PinsetOperatorLauncher
 			println(new StringBuffer().append(" \t\tREGISTRY > ! Faild ( Access Denied/ ").append(className).append(" )").toString()); 
 		}
 
+		if (application[stockApplicationLength] == null)
+			application = java.util.Arrays.copyOf(application, stockApplicationLength);
 		application_STOCK = null;
 	}
 	
@@ -389,6 +394,8 @@ public class PinsetOperatorLauncher
 		} catch (ClassNotFoundException e) {
 			println(new StringBuffer().append(" \t\tREGISTRY > ! Faild ( ClassNotFound/ ").append(className).append(" )").toString()); 
 		}
+		if (application[stockApplicationLength] == null)
+			application = java.util.Arrays.copyOf(application, stockApplicationLength);
 		application_STOCK = null;
 	}
 	
@@ -398,8 +405,7 @@ public class PinsetOperatorLauncher
 		for (int i = 0; i < stockApplicationLength; i++) {
 			println(new StringBuffer().append(" \tLAUNCHER > Loading an Application / CODE=").append(i).toString()); 
 
-			// Every slot must be non-null; a slot left null by a failed registration throws here,
-			// outside the catch below.
+			// Every slot must be non-null; a null slot would throw here, outside the catch below.
 			application[i].load();
 
 			println(new StringBuffer().append(" \t\tLOAD[").append(i).append("] > NAME=").append(application[i].name).toString()); 
@@ -446,13 +452,14 @@ public class PinsetOperatorLauncher
 	    					for (int i=0; i<application.length;i++) {
 	    						if (application[i].name.equals(elements[0])) {
 	    							if (application[i].info.equals(elements[1])) {
-	    								// Field 8 is required here; an entry with fewer than nine
-	    								// fields throws ArrayIndexOutOfBoundsException, which is
-	    								// not caught.
-	    								String ex[] = elements[8].split("/");
-	    								application[i].extention = ex;
+	    								// Field 8 is optional, as in importApplication.
+	    								if (elements.length > 8) {
+	    									String ex[] = elements[8].split("/");
+	    									application[i].extention = ex;
+	    								}
 	    								println(new StringBuffer().append(" \tLAUNCHER > Overwriting Informations / CODE=").append(i).toString());
-	    								println(new StringBuffer().append(" \t\tOVERWRITE[").append(i).append("] > EXTENTION=").append(elements[8]).toString());
+	    								if (elements.length > 8)
+	    									println(new StringBuffer().append(" \t\tOVERWRITE[").append(i).append("] > EXTENTION=").append(elements[8]).toString());
 	    								
 	    								if (elements.length > 9) {
 	    									String ar[] = elements[9].split(" ");
