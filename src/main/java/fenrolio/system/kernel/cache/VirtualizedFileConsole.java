@@ -94,8 +94,7 @@ public class VirtualizedFileConsole implements MouseListener, ComponentListener,
 	}
 
 	/**
-	 * resize() runs before fileN is incremented, so the height computed here still counts the
-	 * previous number of icons.
+	 * fileN is incremented before resize(), so the height computed here counts the new icon.
 	 */
 	public void addVirtualizedFileIcon(String filePath, String fileFormat) {
 		VirtualizedFileConsoleElement element = new VirtualizedFileConsoleElement(filePath, fileFormat);
@@ -105,21 +104,21 @@ public class VirtualizedFileConsole implements MouseListener, ComponentListener,
 		element.repaint();
 		mainPanel.repaint();
 		frame.repaint();
-		resize();
 		fileN++;
+		resize();
 	}
 
 	/**
-	 * Integer arithmetic: with 3 icons, a 300-wide frame and 100x100 icons, 3*100/300*100 gives
-	 * 100. Division happens before the multiply, so fewer icons than fit in one row give a height
-	 * of 0.
+	 * Integer arithmetic: with 3 icons, a 300-wide frame and 100x100 icons, (3*100+299)/300*100
+	 * gives 100. The row count is rounded up, so a partly filled row still gets its full height.
 	 */
 	public void resize() {
-		int height = fileN * VirtualizedFileConsoleElement.getDefaultWidth() / frame.getWidth()
-				* VirtualizedFileConsoleElement.getDefaultHeight();
+		int height = (fileN * VirtualizedFileConsoleElement.getDefaultWidth() + frame.getWidth() - 1)
+				/ frame.getWidth() * VirtualizedFileConsoleElement.getDefaultHeight();
 		// Width is taken from the scroll pane less 20; before the frame is laid out, the scroll
 		// pane width is 0 and this gives -20.
 		mainPanel.setPreferredSize(new Dimension(scrollPane.getWidth()-20, height));
+		mainPanel.revalidate();
 	}
 
 
