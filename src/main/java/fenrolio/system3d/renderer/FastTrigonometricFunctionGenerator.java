@@ -65,6 +65,6 @@ public class FastTrigonometricFunctionGenerator{
         return acosval[Math.max(0,Math.min(arcN-1,(int)((x+1)*arcN_half)))];
     }
     double asin(double x){
-        return asinval[(int)((x+1)*arcN_half)];
+        return asinval[Math.max(0,Math.min(arcN-1,(int)((x+1)*arcN_half)))];
     }    
 }
