@@ -1,5 +1,6 @@
 package fenrolio.system3d.renderer;
 
+import java.awt.AlphaComposite;
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Component;
@@ -41,6 +42,7 @@ public class ScreenSystem3DEG extends CoordinateSystem3DEG{
 	public int height;
 
 	private BufferedImage canvas;
+	private BufferedImage back;
 	private Color background = Color.black;
 	private double magnification = 1;
 	private double focalLength = FOCAL_LENGTH;
@@ -68,6 +70,7 @@ public class ScreenSystem3DEG extends CoordinateSystem3DEG{
 		this.width = width;
 		this.height = height;
 		canvas = new BufferedImage(width,height,BufferedImage.TYPE_INT_ARGB);
+		back = new BufferedImage(width,height,BufferedImage.TYPE_INT_ARGB);
 		canvasGraphics = canvas.getGraphics();
 		setScreenCenter(width/2,height/2);
 	}
@@ -223,8 +226,12 @@ public class ScreenSystem3DEG extends CoordinateSystem3DEG{
 	 */
 	public synchronized void repaint3D(){
 		busy = true;
-		Graphics2D g = canvas.createGraphics();
+		Graphics2D g = back.createGraphics();
 		try{
+			// The frame starts from the shown picture, so a translucent background keeps it underneath.
+			g.setComposite(AlphaComposite.Src);
+			g.drawImage(canvas,0,0,null);
+			g.setComposite(AlphaComposite.SrcOver);
 			g.setColor(background);
 			g.fillRect(0,0,width,height);
 			IdentityHashMap<CoordinateSystem3DEG,double[][]> matrices = new IdentityHashMap<CoordinateSystem3DEG,double[][]>();
@@ -255,6 +262,10 @@ public class ScreenSystem3DEG extends CoordinateSystem3DEG{
 			for(int i = 0; i < n; i++){
 				if(list[i].element.type >= 0 && list[i].isVisible()) draw(g,list[i],lights);
 			}
+			Graphics2D c = canvas.createGraphics();
+			c.setComposite(AlphaComposite.Src);
+			c.drawImage(back,0,0,null);
+			c.dispose();
 		}finally{
 			g.dispose();
 			busy = false;
