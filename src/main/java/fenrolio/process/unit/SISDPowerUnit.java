@@ -91,7 +91,7 @@ public class SISDPowerUnit extends ProcessUnit
 
 
 	/**
-	 * The exponent must be a whole number whose toString parses as a long. "3" works, while "2.5"
+	 * The exponent must have a whole value that fits in a long. "3" and "2.0" work, while "2.5"
 	 * reports an error and gives 0.
 	 */
 	BigDecimal pow( BigDecimal bigDecimalValue, BigDecimal powerBigDecimalValue )
@@ -101,9 +101,9 @@ public class SISDPowerUnit extends ProcessUnit
 
 		try
 		{
-			power = Long.parseLong( powerBigDecimalValue.toString() );
+			power = powerBigDecimalValue.longValueExact();
 		}
-		catch ( NumberFormatException e )
+		catch ( ArithmeticException e )
 		{
 			check = false;
 		}
