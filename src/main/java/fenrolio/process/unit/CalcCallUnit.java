@@ -400,7 +400,7 @@ public class CalcCallUnit extends ProcessUnit
 		{
 			result = prefix + functionName + "(";
 		}
-		for (int i = 0; i < inputUnit.length; i++)
+		for (int i = 0; i < inputUnit.length && i < 1; i++)
 		{
 			result = result + "\"" + inputUnit[0].getStringValue() + "\"";
 		}
