@@ -71,7 +71,7 @@ public class TextLayer extends Graphics2DProcessLayer{
 		for(int i = 0; i < lin.length(); i++){
 			if (width < n){
 				dummy++;
-				n = 0 + fontMetrics.charWidth(ch[i]);
+				n = 0 + fontMetrics.charWidth(ch[i-1]);
 			}
 			n += fontMetrics.charWidth(ch[i]);
 		}
@@ -82,7 +82,7 @@ public class TextLayer extends Graphics2DProcessLayer{
 			if (width < n){
 				stopAt[dummy] = i-1;
 				dummy++;
-				n = 0 + fontMetrics.charWidth(ch[i]);
+				n = 0 + fontMetrics.charWidth(ch[i-1]);
 			}
 			n += fontMetrics.charWidth(ch[i]);
 		}
