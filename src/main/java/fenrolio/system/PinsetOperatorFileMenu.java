@@ -227,8 +227,10 @@ public class PinsetOperatorFileMenu extends JPopupMenu implements ActionListener
 					kernel.generate_DIRECT(request, pid);
 				}
 			}
-			// Only the first pasted file is reported; an empty copy list throws here.
-			browsable.filePasted(paste[0]);
+			// Only the first pasted file is reported; an empty copy list reports none.
+			if(paste.length>0){
+				browsable.filePasted(paste[0]);
+			}
 		}else if(source==renameItem){    
 			// The new name is taken in the target's own folder.
 			String newName=JOptionPane.showInputDialog(this,"\u540d\u524d\u3092\u5165\u529b\u3057\u3066\u304f\u3060\u3055\u3044\u3002/ Please input the name.");
