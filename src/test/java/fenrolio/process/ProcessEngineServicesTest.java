@@ -45,9 +45,11 @@ public class ProcessEngineServicesTest {
 				+ "string trace[] = evaltr(\"1 + 2 * 3\");\n"
 				+ "printf(\"%s = %d, %.2f, %s, %s, %b %b\\n\", formula, r, f, all[0], trace[2], evaluable(\"x * 2\"), evaluable(\"x *\"));\n"
 				+ "eval(\"x = x * 10\");\n"
-				+ "printf(\"%d\\n\", x);\n").run("main.fproc", "x * (x + 1)" + NL);
+				+ "printf(\"%d\\n\", x);\n"
+				+ "string fs[] = {\"x + 1\", \"x *\"};\n"
+				+ "for (int i = 0; i < 2; i++) { int v = eval(fs[i]); printf(\"%d;\", v); }\n").run("main.fproc", "x * (x + 1)" + NL);
 		assertEquals(run.err, 0, run.status);
-		assertEquals("x * (x + 1) = 42, 1.50, 7, [ 1+6 = 7 ], true false" + NL + "60" + NL, run.out);
+		assertEquals("x * (x + 1) = 42, 1.50, 7, [ 1+6 = 7 ], true false" + NL + "60" + NL + "61;0;", run.out);
 	}
 
 	@Test

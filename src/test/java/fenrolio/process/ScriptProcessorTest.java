@@ -163,8 +163,9 @@ public class ScriptProcessorTest {
 				+ "int a = 3;\n"
 				+ "count(\"none\"); count(\"three\", 1, 2.5, 3);\n"
 				+ "printf(\"%d %d %.1f\n\", sq(a + 1), 2 * sq(2), twice(1.5));\n"
-				+ "show(\"%d-%s-%d\n\", 1, \"two\", sq(3));\n");
-		assertEquals(run.err, "none 0 three 6 16 8 3.0" + NL + "1-two-9" + NL, run.out);
+				+ "show(\"%d-%s-%d\n\", 1, \"two\", sq(3));\n"
+				+ "show(\"%s|%s\n\", \"a\\\\b\", \"cost $1\");\n");
+		assertEquals(run.err, "none 0 three 6 16 8 3.0" + NL + "1-two-9" + NL + "a\\b|cost $1" + NL, run.out);
 	}
 
 	@Test
@@ -209,9 +210,12 @@ public class ScriptProcessorTest {
 				+ "vc = vc * vc + 1;\n"
 				+ "int big = 9223372036854775809;\n"
 				+ "printf(\"%s %s %s %s %d\\n\", (string)sum, (string)power, (string)c, (string)vc, big);\n"
-				+ "printf(\"%s %s %s %d %b %s\\n\", (string)(1 + 2vi), (string)(0.5 + 1vi), (string)(2.5vf * 2), (int)\"12\", (bool)\"true\", \"n\" + 1.5);\n");
+				+ "printf(\"%s %s %s %d %b %s\\n\", (string)(1 + 2vi), (string)(0.5 + 1vi), (string)(2.5vf * 2), (int)\"12\", (bool)\"true\", \"n\" + 1.5);\n"
+				+ "varfloat f[] = {2, 3};\n"
+				+ "f = f ^ 2.0;\n"
+				+ "printf(\"%s %s %s\\n\", (string)f[0], (string)f[1], (string)(3vf ^ 2.0));\n");
 		assertEquals(run.err, "2.92896825396825396825396825397 1024 (-5.0,10.0) (1,2.0) -9223372036854775807" + NL
-				+ "3 1.5 5.0 12 true n1.5" + NL, run.out);
+				+ "3 1.5 5.0 12 true n1.5" + NL + "4 9 9" + NL, run.out);
 	}
 
 	@Test

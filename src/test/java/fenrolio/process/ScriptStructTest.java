@@ -94,5 +94,7 @@ public class ScriptStructTest {
 		assertReported(empty, "8", "int x = p.x");
 		assertTrue(empty.err, empty.err.contains(ProcessSyntaxException.infoMessage[15]));
 		assertEquals("x" + NL, empty.out);
+		ScriptRun generic = ScriptRun.script("struct Pair<K,V> { K key; V value; }\nPair<int> bad;\nPair<int,string> p;\n");
+		assertReported(generic, "2", "Pair<int> bad");
 	}
 }

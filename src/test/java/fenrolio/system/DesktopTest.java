@@ -13,6 +13,7 @@ import static fenrolio.system.DesktopFixture.point;
 import static fenrolio.system.DesktopFixture.setting;
 import static fenrolio.system.DesktopFixture.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
@@ -94,6 +95,27 @@ public class DesktopTest {
 	public static void anApplicationLineOpensItsFiles(PinsetOperatorKernel k) throws Exception {
 		int[] p = hover(k, "c.touch");
 		mouse(k, MouseEvent.MOUSE_CLICKED, p[0], p[1], 2, MouseEvent.BUTTON1);
+	}
+
+	@Test
+	public void brokenApplicationEntriesAnUnclaimedFileAndAnEmptyPasteLeaveTheDesktopRunning() throws Exception {
+		File dir = folder(tmp.newFolder("desk"));
+		Files.writeString(new File(dir, "x.zzz").toPath(), "");
+		File apps = tmp.newFolder("apps");
+		new File(apps, "Ghost").mkdir();
+		Files.writeString(new File(apps, "Ghost/Ghost.pin").toPath(), "");
+		String core = new File(TouchApp.class.getResource("TouchApp.class").toURI()).getPath();
+		Files.writeString(new File(dir, "dialoid_setting.txt").toPath(),
+				"APPLICATION=Toucher;test;" + core + ";" + core + ";none;none;none;none\n");
+		play(dir, "brokenApplicationEntriesAnUnclaimedFileAndAnEmptyPasteLeaveTheDesktopRunning", apps.getPath());
+	}
+
+	public static void brokenApplicationEntriesAnUnclaimedFileAndAnEmptyPasteLeaveTheDesktopRunning(PinsetOperatorKernel k) throws Exception {
+		int[] p = hover(k, "x.zzz");
+		mouse(k, MouseEvent.MOUSE_CLICKED, p[0], p[1], 2, MouseEvent.BUTTON1);
+		idle(k);
+		assertFalse(k.pinsetOperatorSecurityManager.getExitPermission());
+		ctrl(k, 'V');
 	}
 
 	@Test

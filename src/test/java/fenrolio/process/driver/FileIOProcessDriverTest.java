@@ -199,4 +199,18 @@ public class FileIOProcessDriverTest {
 		assertEquals(run.err, 0, run.status);
 		assertEquals("4 65 0 255 10" + NL + "1 []" + NL, run.out);
 	}
+
+	@Test
+	public void readlnKeepsTrailingEmptyFieldsAndEndsEmptyAFailedFprintfWritesNothingAndStdoutStaysOpen() throws Exception {
+		ScriptRun run = ScriptRun.script("int c = opencsvw(\"e.csv\");\nwriteln(c, \"a\", \"\", \"\");\nclose(c);\n"
+				+ "c = opencsvr(\"e.csv\");\nstring f[] = readln(c);\n"
+				+ "int q = open(\"e.csv\", \"rcsv\");\nstring g[] = readln(q);\nstring h[] = readln(q);\n"
+				+ "printf(\"%d %d %d\\n\", length(f), length(g), length(h));\n"
+				+ "int t = open(\"f.txt\", \"w\");\nint k = fprintf(t, \"%d\", \"text\");\nfprintf(t, \"ok\");\nclose(t);\n"
+				+ "printf(\"%d [%s]\\n\", k, load(\"f.txt\"));\n"
+				+ "int o = open(\"???//<SYSTEM_PROCESS_IO>::___STDOUT___\", \"w\");\nwriteln(o, \"via stream\");\nclose(o);\n"
+				+ "printf(\"after close\\n\");\n");
+		assertEquals(run.err, 0, run.status);
+		assertEquals("3 3 0" + NL + "-1 [ok" + NL + "]" + NL + "via stream" + NL + "after close" + NL, run.out);
+	}
 }

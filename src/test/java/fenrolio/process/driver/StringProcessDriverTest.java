@@ -22,5 +22,7 @@ public class StringProcessDriverTest {
 		assertArrayEquals(new String[]{"1"}, call("SYSTEM_PROCESS_DRIVER_TEXT_getWordIndex", "abcabc", "b", "x"));
 		assertFalse(driver.isProcessable("SYSTEM_PROCESS_DRIVER_TEXT_noSuchFunction"));
 		assertArrayEquals(new String[]{"false"}, driver.process("SYSTEM_PROCESS_DRIVER_TEXT_noSuchFunction", new String[]{"a"}));
+		// A pattern that also matches the empty text at the end replaces there.
+		assertArrayEquals(new String[]{"abZ"}, call("SYSTEM_PROCESS_DRIVER_TEXT_patternReplaceLast", "ab", "x*", "Z"));
 	}
 }
