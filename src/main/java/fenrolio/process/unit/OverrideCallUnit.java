@@ -91,7 +91,7 @@ public class OverrideCallUnit extends ProcessUnit{
 		form.argument = function.form.argument;
 		form.program = process;
 		
-		boolean errorExists = false;
+		boolean compiled = false;
 		FunctionScope oldScope = function.getFunctionScope();
 		ProcessCodeScopeForm oldForm = function.form;
 		ProcessCodeScopeConstructor processCodeScopeConstructor = new ProcessCodeScopeConstructor(processEngine, programInstance);
@@ -100,11 +100,10 @@ public class OverrideCallUnit extends ProcessUnit{
 		// program text is swapped.
 		processCodeScopeConstructor.constructFunction(form, function);
 		function.setErrorDetection(false);
-		// Despite its name, errorExists is true when construction succeeded.
-		errorExists = !processCodeScopeConstructor.error;
+		compiled = !processCodeScopeConstructor.error;
 		processCodeScopeConstructor.disposeResource();
 		processCodeScopeConstructor = null;
-		if(errorExists){
+		if(compiled){
 			function.getFunctionScope().setRuntimeCompileSecurity(true);
 			function.getFunctionScope().ready();
 			// Checked only after ready() has already been called on the scope.
@@ -113,14 +112,14 @@ public class OverrideCallUnit extends ProcessUnit{
 				return;
 			}
 			function.getFunctionScope().setErrorDetection(false);
-			errorExists = function.getFunctionScope().kernelErrorMessage == null;
+			compiled = function.getFunctionScope().kernelErrorMessage == null;
 		}
 		// A body that does not compile leaves the function as it was.
-		if(!errorExists){
+		if(!compiled){
 			function.setFunctionScope(oldScope);
 			function.form = oldForm;
 		}
-		setBooleanValue(errorExists);
+		setBooleanValue(compiled);
 	}
 	public void process() {
 		// If operateArray already ran the override, process skips it so it is not applied twice.
