@@ -1854,14 +1854,14 @@ public class ProcessUnit {
 	 */
 	public void setBigComplexValue( String _String ) {
 
-		boolean inVar = true;
+		boolean roundToDigits = true;
 		String dammyComplexStr = _String;
 
 		// A literal with this prefix keeps the precision it was parsed with. Any other form is
 		// passed through getFixedDigitBigDecimal. The prefix contains the first '(', so the parts
 		// are taken from inside it.
 		if( dammyComplexStr.startsWith( "SYSTEM_PROCESS_LITERAL_VARCOMPLEX_RAW(" ) ){
-			inVar = false;
+			roundToDigits = false;
 		}
 
 		int baseIndex = dammyComplexStr.indexOf ( '(' );
@@ -1883,7 +1883,7 @@ public class ProcessUnit {
 
 				if( bigComplexValue == null ) bigComplexValue = new BigDecimal[2];
 
-				if( inVar ){
+				if( roundToDigits ){
 					bigComplexValue[0] = getFixedDigitBigDecimal( new BigDecimal ( dammyComplexPart[0] ) );
 					bigComplexValue[1] = getFixedDigitBigDecimal( new BigDecimal ( dammyComplexPart[1] ) );
 				}else{
