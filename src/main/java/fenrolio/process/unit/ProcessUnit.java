@@ -1790,24 +1790,24 @@ public class ProcessUnit {
 
 	public void setComplexValue( String _String ) {
 
-		String dammyComplexStr = _String;
+		String complexText = _String;
 		// The expected form is "(re,im)", using the first '(' and the first ')'. For example
 		// "(1.5,-2)" stores {1.5, -2.0}. The text must hold exactly one comma inside the brackets,
 		// so "(1,2,3)" is rejected. throwError always throws, so no later line runs after a failed
 		// check.
-		int baseIndex = dammyComplexStr.indexOf ( '(' );
-		int lastBaseIndex = dammyComplexStr.indexOf ( ')' );
-		int skewer = dammyComplexStr.indexOf ( ',' );
+		int baseIndex = complexText.indexOf ( '(' );
+		int lastBaseIndex = complexText.indexOf ( ')' );
+		int commaIndex = complexText.indexOf ( ',' );
 
-		if( baseIndex < 0 || lastBaseIndex < 0 || skewer < 0 ){
+		if( baseIndex < 0 || lastBaseIndex < 0 || commaIndex < 0 ){
 				throwError( "complex型へ変換できません: \"" + _String  + "\"" + getErrorVariableName () );
 			}
 
-		dammyComplexStr = dammyComplexStr.substring( baseIndex + 1 , lastBaseIndex );
-		String[] dammyComplexPart = dammyComplexStr.split( "," );
+		complexText = complexText.substring( baseIndex + 1 , lastBaseIndex );
+		String[] complexParts = complexText.split( "," );
 
-		if( dammyComplexPart.length != 2 ){
-			throwError( "complex型へ変換できません: \"" + dammyComplexStr + "\"" + getErrorVariableName () );
+		if( complexParts.length != 2 ){
+			throwError( "complex型へ変換できません: \"" + complexText + "\"" + getErrorVariableName () );
 		}
 
 		try{
@@ -1816,11 +1816,11 @@ public class ProcessUnit {
 			// getComplexValue for a non-complex value type therefore sees this write.
 			if( complexValue == null ) complexValue = new double[2];
 
-			complexValue[0] = Double.parseDouble( dammyComplexPart[0] );
-			complexValue[1] = Double.parseDouble( dammyComplexPart[1] );
+			complexValue[0] = Double.parseDouble( complexParts[0] );
+			complexValue[1] = Double.parseDouble( complexParts[1] );
 
 		}catch( NumberFormatException ne ){
-			throwError( "complex型へ変換できません: \"" + dammyComplexStr + "\"" + getErrorVariableName () );
+			throwError( "complex型へ変換できません: \"" + complexText + "\"" + getErrorVariableName () );
 		}
 	}
 
@@ -1855,28 +1855,28 @@ public class ProcessUnit {
 	public void setBigComplexValue( String _String ) {
 
 		boolean roundToDigits = true;
-		String dammyComplexStr = _String;
+		String complexText = _String;
 
 		// A literal with this prefix keeps the precision it was parsed with. Any other form is
 		// passed through getFixedDigitBigDecimal. The prefix contains the first '(', so the parts
 		// are taken from inside it.
-		if( dammyComplexStr.startsWith( "SYSTEM_PROCESS_LITERAL_VARCOMPLEX_RAW(" ) ){
+		if( complexText.startsWith( "SYSTEM_PROCESS_LITERAL_VARCOMPLEX_RAW(" ) ){
 			roundToDigits = false;
 		}
 
-		int baseIndex = dammyComplexStr.indexOf ( '(' );
-		int lastBaseIndex = dammyComplexStr.indexOf ( ')' );
-			int skewer = dammyComplexStr.indexOf ( ',' );
+		int baseIndex = complexText.indexOf ( '(' );
+		int lastBaseIndex = complexText.indexOf ( ')' );
+			int commaIndex = complexText.indexOf ( ',' );
 
-			if( baseIndex < 0 || lastBaseIndex < 0 || skewer < 0 ){
+			if( baseIndex < 0 || lastBaseIndex < 0 || commaIndex < 0 ){
 				throwError( "varcomplex型へ変換できません: \"" + _String  + "\"" + getErrorVariableName () );
 			}
 
-			dammyComplexStr = dammyComplexStr.substring( baseIndex + 1 , lastBaseIndex );
-			String[] dammyComplexPart = dammyComplexStr.split( "," );
+			complexText = complexText.substring( baseIndex + 1 , lastBaseIndex );
+			String[] complexParts = complexText.split( "," );
 
-			if( dammyComplexPart.length != 2 ){
-				throwError( "varcomplex型へ変換できません: \"" + dammyComplexStr + "\"" + getErrorVariableName () );
+			if( complexParts.length != 2 ){
+				throwError( "varcomplex型へ変換できません: \"" + complexText + "\"" + getErrorVariableName () );
 			}
 
 			try{
@@ -1884,16 +1884,16 @@ public class ProcessUnit {
 				if( bigComplexValue == null ) bigComplexValue = new BigDecimal[2];
 
 				if( roundToDigits ){
-					bigComplexValue[0] = getFixedDigitBigDecimal( new BigDecimal ( dammyComplexPart[0] ) );
-					bigComplexValue[1] = getFixedDigitBigDecimal( new BigDecimal ( dammyComplexPart[1] ) );
+					bigComplexValue[0] = getFixedDigitBigDecimal( new BigDecimal ( complexParts[0] ) );
+					bigComplexValue[1] = getFixedDigitBigDecimal( new BigDecimal ( complexParts[1] ) );
 				}else{
-					bigComplexValue[0] = new BigDecimal ( dammyComplexPart[0] );
-					bigComplexValue[1] = new BigDecimal ( dammyComplexPart[1] );
+					bigComplexValue[0] = new BigDecimal ( complexParts[0] );
+					bigComplexValue[1] = new BigDecimal ( complexParts[1] );
 				}
 
 
 			}catch( NumberFormatException ne ){
-				throwError( "varcomplex型へ変換できません: \"" + dammyComplexStr + "\"" + getErrorVariableName () );
+				throwError( "varcomplex型へ変換できません: \"" + complexText + "\"" + getErrorVariableName () );
 			}
 	}
 
