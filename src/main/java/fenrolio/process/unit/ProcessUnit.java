@@ -1707,8 +1707,8 @@ public class ProcessUnit {
 			} else if ( _String.startsWith( "0x" ) || _String.startsWith( "0X" ) ) {
 				integerValue = Long.decode( _String );
 			} else if ( _String.startsWith( "0" ) && _String.indexOf ( "." ) < 0 && 2 <= _String.length() ) {
-				ProcessCompatibilityException kaipriEx = new ProcessCompatibilityException();
-				if( !kaipriEx.alert() ){
+				ProcessCompatibilityException compatibilityWarning = new ProcessCompatibilityException();
+				if( !compatibilityWarning.alert() ){
 					ProcessRuntimeException exception = new ProcessRuntimeException();
 					error( exception.getInfoMessage( 2 ) );
 				}
@@ -2016,8 +2016,8 @@ public class ProcessUnit {
 					} else if ( stringValue.startsWith( "0x" ) || stringValue.startsWith( "0X" ) ) {
 						str = Long.decode( stringValue );
 					} else if ( stringValue.startsWith( "0" ) && stringValue.indexOf ( "." ) < 0 && 2 <= stringValue.length() ) {
-						ProcessCompatibilityException kaipriEx = new ProcessCompatibilityException();
-						if( !kaipriEx.alert() ){
+						ProcessCompatibilityException compatibilityWarning = new ProcessCompatibilityException();
+						if( !compatibilityWarning.alert() ){
 							ProcessRuntimeException exception = new ProcessRuntimeException();
 							error( exception.getInfoMessage( 2 ) );
 						}
