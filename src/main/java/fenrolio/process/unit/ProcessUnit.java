@@ -475,7 +475,7 @@ public class ProcessUnit {
 
 	}
 
-	public int stringToValueType( String str, boolean arustEnv ){
+	public int stringToValueType( String str, boolean skipStructLookup ){
 		
 		// A null name maps to UNKNOWN_TYPE. "double" and "long" are aliases of "float" and "int".
 		if ( str == null ){ return UNKNOWN_TYPE; }
@@ -514,10 +514,10 @@ public class ProcessUnit {
 
 		} else {
 			
-			// Names outside the built-in list are looked up in the engine only when arustEnv is
-			// false, so processEngine must be set on that path. With arustEnv true, no lookup is
+			// Names outside the built-in list are looked up in the engine only when skipStructLookup is
+			// false, so processEngine must be set on that path. With skipStructLookup true, no lookup is
 			// made.
-			if( !arustEnv ){
+			if( !skipStructLookup ){
 				if ( processEngine.getStructByType ( str ) != null ) {
 
 					return STRUCT_TYPE;
