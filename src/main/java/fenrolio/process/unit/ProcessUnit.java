@@ -1710,7 +1710,7 @@ public class ProcessUnit {
 				ProcessCompatibilityException compatibilityWarning = new ProcessCompatibilityException();
 				if( !compatibilityWarning.alert() ){
 					ProcessRuntimeException exception = new ProcessRuntimeException();
-					error( exception.getInfoMessage( 2 ) );
+					error( exception.getInfoMessage( ProcessRuntimeException.OLD_OCT_LITERAL_STRING ) );
 				}
 				integerValue = Long.decode( _String );
 			} else {
@@ -2019,7 +2019,7 @@ public class ProcessUnit {
 						ProcessCompatibilityException compatibilityWarning = new ProcessCompatibilityException();
 						if( !compatibilityWarning.alert() ){
 							ProcessRuntimeException exception = new ProcessRuntimeException();
-							error( exception.getInfoMessage( 2 ) );
+							error( exception.getInfoMessage( ProcessRuntimeException.OLD_OCT_LITERAL_STRING ) );
 						}
 						str = Long.decode( stringValue );
 
