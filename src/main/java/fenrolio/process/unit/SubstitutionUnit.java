@@ -626,7 +626,7 @@ public class SubstitutionUnit extends ProcessUnit {
             StructUnit unit=(StructUnit)inputUnit[1];
             String message=unit.getStruct().getType();
             message+=" : ";
-            message+=e.getInfoMessage(0);
+            message+=e.getInfoMessage(ProcessRuntimeException.CAN_NOT_CAST);
             error(message);
             // error() is called first to record the struct type and message, and then the throw
             // ends the assignment.
