@@ -277,19 +277,19 @@ public class MinusUnit extends ProcessUnit {
 		}
 		else{
 
-			String ttd = "";
+			String formula = "";
 
 			if(index == this.getRank() + 1){
 				String str1;
-				str1 = ttd + "[ ";
+				str1 = formula + "[ ";
 				str1 = str1 + this.getStringValue();
-				ttd = str1 + " ]";
+				formula = str1 + " ]";
 			}
 			else {
-				ttd = ttd + "-";
-				ttd = ttd + inputUnit[0].getFormula(index);
+				formula = formula + "-";
+				formula = formula + inputUnit[0].getFormula(index);
 			}
-			return ttd;
+			return formula;
 		}
 	}
 

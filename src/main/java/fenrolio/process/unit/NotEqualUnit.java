@@ -720,12 +720,12 @@ public class NotEqualUnit extends ProcessUnit {
 
 		}
 		else{
-			String ttd = "";
+			String formula = "";
 
 			String str1 = "";
 
 			if(index == this.getRank() + 1){
-				str1= ttd + "[ ";
+				str1= formula + "[ ";
 			}
 
 
@@ -738,15 +738,15 @@ public class NotEqualUnit extends ProcessUnit {
 			}
 
 			if(index == (this.getRank() + 1)){
-				ttd = str1 + " = " + this.getStringValue() + " ]";
+				formula = str1 + " = " + this.getStringValue() + " ]";
 			}
 			else {
-				ttd = str1 + "";
+				formula = str1 + "";
 			}
 			if(inputUnit.length == 1){
-				ttd = this.getStringValue();
+				formula = this.getStringValue();
 			}
-			return ttd;
+			return formula;
 		}
 	}
 
