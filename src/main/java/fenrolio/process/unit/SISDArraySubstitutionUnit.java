@@ -54,8 +54,6 @@ public class SISDArraySubstitutionUnit extends ProcessUnit {
     else if( inputUnit0.valueType == 101 )     //  整数型
       this.inputUnit0.setIntegerValue( integerValue = inputUnit1.getIntegerValue() );
     else if( inputUnit0.valueType == 140 ) {   //  複素数型
-      // zezo is never read.
-      double[] zezo = new double[2];
       double[] source = inputUnit1.getComplexValue();
       // The same array reference is stored in both this node and the target, unless the setters
       // copy it.
@@ -70,7 +68,6 @@ public class SISDArraySubstitutionUnit extends ProcessUnit {
       // target.
       this.inputUnit0.setBigDecimalValue( bigDecimalValue = getFixedDigitBigDecimal( inputUnit1.getBigDecimalValue() ) );
     } else if( inputUnit0.valueType == 141 ) { //  大複素数型
-      BigDecimal[] zezo = new BigDecimal[2];
       BigDecimal[] source = inputUnit1.getBigComplexValue();
       setBigComplexValue( source );
       this.inputUnit0.setBigComplexValue( source );
