@@ -34,7 +34,6 @@ public class ProcessUnitBigDecimalCore {
 	private BigDecimal	unScaledBD;
 	private BigInteger	shifter;
 	private boolean		minus;
-	private String		dstr;
 	private int			newEx;
 	private int			exPlus;
 	private int			shift;
