@@ -14,9 +14,9 @@ public class BigComplexArrayUnit extends ArrayUnit {
 	public BigDecimal[][] array = new BigDecimal[0][];
 
 	public BigComplexArrayUnit() {
-		inputType=141;
-		valueType=141;
-		nodeType=200;
+		inputType=BIGCOMPLEX_TYPE;
+		valueType=BIGCOMPLEX_TYPE;
+		nodeType=VALUE_TYPE;
 		arrayType=true;
 	}
 

@@ -15,9 +15,9 @@ public class BigDecimalArrayUnit extends ArrayUnit {
 	public BigDecimal[] array = new BigDecimal[0];
 
 	public BigDecimalArrayUnit() {
-		inputType=103;
-		valueType=103;
-		nodeType=200;
+		inputType=BIGDECIMAL_TYPE;
+		valueType=BIGDECIMAL_TYPE;
+		nodeType=VALUE_TYPE;
 		arrayType=true;
 	}
 

@@ -13,9 +13,9 @@ public class BigIntegerArrayUnit extends ArrayUnit {
 	public BigInteger[] array = new BigInteger[0];
 
 	public BigIntegerArrayUnit() {
-		inputType=104;
-		valueType=104;
-		nodeType=200;
+		inputType=BIGINTEGER_TYPE;
+		valueType=BIGINTEGER_TYPE;
+		nodeType=VALUE_TYPE;
 		arrayType=true;
 	}
 

@@ -10,9 +10,9 @@ public class BooleanArrayUnit extends ArrayUnit {
 	public boolean[] array = new boolean[0];
 
 	public BooleanArrayUnit() {
-		inputType=105;
-		valueType=105;
-		nodeType=200;
+		inputType=BOOLEAN_TYPE;
+		valueType=BOOLEAN_TYPE;
+		nodeType=VALUE_TYPE;
 		arrayType=true;
 	}
 

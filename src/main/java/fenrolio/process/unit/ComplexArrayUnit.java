@@ -10,9 +10,9 @@ public class ComplexArrayUnit extends ArrayUnit {
 	public double[][] array = new double[0][];
 
 	public ComplexArrayUnit() {
-		inputType=140;
-		valueType=140;
-		nodeType=200;
+		inputType=COMPLEX_TYPE;
+		valueType=COMPLEX_TYPE;
+		nodeType=VALUE_TYPE;
 		arrayType=true;
 	}
 

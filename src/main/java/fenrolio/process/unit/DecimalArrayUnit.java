@@ -10,9 +10,9 @@ public class DecimalArrayUnit extends ArrayUnit {
 	public double[] array = new double[0];
 
 	public DecimalArrayUnit() {
-		inputType=100;
-		valueType=100;
-		nodeType=200;
+		inputType=DECIMAL_TYPE;
+		valueType=DECIMAL_TYPE;
+		nodeType=VALUE_TYPE;
 		arrayType=true;
 	}
 

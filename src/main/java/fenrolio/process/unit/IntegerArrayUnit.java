@@ -10,9 +10,9 @@ public class IntegerArrayUnit extends ArrayUnit {
 	public long[] array = new long[0];
 
 	public IntegerArrayUnit() {
-		inputType=101;
-		valueType=101;
-		nodeType=200;
+		inputType=INTEGER_TYPE;
+		valueType=INTEGER_TYPE;
+		nodeType=VALUE_TYPE;
 		arrayType=true;
 	}
 

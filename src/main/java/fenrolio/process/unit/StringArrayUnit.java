@@ -14,9 +14,9 @@ public class StringArrayUnit extends ArrayUnit {
 	public String[] array = new String[0];
 
 	public StringArrayUnit() {
-		inputType=102;
-		valueType=102;
-		nodeType=200;
+		inputType=STRING_TYPE;
+		valueType=STRING_TYPE;
+		nodeType=VALUE_TYPE;
 		arrayType=true;
 	}
 

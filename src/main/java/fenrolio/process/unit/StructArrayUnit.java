@@ -23,9 +23,9 @@ public class StructArrayUnit extends ArrayUnit {
 	public StructArrayUnit(ProcessStruct struct, ProcessEngine processEngine) {
 		this.processEngine=processEngine;
 		this.struct=struct;
-		inputType=200;
-		valueType=200;
-		nodeType=200;
+		inputType=STRUCT_TYPE;
+		valueType=STRUCT_TYPE;
+		nodeType=VALUE_TYPE;
 		arrayType=true;
 	}
 
