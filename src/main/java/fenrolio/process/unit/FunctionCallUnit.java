@@ -31,7 +31,7 @@ public class FunctionCallUnit extends ProcessUnit {
 		this.processEngine = processEngine;
 		this.inputUnit = inputUnit;
 		this.callKernel = callKernel;
-		this.nodeType = 201;
+		this.nodeType = FUNCTION_TYPE;
 		ProcessUnit dummy = callKernel.getDummyReturnUnit();
 		if (dummy != null) {
 			this.valueType = dummy.getValueType();
