@@ -42,7 +42,7 @@ public class NotEqualUnit extends ProcessUnit {
 			}
 		}
 
-		if( (hasNull == true) && (arrayType == true) && (this.getInputType() != 200) ){
+		if( (hasNull == true) && (arrayType == true) && (this.getInputType() != STRUCT_TYPE) ){
 			arrayNullProcess = true;
 		}
 
