@@ -916,33 +916,33 @@ public class PinsetOperatorKernel extends JFrame implements WindowListener,
 		ClassLoader loader = getClass().getClassLoader();
 
 		// Directory
-		URL drcurl = loader.getResource("fenrolio/system/icon_directory.png");
+		URL directoryIconURL = loader.getResource("fenrolio/system/icon_directory.png");
 		directoryIconImage = Toolkit
-				.getDefaultToolkit().getImage(drcurl);
+				.getDefaultToolkit().getImage(directoryIconURL);
 
 		// Unknown
-		URL uekurl = loader
+		URL unknownIconURL = loader
 				.getResource("fenrolio/system/icon_unknown.png");
-		unknownIconImage = Toolkit.getDefaultToolkit().getImage(uekurl);
+		unknownIconImage = Toolkit.getDefaultToolkit().getImage(unknownIconURL);
 
 		// file.icon.URL class file
-		URL fleurl = loader.getResource("fenrolio/system/icon_gear.png");
-		classFileIconImage = Toolkit.getDefaultToolkit().getImage(fleurl);
+		URL classFileIconURL = loader.getResource("fenrolio/system/icon_gear.png");
+		classFileIconImage = Toolkit.getDefaultToolkit().getImage(classFileIconURL);
 
 		// file.icon.URL list
-		URL lsturl = loader.getResource("fenrolio/system/icon_list.png");
+		URL listIconURL = loader.getResource("fenrolio/system/icon_list.png");
 		listIconImage = Toolkit
-				.getDefaultToolkit().getImage(lsturl);
+				.getDefaultToolkit().getImage(listIconURL);
 
 		// return.icon.URL
-		URL rtnurl = loader.getResource("fenrolio/system/return.png");
+		URL returnIconURL = loader.getResource("fenrolio/system/return.png");
 		returnIconImage = Toolkit
-				.getDefaultToolkit().getImage(rtnurl);
+				.getDefaultToolkit().getImage(returnIconURL);
 
 		// return.icon.on
-		URL rnourl = loader.getResource("fenrolio/system/return_on.png");
+		URL returnOnIconURL = loader.getResource("fenrolio/system/return_on.png");
 		returnOnImage = Toolkit
-				.getDefaultToolkit().getImage(rnourl);
+				.getDefaultToolkit().getImage(returnOnIconURL);
 
 		// browser.icon.URL stay
 		URL browserStayURL = loader.getResource("fenrolio/system/browser_stay.png");
@@ -961,17 +961,17 @@ public class PinsetOperatorKernel extends JFrame implements WindowListener,
 				.getDefaultToolkit().getImage(browserCloseURL);
 
 		// select.icon.URL
-		URL slcrurl = loader.getResource("fenrolio/system/select.png");
+		URL selectIconURL = loader.getResource("fenrolio/system/select.png");
 		iconButtonImage = Toolkit
-				.getDefaultToolkit().getImage(slcrurl);
+				.getDefaultToolkit().getImage(selectIconURL);
 
 		// pointer.icon.URL
-		URL pntrurl = loader.getResource("fenrolio/system/pointer.png");
-		pointerImage = Toolkit.getDefaultToolkit().getImage(pntrurl);
+		URL pointerIconURL = loader.getResource("fenrolio/system/pointer.png");
+		pointerImage = Toolkit.getDefaultToolkit().getImage(pointerIconURL);
 
 		// shaft.icon.URL
-		URL shfturl = loader.getResource("fenrolio/system/shaft.png");
-		sidebarImage = Toolkit.getDefaultToolkit().getImage(shfturl);
+		URL shaftIconURL = loader.getResource("fenrolio/system/shaft.png");
+		sidebarImage = Toolkit.getDefaultToolkit().getImage(shaftIconURL);
 
 		// Prepare Icon Images.
 		MediaTracker mtrDr = new MediaTracker(this);
