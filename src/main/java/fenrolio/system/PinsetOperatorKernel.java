@@ -974,22 +974,22 @@ public class PinsetOperatorKernel extends JFrame implements WindowListener,
 		sidebarImage = Toolkit.getDefaultToolkit().getImage(shaftIconURL);
 
 		// Prepare Icon Images.
-		MediaTracker mtrDr = new MediaTracker(this);
-		mtrDr.addImage(directoryIconImage, 0);
-		mtrDr.addImage(browserStayImage, 0);
-		mtrDr.addImage(browserCloseImage, 0);
-		mtrDr.addImage(browserOpenImage, 0);
-		mtrDr.addImage(unknownIconImage, 0);
-		mtrDr.addImage(classFileIconImage, 0);
-		mtrDr.addImage(listIconImage, 0);
-		mtrDr.addImage(returnIconImage, 0);
-		mtrDr.addImage(returnOnImage, 0);
-		mtrDr.addImage(sidebarImage, 0);
-		mtrDr.addImage(iconButtonImage, 0);
-		mtrDr.addImage(pointerImage, 0);
+		MediaTracker iconTracker = new MediaTracker(this);
+		iconTracker.addImage(directoryIconImage, 0);
+		iconTracker.addImage(browserStayImage, 0);
+		iconTracker.addImage(browserCloseImage, 0);
+		iconTracker.addImage(browserOpenImage, 0);
+		iconTracker.addImage(unknownIconImage, 0);
+		iconTracker.addImage(classFileIconImage, 0);
+		iconTracker.addImage(listIconImage, 0);
+		iconTracker.addImage(returnIconImage, 0);
+		iconTracker.addImage(returnOnImage, 0);
+		iconTracker.addImage(sidebarImage, 0);
+		iconTracker.addImage(iconButtonImage, 0);
+		iconTracker.addImage(pointerImage, 0);
 
 		try {
-			mtrDr.waitForID(0);
+			iconTracker.waitForID(0);
 		} catch (InterruptedException e) {
 
 			return;
@@ -2463,13 +2463,13 @@ public class PinsetOperatorKernel extends JFrame implements WindowListener,
 		try {
 			try {
 				if ((new File(backGroundImagePath)).exists()) {
-					MediaTracker mtt = new MediaTracker(this);
+					MediaTracker backgroundTracker = new MediaTracker(this);
 					backGroundImage = Toolkit.getDefaultToolkit().getImage(
 							backGroundImagePath);
-					mtt.addImage(backGroundImage, 0);
+					backgroundTracker.addImage(backGroundImage, 0);
 
 					try {
-						mtt.waitForID(0);
+						backgroundTracker.waitForID(0);
 					} catch (InterruptedException e1) {
 
 						return;
@@ -2479,14 +2479,14 @@ public class PinsetOperatorKernel extends JFrame implements WindowListener,
 					repaint();
 				} else {
 
-					MediaTracker mtt = new MediaTracker(this);
+					MediaTracker backgroundTracker = new MediaTracker(this);
 					backGroundImage = Toolkit.getDefaultToolkit().getImage(
 							getClass().getClassLoader().getResource(
 									"defaultScreen.jpg"));
-					mtt.addImage(backGroundImage, 0);
+					backgroundTracker.addImage(backGroundImage, 0);
 
 					try {
-						mtt.waitForID(0);
+						backgroundTracker.waitForID(0);
 					} catch (InterruptedException e1) {
 
 						return;
