@@ -2652,12 +2652,12 @@ public class PinsetOperatorKernel extends JFrame implements WindowListener,
 		} else if (primaryKey == 86 && keyPressing_CTRL) {
 			keyPressing_CTRL = false;
 
-			File[] cpyfs = new File[getCopyTargetFiles().length];
+			File[] pasteTargets = new File[getCopyTargetFiles().length];
 
-			for (int a = 0; a < cpyfs.length; a++) {
-				cpyfs[a] = new File(getCurrentDirectory().getPath()
+			for (int a = 0; a < pasteTargets.length; a++) {
+				pasteTargets[a] = new File(getCurrentDirectory().getPath()
 						+ fileSeparator + getCopyTargetFiles()[a].getName());
-				cpyfs[a] = getPreferedNamedFile(cpyfs[a]);
+				pasteTargets[a] = getPreferedNamedFile(pasteTargets[a]);
 			}
 
 			int processReserve = getPreferredApplicationID(new File(
@@ -2666,25 +2666,25 @@ public class PinsetOperatorKernel extends JFrame implements WindowListener,
 					"a.SYSTEM_DAEMON_COPYPROCESS"));
 
 			if (processCalculate >= 0 && processReserve >= 0) {
-				for (int a = 0; a < cpyfs.length; a++) {
+				for (int a = 0; a < pasteTargets.length; a++) {
 					String[] args = new String[3];
 					args[0] = Integer.toString(processCalculate);
 					args[1] = getCopyTargetFiles()[a].getPath();
-					args[2] = cpyfs[a].getPath();
+					args[2] = pasteTargets[a].getPath();
 
 					generate_DIRECT(args, processReserve);
 				}
 
 			} else {
 
-				for (int a = 0; a < cpyfs.length; a++) {
-					copy(getCopyTargetFiles()[a], cpyfs[a]);
+				for (int a = 0; a < pasteTargets.length; a++) {
+					copy(getCopyTargetFiles()[a], pasteTargets[a]);
 				}
 
 			}
 			// Only the first pasted file is used to turn the ring and trigger the notifications.
-			if (cpyfs.length > 0) {
-				filePasted(cpyfs[0]);
+			if (pasteTargets.length > 0) {
+				filePasted(pasteTargets[0]);
 			}
 		} else if (primaryKey == 67 && keyPressing_CTRL) {
 			if (areaSelected && !areaSelecting) {
