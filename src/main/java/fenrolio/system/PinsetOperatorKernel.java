@@ -3397,7 +3397,7 @@ public class PinsetOperatorKernel extends JFrame implements WindowListener,
 					}
 				}
 
-				File[] reserFiles = new File[onCursorFileLinkNumber
+				File[] reservedFiles = new File[onCursorFileLinkNumber
 				                             + onCursorFileNumber];
 				onCursorFileLinkNumber = 0;
 				onCursorFileNumber = 0;
@@ -3409,10 +3409,10 @@ public class PinsetOperatorKernel extends JFrame implements WindowListener,
 
 						if (lowerX < projectedX && projectedX < upperX
 								&& lowerY < projectedY && projectedY < upperY) {
-							reserFiles[onCursorFileLinkNumber] = links[a]
+							reservedFiles[onCursorFileLinkNumber] = links[a]
 									.getFile();
 							subThread.lockOnAnimation(projectedX, projectedY,
-									reserFiles[onCursorFileLinkNumber]);
+									reservedFiles[onCursorFileLinkNumber]);
 							onCursorFileLinkNumber++;
 						}
 					}
@@ -3424,17 +3424,17 @@ public class PinsetOperatorKernel extends JFrame implements WindowListener,
 
 					if (lowerX < projectedX && projectedX < upperX
 							&& lowerY < projectedY && projectedY < upperY) {
-						reserFiles[onCursorFileNumber + onCursorFileLinkNumber] = ringFiles[a];
+						reservedFiles[onCursorFileNumber + onCursorFileLinkNumber] = ringFiles[a];
 						subThread.lockOnAnimation(projectedX - 20, projectedY,
-								reserFiles[onCursorFileNumber + onCursorFileLinkNumber]);
+								reservedFiles[onCursorFileNumber + onCursorFileLinkNumber]);
 						onCursorFileNumber++;
 					}
 				}
 
-				selectingFiles = reserFiles;
+				selectingFiles = reservedFiles;
 
 				fileReserveWindow.format();
-				fileReserveWindow.reserve(reserFiles);
+				fileReserveWindow.reserve(reservedFiles);
 			}
 
 			dragAndDropLocker = false;
