@@ -1970,8 +1970,8 @@ public class PinsetOperatorKernel extends JFrame implements WindowListener,
 							// is linked. If a coordinate fails to parse, that coordinate and the
 							// ones after it stay 0.
 							String[] t = r[1].split(";");
-							File file1 = new File(t[0]);
-							File file2 = new File(t[1]);
+							File absoluteFile = new File(t[0]);
+							File relativeFile = new File(t[1]);
 
 							double x = 0;
 							double y = 0;
@@ -1984,10 +1984,10 @@ public class PinsetOperatorKernel extends JFrame implements WindowListener,
 							} catch (NumberFormatException e) {
 							}
 
-							if (file1.exists()) {
-								addFileLink(file1, x, y, z);
-							} else if (file2.exists()) {
-								addFileLink(file2, x, y, z);
+							if (absoluteFile.exists()) {
+								addFileLink(absoluteFile, x, y, z);
+							} else if (relativeFile.exists()) {
+								addFileLink(relativeFile, x, y, z);
 							}
 						}
 					}
