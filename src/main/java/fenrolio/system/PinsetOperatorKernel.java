@@ -4210,24 +4210,24 @@ public class PinsetOperatorKernel extends JFrame implements WindowListener,
 		// Picks an icon by the text after the first dot. No dot or a directory gives the directory
 		// icon. "class"/"CLASS" gives the gear icon. Otherwise the last application claiming the
 		// extension supplies the icon, and the unknown icon is used when none does.
-		String[] aaa = file.getName().split("\\.");
+		String[] nameParts = file.getName().split("\\.");
 
 		Image image = unknownIconImage;
 		boolean isFile = true;
 
-		if (aaa.length == 1 || file.isDirectory()) {
+		if (nameParts.length == 1 || file.isDirectory()) {
 			image = directoryIconImage;
 			isFile = false;
 		} else {
 
-			if (aaa[1].equals("class") || aaa[1].equals("CLASS")) {
+			if (nameParts[1].equals("class") || nameParts[1].equals("CLASS")) {
 				image = classFileIconImage;
 				isFile = false;
 			} else {
 				for (int a = 0; a < application.length; a++) {
 					int sl = application[a].extention.length;
 					for (int b = 0; b < sl; b++) {
-						if ((application[a].extention[b]).equals(aaa[1])) {
+						if ((application[a].extention[b]).equals(nameParts[1])) {
 							image = application[a].image_file;
 							isFile = false;
 						}
@@ -4245,20 +4245,20 @@ public class PinsetOperatorKernel extends JFrame implements WindowListener,
 	 * Directories, class files and unmatched names give −1.
 	 */
 	public int getPreferredApplicationID(File file) {
-		String[] aaa = file.getName().split("\\.");
+		String[] nameParts = file.getName().split("\\.");
 		int id = -1;
 		boolean isFile = true;
-		if (aaa.length == 1 || file.isDirectory()) {
+		if (nameParts.length == 1 || file.isDirectory()) {
 			isFile = false;
 		} else {
 
-			if (aaa[1].equals("class") || aaa[1].equals("CLASS")) {
+			if (nameParts[1].equals("class") || nameParts[1].equals("CLASS")) {
 				isFile = false;
 			} else {
 				for (int a = 0; a < application.length; a++) {
 					int sl = application[a].extention.length;
 					for (int b = 0; b < sl; b++) {
-						if ((application[a].extention[b]).equals(aaa[1])) {
+						if ((application[a].extention[b]).equals(nameParts[1])) {
 							id = a;
 							isFile = false;
 						}
@@ -4274,18 +4274,18 @@ public class PinsetOperatorKernel extends JFrame implements WindowListener,
 	 * Same lookup, but class files get no special case, and no dot or a directory gives DIRECTORY.
 	 */
 	public int getPreferredType(File file) {
-		String[] aaa = file.getName().split("\\.");
+		String[] nameParts = file.getName().split("\\.");
 
 		int type = UNKNOWN;
 
-		if (aaa.length == 1 || file.isDirectory()) {
+		if (nameParts.length == 1 || file.isDirectory()) {
 			type = DIRECTORY;
 		} else {
 
 			for (int a = 0; a < application.length; a++) {
 				int sl = application[a].extention.length;
 				for (int b = 0; b < sl; b++) {
-					if ((application[a].extention[b]).equals(aaa[1])) {
+					if ((application[a].extention[b]).equals(nameParts[1])) {
 						type = a;
 					}
 				}
