@@ -2662,13 +2662,13 @@ public class PinsetOperatorKernel extends JFrame implements WindowListener,
 
 			int processReserve = getPreferredApplicationID(new File(
 					"a.SYSTEM_DAEMON_PROCESSRESERVE"));
-			int processCalculate = getPreferredApplicationID(new File(
+			int copyApplicationID = getPreferredApplicationID(new File(
 					"a.SYSTEM_DAEMON_COPYPROCESS"));
 
-			if (processCalculate >= 0 && processReserve >= 0) {
+			if (copyApplicationID >= 0 && processReserve >= 0) {
 				for (int a = 0; a < pasteTargets.length; a++) {
 					String[] args = new String[3];
-					args[0] = Integer.toString(processCalculate);
+					args[0] = Integer.toString(copyApplicationID);
 					args[1] = getCopyTargetFiles()[a].getPath();
 					args[2] = pasteTargets[a].getPath();
 
