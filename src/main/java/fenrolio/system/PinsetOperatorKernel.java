@@ -4297,36 +4297,36 @@ public class PinsetOperatorKernel extends JFrame implements WindowListener,
 	}
 
 	// FileProcessing.System.
-	public boolean copy(File to, File from) {
-		return copy_DIRECT(to, from);
+	public boolean copy(File from, File to) {
+		return copy_DIRECT(from, to);
 	}
 
 	/**
-	 * Copies the first argument into the second, despite the names to/from. A directory is copied
+	 * Copies the first argument into the second. A directory is copied
 	 * recursively and stops at the first failed entry. A missing source returns false. The ring is
 	 * reloaded after a copy.
 	 */
-	public boolean copy_DIRECT(File to, File from) {
+	public boolean copy_DIRECT(File from, File to) {
 		String[] list;
 		boolean flag = false;
 
-		list = to.list();
+		list = from.list();
 
 		String parent = ".";
 
-		if (to.exists()) {
-			if (to.isDirectory()) {
-				if (from.exists()) {
+		if (from.exists()) {
+			if (from.isDirectory()) {
+				if (to.exists()) {
 					// An existing destination directory is not merged. The copy goes into a fresh
 					// "(n)"-prefixed sibling instead.
-					from = getPreferedNamedFile(from);
+					to = getPreferedNamedFile(to);
 				}
-				from.mkdir();
+				to.mkdir();
 
 				for (int a = 0; a < list.length; a++) {
-					parent = "" + to.getPath() + fileSeparator + list[a];
-					File fromFile = new File(parent);
 					parent = "" + from.getPath() + fileSeparator + list[a];
+					File fromFile = new File(parent);
+					parent = "" + to.getPath() + fileSeparator + list[a];
 					File toFile = new File(parent);
 
 					if (fromFile.isDirectory()) {
@@ -4351,7 +4351,7 @@ public class PinsetOperatorKernel extends JFrame implements WindowListener,
 				reloadRing();
 				return flag;
 			} else {
-				flag = copyFile(to, from);
+				flag = copyFile(from, to);
 				reloadRing();
 				return flag;
 			}
