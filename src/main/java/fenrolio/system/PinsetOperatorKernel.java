@@ -2980,7 +2980,6 @@ public class PinsetOperatorKernel extends JFrame implements WindowListener,
 	double y1;
 	double y2;
 
-	double R1;
 	double d_r;
 	double d_theta;
 
