@@ -2616,10 +2616,9 @@ public class PinsetOperatorKernel extends JFrame implements WindowListener,
 
 		int primaryKey = key.getKeyCode();
 
-		// Key codes follow KeyEvent: 38 is up and 40 is down. Each step moves the desktop depth by
-		// 2. A link being dragged is first re-anchored at the cursor, so it keeps its place while
-		// the depth changes.
-		if (primaryKey == 38) {
+		// Up and down each move the desktop depth by 2. A link being dragged is first re-anchored at
+		// the cursor, so it keeps its place while the depth changes.
+		if (primaryKey == KeyEvent.VK_UP) {
 			if (linkDragging && dragAndDropLocker == false) {
 				double defaultZ = fileLinkDefaultZ;
 				double unprojectedX = screen.getReverseProjectedX(mouse_cursorX, defaultZ);
@@ -2629,7 +2628,7 @@ public class PinsetOperatorKernel extends JFrame implements WindowListener,
 			desktopSphereOffsetZ += 2;
 			setDesktopSphereOffset(desktopSphereOffsetX, desktopSphereOffsetY, desktopSphereOffsetZ);
 
-		} else if (primaryKey == 40) {
+		} else if (primaryKey == KeyEvent.VK_DOWN) {
 
 			if (linkDragging && dragAndDropLocker == false) {
 				double defaultZ = fileLinkDefaultZ;
@@ -2640,16 +2639,16 @@ public class PinsetOperatorKernel extends JFrame implements WindowListener,
 			desktopSphereOffsetZ -= 2;
 			setDesktopSphereOffset(desktopSphereOffsetX, desktopSphereOffsetY, desktopSphereOffsetZ);
 
-		} else if (primaryKey == 17) {
+		} else if (primaryKey == KeyEvent.VK_CONTROL) {
 			keyPressing_CTRL = true;
 
-		} else if (primaryKey == 65 && keyPressing_CTRL) {
+		} else if (primaryKey == KeyEvent.VK_A && keyPressing_CTRL) {
 			keyPressing_CTRL = false;
 
 			fileReserveWindow.format();
 			fileReserveWindow.reserve(ringFiles);
 
-		} else if (primaryKey == 86 && keyPressing_CTRL) {
+		} else if (primaryKey == KeyEvent.VK_V && keyPressing_CTRL) {
 			keyPressing_CTRL = false;
 
 			File[] pasteTargets = new File[getCopyTargetFiles().length];
@@ -2686,7 +2685,7 @@ public class PinsetOperatorKernel extends JFrame implements WindowListener,
 			if (pasteTargets.length > 0) {
 				filePasted(pasteTargets[0]);
 			}
-		} else if (primaryKey == 67 && keyPressing_CTRL) {
+		} else if (primaryKey == KeyEvent.VK_C && keyPressing_CTRL) {
 			if (areaSelected && !areaSelecting) {
 				copyTargetFiles = selectingFiles;
 
