@@ -529,7 +529,7 @@ public class PinsetOperatorLauncher
 			
 			// remove every application that has no APPLICATION entry in the import list
 			for (int i=0; i<application.length; i++) {
-		    	boolean notFindFlag = false;
+		    	boolean listed = false;
 		    	try {
 		        	// The list is read again for each application, so the cost grows with
 		        	// applications times lines.
@@ -543,16 +543,14 @@ public class PinsetOperatorLauncher
 		    				if (result.length != 1) {
 		    					if (application[i].name.equals(elements[0]))
 		    						if (application[i].info.equals(elements[1])) {
-		    							// Despite its name, the flag is true when a matching entry
-		    							// was found.
-		    							notFindFlag = true;
+		    							listed = true;
 		    						}
 		    				}
 		    			}
 		    		}
 		    	} catch (java.io.FileNotFoundException e) {
 		    	} catch (java.io.IOException e) {}
-		    	if (notFindFlag == false) {
+		    	if (listed == false) {
 					remove(i);
 					// remove shifts later entries down, so the same index is checked again.
 					i--;
