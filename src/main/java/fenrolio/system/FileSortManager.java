@@ -11,18 +11,18 @@ public class FileSortManager {
    * input array is not changed.
    */
   public File[] getSortedFile(File[] files){
-    int filec = files.length;
+    int fileCount = files.length;
 
-    String[] filenames = new String[filec];
-    String[] heads = new String[filec];
-    long[]   tails = new long[filec];
-    long[]   values= new long[filec];
-    File[]   returns = new File[filec];
-    boolean[] isOver = new boolean[filec];
+    String[] filenames = new String[fileCount];
+    String[] heads = new String[fileCount];
+    long[]   tails = new long[fileCount];
+    long[]   values= new long[fileCount];
+    File[]   returns = new File[fileCount];
+    boolean[] isOver = new boolean[fileCount];
 
     long maxval = 0;
 
-    for(int i=0;i<filec;i++){
+    for(int i=0;i<fileCount;i++){
       filenames[i] = files[i].getName();
 
       // Only the last dot-separated part is dropped, e.g. "x.y.txt" gives "x.y"; a name without a
@@ -56,22 +56,22 @@ public class FileSortManager {
       isOver[i]=false;
     }
 
-    for(int i=0;i<filec;i++){
+    for(int i=0;i<fileCount;i++){
       // Weights are head rank times the file count plus tail rank, so the head order always
       // outweighs the tail order; values can overflow for large tails.
       values[i] = maxval*10;
     }
 
-    for(int i=0;i<filec;i++){
-      for(int i2=0;i2<filec;i2++){
+    for(int i=0;i<fileCount;i++){
+      for(int i2=0;i2<fileCount;i2++){
         if(heads[i].compareTo(heads[i2])<0){
-          values[i] = values[i]+filec;
+          values[i] = values[i]+fileCount;
         }
       }
     }
 
-    for(int i=0;i<filec;i++){
-      for(int i2=0;i2<filec;i2++){
+    for(int i=0;i<fileCount;i++){
+      for(int i2=0;i2<fileCount;i2++){
         if(heads[i].equals(heads[i2])){
           if(tails[i] < tails[i2]){
             values[i] = values[i]+1;
@@ -82,10 +82,10 @@ public class FileSortManager {
 
     long tmpmaxval = 0;
     int  tmpmaxi;
-    for(int i=0;i<filec;i++){
+    for(int i=0;i<fileCount;i++){
       tmpmaxval = 0;
       tmpmaxi = 0;
-      for(int i2=0;i2<filec;i2++){
+      for(int i2=0;i2<fileCount;i2++){
         // Using >= makes the last of equal values win; selection picks the largest remaining value
         // each round, O(n^2).
         if(values[i2]>=tmpmaxval && !isOver[i2]){
