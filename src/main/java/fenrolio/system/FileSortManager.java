@@ -80,22 +80,22 @@ public class FileSortManager {
       }
     }
 
-    long tmpmaxval = 0;
-    int  tmpmaxi;
+    long maxValue = 0;
+    int  maxIndex;
     for(int i=0;i<fileCount;i++){
-      tmpmaxval = 0;
-      tmpmaxi = 0;
+      maxValue = 0;
+      maxIndex = 0;
       for(int i2=0;i2<fileCount;i2++){
         // Using >= makes the last of equal values win; selection picks the largest remaining value
         // each round, O(n^2).
-        if(values[i2]>=tmpmaxval && !isOver[i2]){
-          tmpmaxval = values[i2];
-          tmpmaxi  = i2;
+        if(values[i2]>=maxValue && !isOver[i2]){
+          maxValue = values[i2];
+          maxIndex  = i2;
         }
       }
 
-      returns[i] = files[tmpmaxi];
-      isOver[tmpmaxi] = true;
+      returns[i] = files[maxIndex];
+      isOver[maxIndex] = true;
     }
 
     return returns;
