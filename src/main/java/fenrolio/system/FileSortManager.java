@@ -108,12 +108,12 @@ public class FileSortManager {
     int tailmarker = strl-1;
 
     if(strl>1){
-      char temps ;
+      char ch ;
       for(int i=strl-1;i>=0;i--){
-        temps=str.charAt(i);
+        ch=str.charAt(i);
 
         try{
-          int tmpint = Integer.parseInt(""+temps);
+          int tmpint = Integer.parseInt(""+ch);
 
         }catch(NumberFormatException ex){
           tailmarker = i;
@@ -135,12 +135,12 @@ public class FileSortManager {
     int tailmarker = strl-1;
 
     if(strl>1){
-      char temps ;
+      char ch ;
       for(int i=strl-1;i>=0;i--){
-        temps=str.charAt(i);
+        ch=str.charAt(i);
 
         try{
-          int tmpint = Integer.parseInt(""+temps);
+          int tmpint = Integer.parseInt(""+ch);
 
         }catch(NumberFormatException ex){
           tailmarker = i;
