@@ -103,13 +103,13 @@ public class FileSortManager {
 
   public String getHead(String str){
     String head = str;
-    int strl = str.length();
+    int length = str.length();
     // Names of length 0 or 1 are returned whole, with tail 0.
-    int tailmarker = strl-1;
+    int tailmarker = length-1;
 
-    if(strl>1){
+    if(length>1){
       char ch ;
-      for(int i=strl-1;i>=0;i--){
+      for(int i=length-1;i>=0;i--){
         ch=str.charAt(i);
 
         try{
@@ -131,12 +131,12 @@ public class FileSortManager {
   public long getTail(String str){
     long tail = 0;
     String tails = "";
-    int strl = str.length();
-    int tailmarker = strl-1;
+    int length = str.length();
+    int tailmarker = length-1;
 
-    if(strl>1){
+    if(length>1){
       char ch ;
-      for(int i=strl-1;i>=0;i--){
+      for(int i=length-1;i>=0;i--){
         ch=str.charAt(i);
 
         try{
@@ -148,8 +148,8 @@ public class FileSortManager {
         }
       }
 
-      if(tailmarker+1<strl){
-        tails = str.substring(tailmarker+1,strl);
+      if(tailmarker+1<length){
+        tails = str.substring(tailmarker+1,length);
 
         try{
           // Digits beyond the long range leave the tail at 0.
