@@ -105,7 +105,7 @@ public class FileSortManager {
     String head = str;
     int length = str.length();
     // Names of length 0 or 1 are returned whole, with tail 0.
-    int tailmarker = length-1;
+    int headEnd = length-1;
 
     if(length>1){
       char ch ;
@@ -116,12 +116,12 @@ public class FileSortManager {
           int tmpint = Integer.parseInt(""+ch);
 
         }catch(NumberFormatException ex){
-          tailmarker = i;
+          headEnd = i;
           break;
         }
       }
 
-      head = str.substring(0,tailmarker+1);
+      head = str.substring(0,headEnd+1);
 
     }
 
@@ -132,7 +132,7 @@ public class FileSortManager {
     long tail = 0;
     String tails = "";
     int length = str.length();
-    int tailmarker = length-1;
+    int headEnd = length-1;
 
     if(length>1){
       char ch ;
@@ -143,13 +143,13 @@ public class FileSortManager {
           int tmpint = Integer.parseInt(""+ch);
 
         }catch(NumberFormatException ex){
-          tailmarker = i;
+          headEnd = i;
           break;
         }
       }
 
-      if(tailmarker+1<length){
-        tails = str.substring(tailmarker+1,length);
+      if(headEnd+1<length){
+        tails = str.substring(headEnd+1,length);
 
         try{
           // Digits beyond the long range leave the tail at 0.
