@@ -113,7 +113,7 @@ public class FileSortManager {
         ch=str.charAt(i);
 
         try{
-          int tmpint = Integer.parseInt(""+ch);
+          Integer.parseInt(""+ch);
 
         }catch(NumberFormatException ex){
           headEnd = i;
@@ -140,7 +140,7 @@ public class FileSortManager {
         ch=str.charAt(i);
 
         try{
-          int tmpint = Integer.parseInt(""+ch);
+          Integer.parseInt(""+ch);
 
         }catch(NumberFormatException ex){
           headEnd = i;
