@@ -210,12 +210,12 @@ public class VirtualizedIOServer implements VirtualizedFileConsoleListener {
 			BufferedReader br = new BufferedReader(isr);
 			StringBuffer sb = new StringBuffer("");
 			String line = null;
-			String sepa = System.getProperty("line.separator");
+			String lineSeparator = System.getProperty("line.separator");
 			// Every line ends with the platform separator, including the last one. Original line
 			// endings are not kept, and an empty file gives "".
 			while((line = br.readLine()) != null){
 				sb.append(line);
-				sb.append(sepa);
+				sb.append(lineSeparator);
 			}
 			String content = sb.toString();
 			isr.close();
@@ -248,10 +248,10 @@ public class VirtualizedIOServer implements VirtualizedFileConsoleListener {
 			BufferedReader br = new BufferedReader(isr);
 			StringBuffer sb = new StringBuffer("");
 			String line = null;
-			String sepa = System.getProperty("line.separator");
+			String lineSeparator = System.getProperty("line.separator");
 			while((line = br.readLine()) != null){
 				sb.append(line);
-				sb.append(sepa);
+				sb.append(lineSeparator);
 			}
 			String content = sb.toString();
 			isr.close();
@@ -284,7 +284,7 @@ public class VirtualizedIOServer implements VirtualizedFileConsoleListener {
 			StringBuffer sb = new StringBuffer("");
 			int c = -1;
 			String line = null;
-			String sepa = System.getProperty("line.separator");
+			String lineSeparator = System.getProperty("line.separator");
 			int count = 0;
 			while((c = bis.read(data)) != -1) {
 				for(int i=0; i<c; i++) {
@@ -298,7 +298,7 @@ public class VirtualizedIOServer implements VirtualizedFileConsoleListener {
 					// rather than a separator.
 					if(count==8) {
 						count = 0;
-						sb.append(sepa);
+						sb.append(lineSeparator);
 					} else {
 						sb.append(" ");
 					}
