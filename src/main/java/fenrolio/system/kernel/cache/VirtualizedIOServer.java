@@ -185,11 +185,11 @@ public class VirtualizedIOServer implements VirtualizedFileConsoleListener {
 	 * @return 開いた仮想ファイル
 	 */
 	public VirtualizedIOFile open(String filePath) {
-		VirtualizedIOFile vifile;
+		VirtualizedIOFile virtualFile;
 
-		vifile = searchFile(filePath);
-		if(vifile==null) vifile = createFile(filePath);
-		return vifile;
+		virtualFile = searchFile(filePath);
+		if(virtualFile==null) virtualFile = createFile(filePath);
+		return virtualFile;
 	}
 
 	/**
