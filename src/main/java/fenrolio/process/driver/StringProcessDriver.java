@@ -21,45 +21,45 @@ public class StringProcessDriver implements GeneralProcessConnectionInterface {
 
 
     @Override    
-    public boolean isProcessable(String sysstMarker) {
+    public boolean isProcessable(String functionName) {
         if(
-            sysstMarker.equals("SYSTEM_PROCESS_DRIVER_TEXT_START") ||            
-            sysstMarker.equals("SYSTEM_PROCESS_DRIVER_TEXT_getSplittedWords") ||
-            sysstMarker.equals("SYSTEM_PROCESS_DRIVER_TEXT_getPatternSplittedWords") ||
-            sysstMarker.equals("SYSTEM_PROCESS_DRIVER_TEXT_getPatternSplittedWordsWithEnd") ||            
-            sysstMarker.equals("SYSTEM_PROCESS_DRIVER_TEXT_getReplacedText") ||
-            sysstMarker.equals("SYSTEM_PROCESS_DRIVER_TEXT_getPatternReplacedText") ||
-            sysstMarker.equals("SYSTEM_PROCESS_DRIVER_TEXT_replaceLineFeed") ||
-            sysstMarker.equals("SYSTEM_PROCESS_DRIVER_TEXT_replaceFirst") ||
-            sysstMarker.equals("SYSTEM_PROCESS_DRIVER_TEXT_patternReplaceFirst") ||
-            sysstMarker.equals("SYSTEM_PROCESS_DRIVER_TEXT_replaceLast") ||
-            sysstMarker.equals("SYSTEM_PROCESS_DRIVER_TEXT_patternReplaceLast") ||
-            sysstMarker.equals("SYSTEM_PROCESS_DRIVER_TEXT_getMatch") ||
-            sysstMarker.equals("SYSTEM_PROCESS_DRIVER_TEXT_firstMatch") ||
-            sysstMarker.equals("SYSTEM_PROCESS_DRIVER_TEXT_totalMatch") ||
-            sysstMarker.equals("SYSTEM_PROCESS_DRIVER_TEXT_lastMatch") ||
-            sysstMarker.equals("SYSTEM_PROCESS_DRIVER_TEXT_startsWith") ||
-            sysstMarker.equals("SYSTEM_PROCESS_DRIVER_TEXT_endsWith") ||
-            sysstMarker.equals("SYSTEM_PROCESS_DRIVER_TEXT_getWordIndex") ||
-            sysstMarker.equals("SYSTEM_PROCESS_DRIVER_TEXT_getPatternWordIndex") ||
-            sysstMarker.equals("SYSTEM_PROCESS_DRIVER_TEXT_getLastWordIndex") ||
-            sysstMarker.equals("SYSTEM_PROCESS_DRIVER_TEXT_getPatternLastWordIndex") ||
-            sysstMarker.equals("SYSTEM_PROCESS_DRIVER_TEXT_countTextLength") ||
-            sysstMarker.equals("SYSTEM_PROCESS_DRIVER_TEXT_getSubtext") ||
-            sysstMarker.equals("SYSTEM_PROCESS_DRIVER_TEXT_getCharacter") ||
-            sysstMarker.equals("SYSTEM_PROCESS_DRIVER_TEXT_tokenize") ||
-            sysstMarker.equals("SYSTEM_PROCESS_DRIVER_TEXT_END")
+            functionName.equals("SYSTEM_PROCESS_DRIVER_TEXT_START") ||            
+            functionName.equals("SYSTEM_PROCESS_DRIVER_TEXT_getSplittedWords") ||
+            functionName.equals("SYSTEM_PROCESS_DRIVER_TEXT_getPatternSplittedWords") ||
+            functionName.equals("SYSTEM_PROCESS_DRIVER_TEXT_getPatternSplittedWordsWithEnd") ||            
+            functionName.equals("SYSTEM_PROCESS_DRIVER_TEXT_getReplacedText") ||
+            functionName.equals("SYSTEM_PROCESS_DRIVER_TEXT_getPatternReplacedText") ||
+            functionName.equals("SYSTEM_PROCESS_DRIVER_TEXT_replaceLineFeed") ||
+            functionName.equals("SYSTEM_PROCESS_DRIVER_TEXT_replaceFirst") ||
+            functionName.equals("SYSTEM_PROCESS_DRIVER_TEXT_patternReplaceFirst") ||
+            functionName.equals("SYSTEM_PROCESS_DRIVER_TEXT_replaceLast") ||
+            functionName.equals("SYSTEM_PROCESS_DRIVER_TEXT_patternReplaceLast") ||
+            functionName.equals("SYSTEM_PROCESS_DRIVER_TEXT_getMatch") ||
+            functionName.equals("SYSTEM_PROCESS_DRIVER_TEXT_firstMatch") ||
+            functionName.equals("SYSTEM_PROCESS_DRIVER_TEXT_totalMatch") ||
+            functionName.equals("SYSTEM_PROCESS_DRIVER_TEXT_lastMatch") ||
+            functionName.equals("SYSTEM_PROCESS_DRIVER_TEXT_startsWith") ||
+            functionName.equals("SYSTEM_PROCESS_DRIVER_TEXT_endsWith") ||
+            functionName.equals("SYSTEM_PROCESS_DRIVER_TEXT_getWordIndex") ||
+            functionName.equals("SYSTEM_PROCESS_DRIVER_TEXT_getPatternWordIndex") ||
+            functionName.equals("SYSTEM_PROCESS_DRIVER_TEXT_getLastWordIndex") ||
+            functionName.equals("SYSTEM_PROCESS_DRIVER_TEXT_getPatternLastWordIndex") ||
+            functionName.equals("SYSTEM_PROCESS_DRIVER_TEXT_countTextLength") ||
+            functionName.equals("SYSTEM_PROCESS_DRIVER_TEXT_getSubtext") ||
+            functionName.equals("SYSTEM_PROCESS_DRIVER_TEXT_getCharacter") ||
+            functionName.equals("SYSTEM_PROCESS_DRIVER_TEXT_tokenize") ||
+            functionName.equals("SYSTEM_PROCESS_DRIVER_TEXT_END")
         ) {
             return true;
         }
         return false;
     }
     @Override
-    public String[] process(String sysstMarker,String[] args) {
+    public String[] process(String functionName,String[] args) {
         // Markers that match no branch fall through and return {"false"}. Several branches can
         // share one marker only if their names are equal, so at most one assigns ret.
         String[] ret = new String[]{"false"};
-        if(sysstMarker.equals("SYSTEM_PROCESS_DRIVER_TEXT_getReplacedText")) {
+        if(functionName.equals("SYSTEM_PROCESS_DRIVER_TEXT_getReplacedText")) {
             String text = "";
             // Rebuilds the text by joining the literal pieces with args[2], so every occurrence of
             // args[1] is replaced with no regex meaning. For "a-b-c" with "-" and "+" the pieces
@@ -72,12 +72,12 @@ public class StringProcessDriver implements GeneralProcessConnectionInterface {
             ret = new String[]{text};
         }
         
-        if(sysstMarker.equals("SYSTEM_PROCESS_DRIVER_TEXT_getPatternReplacedText")) {
+        if(functionName.equals("SYSTEM_PROCESS_DRIVER_TEXT_getPatternReplacedText")) {
             String text = args[0].replaceAll(args[1],args[2]);
             ret = new String[]{text};
         }
         
-        if(sysstMarker.equals("SYSTEM_PROCESS_DRIVER_TEXT_replaceLineFeed")) {
+        if(functionName.equals("SYSTEM_PROCESS_DRIVER_TEXT_replaceLineFeed")) {
             // CRLF is turned into LF before lone CR, so that a CRLF pair becomes one line break
             // and not two. After that all breaks become the platform separator.
             String text = args[0].replaceAll("\\r\\n","\n")
@@ -86,7 +86,7 @@ public class StringProcessDriver implements GeneralProcessConnectionInterface {
             ret = new String[]{text};
         }
         
-        if(sysstMarker.equals("SYSTEM_PROCESS_DRIVER_TEXT_replaceFirst")) {
+        if(functionName.equals("SYSTEM_PROCESS_DRIVER_TEXT_replaceFirst")) {
             String text = "";
             int index = 0;
             if(args.length == 4) {
@@ -120,7 +120,7 @@ public class StringProcessDriver implements GeneralProcessConnectionInterface {
             ret = new String[]{leading + text};            
         }
         
-        if(sysstMarker.equals("SYSTEM_PROCESS_DRIVER_TEXT_replaceLast")) {
+        if(functionName.equals("SYSTEM_PROCESS_DRIVER_TEXT_replaceLast")) {
             String text = "";
             int index = 0;
             if(args.length == 4) {
@@ -147,7 +147,7 @@ public class StringProcessDriver implements GeneralProcessConnectionInterface {
             ret = new String[]{leading + text};
         }
 
-        if(sysstMarker.equals("SYSTEM_PROCESS_DRIVER_TEXT_patternReplaceFirst")) {
+        if(functionName.equals("SYSTEM_PROCESS_DRIVER_TEXT_patternReplaceFirst")) {
             String text = "";
             int index = 0;
             if(args.length == 4) {
@@ -164,7 +164,7 @@ public class StringProcessDriver implements GeneralProcessConnectionInterface {
             ret = new String[]{leading + text};
         }
 
-        if(sysstMarker.equals("SYSTEM_PROCESS_DRIVER_TEXT_patternReplaceLast")) {
+        if(functionName.equals("SYSTEM_PROCESS_DRIVER_TEXT_patternReplaceLast")) {
             String text = "";
             int index = 0;
             if(args.length == 4) {
@@ -199,35 +199,35 @@ public class StringProcessDriver implements GeneralProcessConnectionInterface {
             ret = new String[]{leading + text};
         }
 
-        if(sysstMarker.equals("SYSTEM_PROCESS_DRIVER_TEXT_getSplittedWords")){
+        if(functionName.equals("SYSTEM_PROCESS_DRIVER_TEXT_getSplittedWords")){
             ret = this.splitString(args[0],args[1]);       
         }
         
-        if(sysstMarker.equals("SYSTEM_PROCESS_DRIVER_TEXT_getPatternSplittedWords")){
+        if(functionName.equals("SYSTEM_PROCESS_DRIVER_TEXT_getPatternSplittedWords")){
             // String.split drops trailing empty strings. The variant below passes limit -1 to keep
             // them, so "a,b,," gives 4 pieces instead of 2.
             ret = args[0].split(args[1]);
         }
 
-        if(sysstMarker.equals("SYSTEM_PROCESS_DRIVER_TEXT_getPatternSplittedWordsWithEnd")){
+        if(functionName.equals("SYSTEM_PROCESS_DRIVER_TEXT_getPatternSplittedWordsWithEnd")){
             ret = args[0].split(args[1],-1);
         }
 
-        if(sysstMarker.equals("SYSTEM_PROCESS_DRIVER_TEXT_startsWith")) {
+        if(functionName.equals("SYSTEM_PROCESS_DRIVER_TEXT_startsWith")) {
             if(args[0].startsWith(args[1])) {
                 ret = new String[]{"true"};
             } else {
                 ret = new String[]{"false"};
             }
         }
-        if(sysstMarker.equals("SYSTEM_PROCESS_DRIVER_TEXT_endsWith")) {
+        if(functionName.equals("SYSTEM_PROCESS_DRIVER_TEXT_endsWith")) {
             if(args[0].endsWith(args[1])) {
                 ret = new String[]{"true"};
             } else {
                 ret = new String[]{"false"};
             }
         }
-        if(sysstMarker.equals("SYSTEM_PROCESS_DRIVER_TEXT_getWordIndex")) {
+        if(functionName.equals("SYSTEM_PROCESS_DRIVER_TEXT_getWordIndex")) {
             int index = -1;
             if(args.length == 2) {
                 index = args[0].indexOf(args[1]);
@@ -242,14 +242,14 @@ public class StringProcessDriver implements GeneralProcessConnectionInterface {
             ret = new String[]{"" + index};
         }
 
-        if(sysstMarker.equals("SYSTEM_PROCESS_DRIVER_TEXT_totalMatch")) {
+        if(functionName.equals("SYSTEM_PROCESS_DRIVER_TEXT_totalMatch")) {
             if(args[0].matches(args[1])) {
                 ret = new String[]{"true"};
             } else {
                 ret = new String[]{"false"};
             }
         }
-        if(sysstMarker.equals("SYSTEM_PROCESS_DRIVER_TEXT_getMatch")) {
+        if(functionName.equals("SYSTEM_PROCESS_DRIVER_TEXT_getMatch")) {
             // The compiled pattern is cached in public fields and shared by getMatch, firstMatch,
             // lastMatch and the pattern index lookups. It is recompiled only when the regex string
             // differs from lastPattern.
@@ -275,7 +275,7 @@ public class StringProcessDriver implements GeneralProcessConnectionInterface {
             }
         }
         
-        if(sysstMarker.equals("SYSTEM_PROCESS_DRIVER_TEXT_firstMatch")) {
+        if(functionName.equals("SYSTEM_PROCESS_DRIVER_TEXT_firstMatch")) {
             if(this.pattern == null || ! lastPattern.equals(args[1])) {
                 lastPattern = args[1];
                 this.pattern = Pattern.compile(args[1]);
@@ -296,7 +296,7 @@ public class StringProcessDriver implements GeneralProcessConnectionInterface {
             }
         }
 
-        if(sysstMarker.equals("SYSTEM_PROCESS_DRIVER_TEXT_lastMatch")) {
+        if(functionName.equals("SYSTEM_PROCESS_DRIVER_TEXT_lastMatch")) {
             if(this.pattern == null || ! lastPattern.equals(args[1])) {
                 lastPattern = args[1];
                 this.pattern = Pattern.compile(args[1]);
@@ -324,7 +324,7 @@ public class StringProcessDriver implements GeneralProcessConnectionInterface {
             ret = new String[]{tx};
         }
 
-        if(sysstMarker.equals("SYSTEM_PROCESS_DRIVER_TEXT_getPatternWordIndex")) {
+        if(functionName.equals("SYSTEM_PROCESS_DRIVER_TEXT_getPatternWordIndex")) {
             if(this.pattern == null || ! lastPattern.equals(args[1])) {
                 lastPattern = args[1];
                 this.pattern = Pattern.compile(args[1]);
@@ -345,7 +345,7 @@ public class StringProcessDriver implements GeneralProcessConnectionInterface {
             }
         }
 
-        if(sysstMarker.equals("SYSTEM_PROCESS_DRIVER_TEXT_getPatternLastWordIndex")) {
+        if(functionName.equals("SYSTEM_PROCESS_DRIVER_TEXT_getPatternLastWordIndex")) {
             if(this.pattern == null || ! lastPattern.equals(args[1])) {
                 lastPattern = args[1];
                 this.pattern = Pattern.compile(args[1]);
@@ -372,7 +372,7 @@ public class StringProcessDriver implements GeneralProcessConnectionInterface {
             ret = new String[]{"" + index};
         }
 
-        if(sysstMarker.equals("SYSTEM_PROCESS_DRIVER_TEXT_getLastWordIndex")) {
+        if(functionName.equals("SYSTEM_PROCESS_DRIVER_TEXT_getLastWordIndex")) {
             int index = -1;
             if(args.length == 2) {
                 index = args[0].lastIndexOf(args[1]);
@@ -386,10 +386,10 @@ public class StringProcessDriver implements GeneralProcessConnectionInterface {
             }
             ret = new String[]{"" + index};
         }
-        if(sysstMarker.equals("SYSTEM_PROCESS_DRIVER_TEXT_countTextLength")) {
+        if(functionName.equals("SYSTEM_PROCESS_DRIVER_TEXT_countTextLength")) {
             ret = new String[]{"" + args[0].length()};
         }
-        if(sysstMarker.equals("SYSTEM_PROCESS_DRIVER_TEXT_getSubtext")) {
+        if(functionName.equals("SYSTEM_PROCESS_DRIVER_TEXT_getSubtext")) {
             int begin = -1;
             int end = -1;
             try {
@@ -400,14 +400,14 @@ public class StringProcessDriver implements GeneralProcessConnectionInterface {
             // default.
             ret = new String[]{args[0].substring(begin,end)};
         }
-        if(sysstMarker.equals("SYSTEM_PROCESS_DRIVER_TEXT_getCharacter")) {
+        if(functionName.equals("SYSTEM_PROCESS_DRIVER_TEXT_getCharacter")) {
             int index = -1;
             try {
                 index = Integer.parseInt(args[1]);
             } catch(NumberFormatException e) {}
             ret = new String[]{"" + args[0].charAt(index)};
         }
-        if(sysstMarker.equals("SYSTEM_PROCESS_DRIVER_TEXT_tokenize")) {
+        if(functionName.equals("SYSTEM_PROCESS_DRIVER_TEXT_tokenize")) {
             // Tokenizes twice: the first pass only counts the tokens so the array can be sized
             // exactly. Tokens are split on the default whitespace delimiters.
             StringTokenizer st = new StringTokenizer(args[0]);

@@ -41,27 +41,27 @@ public class ThreadProcessDriver implements GeneralProcessConnectionInterface {
     }
 
     @Override    
-    public boolean isProcessable(String sysstMarker) {
+    public boolean isProcessable(String functionName) {
         if(            
-            sysstMarker.equals("SYSTEM_PROCESS_DRIVER_THREAD_start") ||
-            sysstMarker.equals("SYSTEM_PROCESS_DRIVER_THREAD_createThread") ||
-            sysstMarker.equals("SYSTEM_PROCESS_DRIVER_THREAD_startThread") ||
-            sysstMarker.equals("SYSTEM_PROCESS_DRIVER_THREAD_disposeThread") ||
-            sysstMarker.equals("SYSTEM_PROCESS_DRIVER_THREAD_awaitThread") ||
-            sysstMarker.equals("SYSTEM_PROCESS_DRIVER_THREAD_sleepThread") ||
-            sysstMarker.equals("SYSTEM_PROCESS_DRIVER_THREAD_getThreadCapacity") ||
-            sysstMarker.equals("SYSTEM_PROCESS_DRIVER_THREAD_end")
+            functionName.equals("SYSTEM_PROCESS_DRIVER_THREAD_start") ||
+            functionName.equals("SYSTEM_PROCESS_DRIVER_THREAD_createThread") ||
+            functionName.equals("SYSTEM_PROCESS_DRIVER_THREAD_startThread") ||
+            functionName.equals("SYSTEM_PROCESS_DRIVER_THREAD_disposeThread") ||
+            functionName.equals("SYSTEM_PROCESS_DRIVER_THREAD_awaitThread") ||
+            functionName.equals("SYSTEM_PROCESS_DRIVER_THREAD_sleepThread") ||
+            functionName.equals("SYSTEM_PROCESS_DRIVER_THREAD_getThreadCapacity") ||
+            functionName.equals("SYSTEM_PROCESS_DRIVER_THREAD_end")
         ) {
             return true;
         }
         return false;
     }
     @Override
-    public String[] process(String sysstMarker,String[] args) {
+    public String[] process(String functionName,String[] args) {
         String[] ret = new String[]{"false"};
         // A non-numeric target index stays -1 and fails when the array is indexed. The index is
         // echoed back so the caller can chain calls.
-        if(sysstMarker.equals("SYSTEM_PROCESS_DRIVER_THREAD_sleepThread")) {
+        if(functionName.equals("SYSTEM_PROCESS_DRIVER_THREAD_sleepThread")) {
             int targetIndex = -1;
             int millisec = 0;
             int nanosec = 0;
@@ -85,7 +85,7 @@ public class ThreadProcessDriver implements GeneralProcessConnectionInterface {
             }
             return new String[]{"" + targetIndex};
         }
-        if(sysstMarker.equals("SYSTEM_PROCESS_DRIVER_THREAD_awaitThread")) {
+        if(functionName.equals("SYSTEM_PROCESS_DRIVER_THREAD_awaitThread")) {
             int targetIndex = -1;
             int millisec = 0;
             int nanosec = 0;
@@ -112,11 +112,11 @@ public class ThreadProcessDriver implements GeneralProcessConnectionInterface {
             }
             return new String[]{"" + targetIndex};
         }
-        if(sysstMarker.equals("SYSTEM_PROCESS_DRIVER_THREAD_createThread")) {
+        if(functionName.equals("SYSTEM_PROCESS_DRIVER_THREAD_createThread")) {
             int index = this.createThread();
             return new String[]{"" + index};
         }
-        if(sysstMarker.equals("SYSTEM_PROCESS_DRIVER_THREAD_startThread")) {
+        if(functionName.equals("SYSTEM_PROCESS_DRIVER_THREAD_startThread")) {
             int targetIndex = -1;
             try {
                 targetIndex = Integer.parseInt(args[0]);
@@ -124,7 +124,7 @@ public class ThreadProcessDriver implements GeneralProcessConnectionInterface {
             this.startThread(targetIndex);
             return new String[]{"" + targetIndex};
         }
-        if(sysstMarker.equals("SYSTEM_PROCESS_DRIVER_THREAD_disposeThread")) {
+        if(functionName.equals("SYSTEM_PROCESS_DRIVER_THREAD_disposeThread")) {
             int targetIndex = -1;
             try {
                 targetIndex = Integer.parseInt(args[0]);
@@ -132,7 +132,7 @@ public class ThreadProcessDriver implements GeneralProcessConnectionInterface {
             this.disposeThread(targetIndex);
             return new String[]{"" + targetIndex};
         }
-        if(sysstMarker.equals("SYSTEM_PROCESS_DRIVER_THREAD_getThreadCapacity")) {
+        if(functionName.equals("SYSTEM_PROCESS_DRIVER_THREAD_getThreadCapacity")) {
             // Reports the processor count from the JVM, independent of how many engine slots are
             // in use.
             int cap = Runtime.getRuntime().availableProcessors();
