@@ -8,7 +8,7 @@ import fenrolio.process.thread.ThreadProcessEngine;
 public class ThreadProcessDriver implements GeneralProcessConnectionInterface {
     public ProcessEngine engine;
     public boolean security = true;
-    public ThreadProcessEngine[] thengine;
+    public ThreadProcessEngine[] threadEngine;
     public String lfc = System.getProperty("line.separator");
     @Override
     public void dispose() {
@@ -17,17 +17,17 @@ public class ThreadProcessDriver implements GeneralProcessConnectionInterface {
     public void disposeResource() {
     }
     public void format() {
-        if(this.thengine != null) {
-            int len = this.thengine.length;
+        if(this.threadEngine != null) {
+            int len = this.threadEngine.length;
             for(int i0=0;i0<len;i0++) {
-                if(this.thengine[i0] != null) {
+                if(this.threadEngine[i0] != null) {
                     try {
-                        this.thengine[i0].disposeResource();
+                        this.threadEngine[i0].disposeResource();
                     } catch(Exception e) {}
-                    this.thengine[i0] = null;
+                    this.threadEngine[i0] = null;
                 }
             }
-            this.thengine = null;
+            this.threadEngine = null;
         }
     }
     @Override
@@ -142,37 +142,37 @@ public class ThreadProcessDriver implements GeneralProcessConnectionInterface {
     }
     public int createThread() {
         int index = this.getAvailableEngineIndex();
-        this.thengine[index] = new ThreadProcessEngine(index,this.engine);
+        this.threadEngine[index] = new ThreadProcessEngine(index,this.engine);
         return index;
     }
     public void startThread(int e) {
-        this.thengine[e].start();
+        this.threadEngine[e].start();
     }
     /**
      * The slot is set to null after dispose, so getAvailableEngineIndex can reuse the index for
      * the next createThread.
      */
     public void disposeThread(int e) {
-        this.thengine[e].dispose();
-        this.thengine[e] = null;
+        this.threadEngine[e].dispose();
+        this.threadEngine[e] = null;
         return;
     }
     //join
     public void joinThread(int e) {
-        this.thengine[e].join();
+        this.threadEngine[e].join();
     }
     public void joinThread(int e,int mili) {
-        this.thengine[e].join(mili);
+        this.threadEngine[e].join(mili);
     }
     public void joinThread(int e,int mili,int nano) {
-        this.thengine[e].join(mili,nano);
+        this.threadEngine[e].join(mili,nano);
     }
     //sleep	
     public void sleepThread(int e,int mili) {
-        this.thengine[e].join(mili);
+        this.threadEngine[e].join(mili);
     }
     public void sleepThread(int e,int mili,int nano) {
-        this.thengine[e].join(mili,nano);
+        this.threadEngine[e].join(mili,nano);
     }
 
 
@@ -181,12 +181,12 @@ public class ThreadProcessDriver implements GeneralProcessConnectionInterface {
      * copies the array into one that is one slot longer, and returns the new last index len.
      */
     public int getAvailableEngineIndex() {
-        if(this.thengine == null) {
-            this.thengine = new ThreadProcessEngine[32];
+        if(this.threadEngine == null) {
+            this.threadEngine = new ThreadProcessEngine[32];
         }
-        int len = this.thengine.length;
+        int len = this.threadEngine.length;
         for(int i0=0;i0<len;i0++) {
-            if(this.thengine[i0] == null) {
+            if(this.threadEngine[i0] == null) {
                 return i0;
             }
         }
@@ -194,11 +194,11 @@ public class ThreadProcessDriver implements GeneralProcessConnectionInterface {
         // that slots 0..len-1 keep their engines and slot len is left null for the caller.
         ThreadProcessEngine[] ngine = new ThreadProcessEngine[len];
         for(int i0=0;i0<len;i0++) {
-            ngine[i0] = this.thengine[i0];
+            ngine[i0] = this.threadEngine[i0];
         }
-        this.thengine = new ThreadProcessEngine[len + 1];
+        this.threadEngine = new ThreadProcessEngine[len + 1];
         for(int i0=0;i0<len;i0++) {
-            this.thengine[i0] = ngine[i0];
+            this.threadEngine[i0] = ngine[i0];
         }
         return len;
     }
