@@ -192,13 +192,13 @@ public class ThreadProcessDriver implements GeneralProcessConnectionInterface {
         }
         // The copy goes through a temporary array and then into the enlarged one. The result is
         // that slots 0..len-1 keep their engines and slot len is left null for the caller.
-        ThreadProcessEngine[] ngine = new ThreadProcessEngine[len];
+        ThreadProcessEngine[] oldEngines = new ThreadProcessEngine[len];
         for(int i0=0;i0<len;i0++) {
-            ngine[i0] = this.threadEngine[i0];
+            oldEngines[i0] = this.threadEngine[i0];
         }
         this.threadEngine = new ThreadProcessEngine[len + 1];
         for(int i0=0;i0<len;i0++) {
-            this.threadEngine[i0] = ngine[i0];
+            this.threadEngine[i0] = oldEngines[i0];
         }
         return len;
     }
