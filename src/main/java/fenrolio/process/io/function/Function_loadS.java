@@ -41,13 +41,13 @@ public class Function_loadS extends ExternalFunctionCallKernel {
 	
 	@Override
 	public void call() {
-		String oxxx = argumentUnit[0].getStringValue() ;
+		String path = argumentUnit[0].getStringValue() ;
 		String load = null ;
 		// When the read is refused, the engine exits and null is returned.
-		if(driver.engine.getSecurity().request_READ_FILE(oxxx) == false) {
+		if(driver.engine.getSecurity().request_READ_FILE(path) == false) {
 			driver.engine.exit();
 		}else{
-			String targetName = driver.engine.getResourceFile(oxxx).getPath() ;
+			String targetName = driver.engine.getResourceFile(path).getPath() ;
 			FileInputEngine fs = new FileInputEngine(targetName, 0, null, null);
 			String[] text = null ;
 			try{
