@@ -93,21 +93,21 @@ public class Function_append extends ExternalFunctionCallKernel {
 		argumentUnit[0].setIndexedValue();
 		int fid = (int)argumentUnit[0].getIntegerValue() ;
 		int dimension = argumentUnit[0].capacity ;
-		String oxxx = "" ;
+		String line = "" ;
 		if(driver.mode[fid] == FileIOProcessDriver.WRITE_FILE) {
 			for(int k=1;k<dimension-1;k++) {
 				argumentUnit[0].index = k ;
 				argumentUnit[0].setIndexedValue();
-				oxxx = oxxx + argumentUnit[0].getStringValue() + "\t" ;
+				line = line + argumentUnit[0].getStringValue() + "\t" ;
 			}
 			if(2<=dimension) {
 				argumentUnit[0].index = dimension-1 ;
 				argumentUnit[0].setIndexedValue();
-				oxxx = oxxx + argumentUnit[0].getStringValue() ;
+				line = line + argumentUnit[0].getStringValue() ;
 				// Clearing the line feed keeps the output on the current line. The platform
 				// separator is restored afterwards.
 				driver.writer[fid].setLineFeedCode("");
-				driver.writer[fid].write(oxxx);
+				driver.writer[fid].write(line);
 				driver.writer[fid].setLineFeedCode(lineFeedCode);
 			}
 		}else if(driver.mode[fid] == FileIOProcessDriver.BUFFER_FILE) {
@@ -125,14 +125,14 @@ public class Function_append extends ExternalFunctionCallKernel {
 			for(int k=1;k<dimension-1;k++) {
 				argumentUnit[0].index = k ;
 				argumentUnit[0].setIndexedValue();
-				oxxx = oxxx + argumentUnit[0].getStringValue() + "," ;
+				line = line + argumentUnit[0].getStringValue() + "," ;
 			}
 			if(2<=dimension) {
 				argumentUnit[0].index = dimension-1 ;
 				argumentUnit[0].setIndexedValue();
-				oxxx = oxxx + argumentUnit[0].getStringValue() ;
+				line = line + argumentUnit[0].getStringValue() ;
 				driver.writerCSV[fid].setLineFeedCode("");
-				driver.writerCSV[fid].write(oxxx);
+				driver.writerCSV[fid].write(line);
 				driver.writerCSV[fid].setLineFeedCode(lineFeedCode);
 			}
 		}else if(driver.mode[fid] == FileIOProcessDriver.BUFFER_CSV_FILE) {
