@@ -113,7 +113,6 @@ public class Function_fprintf extends ExternalFunctionCallKernel {
 		argumentUnit[0].setIndexedValue();
 		int fid = (int)argumentUnit[0].getIntegerValue() ;
 		int dimension = argumentUnit[0].capacity ;
-		String oxxx = "" ;
 		if(driver.mode[fid] == FileIOProcessDriver.WRITE_FILE) {
 			driver.writer[fid].write(text);
 		}else if(driver.mode[fid] == FileIOProcessDriver.BUFFER_FILE) {
