@@ -21,10 +21,6 @@ import fenrolio.system.kernel.cache.VirtualizedInputStream;
 public class FileInputEngine {
 
 	private static final String LFC = System.getProperty("line.separator");
-	/**
-	 * Unused here; the byte form of the separator uses the platform default charset.
-	 */
-	private static final byte[] LFCB = System.getProperty("line.separator").getBytes();
 
 	//Line Count
 	private int lineCount;
