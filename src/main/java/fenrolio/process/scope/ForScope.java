@@ -210,10 +210,10 @@ public class ForScope extends ProcessScope {
 		}
 
 	@Override
-	public void setLineAddressCode(String CODE){
-		initKernel.lineAddressCode = CODE;
-		conditionKernel.lineAddressCode = CODE;
-		endKernel.lineAddressCode = CODE;
+	public void setLineAddressCode(String lineAddressCode){
+		initKernel.lineAddressCode = lineAddressCode;
+		conditionKernel.lineAddressCode = lineAddressCode;
+		endKernel.lineAddressCode = lineAddressCode;
 	}
 
 	@Override

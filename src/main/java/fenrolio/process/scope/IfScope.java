@@ -251,10 +251,10 @@ public class IfScope extends ProcessScope
 
 	//---------------------------------------------------------------------
 	@Override
-	public void setLineAddressCode(String hmtc)
+	public void setLineAddressCode(String lineAddressCode)
 	{
 		// Requires setCondition to have run first, because conditionKernel is null before that.
-		conditionKernel.lineAddressCode=hmtc;
+		conditionKernel.lineAddressCode=lineAddressCode;
 	}
 
 	//---------------------------------------------------------------------
