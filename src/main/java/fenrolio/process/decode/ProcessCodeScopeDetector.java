@@ -613,11 +613,11 @@ public class ProcessCodeScopeDetector
 	{
 		// Brackets are dropped and the last whitespace-separated word is returned; an input with
 		// no words returns the cleaned string itself.
-		String sorcedString = ProcessCodeLoader.removeLineAddressCode( scopeName.replaceAll("\\[","").replaceAll("\\]","") );
+		String bareName = ProcessCodeLoader.removeLineAddressCode( scopeName.replaceAll("\\[","").replaceAll("\\]","") );
 
-		StringTokenizer sorcedStrTokenizer = new StringTokenizer( sorcedString );
+		StringTokenizer sorcedStrTokenizer = new StringTokenizer( bareName );
 
-		String scopeNameString = sorcedString;
+		String scopeNameString = bareName;
 
 		while( sorcedStrTokenizer.hasMoreTokens() )
 		{
@@ -637,11 +637,11 @@ public class ProcessCodeScopeDetector
 	 */
 	public String __getScopeType( String scopeName )
 	{
-		String sorcedString = scopeName.replaceAll("\\[","").replaceAll("\\]","");
+		String bareName = scopeName.replaceAll("\\[","").replaceAll("\\]","");
 
-		String sorcedStrToken = sorcedString;
+		String sorcedStrToken = bareName;
 
-		StringTokenizer sorcedStrTokenizer = new StringTokenizer( sorcedString );
+		StringTokenizer sorcedStrTokenizer = new StringTokenizer( bareName );
 
 		try
 		{
@@ -666,13 +666,13 @@ public class ProcessCodeScopeDetector
 	{
 		// Returns the leading type words, keeping at most one access keyword and one const in that
 		// order; with too few words it returns what was collected so far.
-		String sorcedString = scopeName.replaceAll("\\[","").replaceAll("\\]","");
+		String bareName = scopeName.replaceAll("\\[","").replaceAll("\\]","");
 
 		String scopeType = "";
 
 		String sorcedStrToken = "";
 
-		StringTokenizer sorcedStrTokenizer = new StringTokenizer( sorcedString );
+		StringTokenizer sorcedStrTokenizer = new StringTokenizer( bareName );
 
 		try
 		{
