@@ -615,16 +615,16 @@ public class ProcessCodeScopeDetector
 		// no words returns the cleaned string itself.
 		String bareName = ProcessCodeLoader.removeLineAddressCode( scopeName.replaceAll("\\[","").replaceAll("\\]","") );
 
-		StringTokenizer sorcedStrTokenizer = new StringTokenizer( bareName );
+		StringTokenizer tokenizer = new StringTokenizer( bareName );
 
 		String scopeNameString = bareName;
 
-		while( sorcedStrTokenizer.hasMoreTokens() )
+		while( tokenizer.hasMoreTokens() )
 		{
-			scopeNameString = sorcedStrTokenizer.nextToken();
+			scopeNameString = tokenizer.nextToken();
 		}
 
-		sorcedStrTokenizer = null;
+		tokenizer = null;
 
 
 		return scopeNameString;
@@ -641,17 +641,17 @@ public class ProcessCodeScopeDetector
 
 		String sorcedStrToken = bareName;
 
-		StringTokenizer sorcedStrTokenizer = new StringTokenizer( bareName );
+		StringTokenizer tokenizer = new StringTokenizer( bareName );
 
 		try
 		{
-			sorcedStrToken = sorcedStrTokenizer.nextToken();
+			sorcedStrToken = tokenizer.nextToken();
 		} catch( NoSuchElementException e )
 		{
 
 		}
 
-		sorcedStrTokenizer = null;
+		tokenizer = null;
 
 
 		return sorcedStrToken;
@@ -672,11 +672,11 @@ public class ProcessCodeScopeDetector
 
 		String sorcedStrToken = "";
 
-		StringTokenizer sorcedStrTokenizer = new StringTokenizer( bareName );
+		StringTokenizer tokenizer = new StringTokenizer( bareName );
 
 		try
 		{
-			sorcedStrToken = ProcessCodeLoader.removeLineAddressCode( sorcedStrTokenizer.nextToken() );
+			sorcedStrToken = ProcessCodeLoader.removeLineAddressCode( tokenizer.nextToken() );
 
 			if( sorcedStrToken.equals("public") ||
 				sorcedStrToken.equals("private") ||
@@ -684,14 +684,14 @@ public class ProcessCodeScopeDetector
 			{
 				scopeType += sorcedStrToken+" ";
 
-				sorcedStrToken = sorcedStrTokenizer.nextToken();
+				sorcedStrToken = tokenizer.nextToken();
 			}
 
 			if( sorcedStrToken.equals("const") )
 			{
 				scopeType += sorcedStrToken+" ";
 
-				sorcedStrToken = sorcedStrTokenizer.nextToken();
+				sorcedStrToken = tokenizer.nextToken();
 			}
 			scopeType += sorcedStrToken;
 
@@ -700,7 +700,7 @@ public class ProcessCodeScopeDetector
 
 		}
 
-		sorcedStrTokenizer = null;
+		tokenizer = null;
 
 
 		return scopeType;
