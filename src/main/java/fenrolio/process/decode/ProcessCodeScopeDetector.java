@@ -639,13 +639,13 @@ public class ProcessCodeScopeDetector
 	{
 		String bareName = scopeName.replaceAll("\\[","").replaceAll("\\]","");
 
-		String sorcedStrToken = bareName;
+		String firstToken = bareName;
 
 		StringTokenizer tokenizer = new StringTokenizer( bareName );
 
 		try
 		{
-			sorcedStrToken = tokenizer.nextToken();
+			firstToken = tokenizer.nextToken();
 		} catch( NoSuchElementException e )
 		{
 
@@ -654,7 +654,7 @@ public class ProcessCodeScopeDetector
 		tokenizer = null;
 
 
-		return sorcedStrToken;
+		return firstToken;
 	}
 
 	/**
@@ -670,30 +670,30 @@ public class ProcessCodeScopeDetector
 
 		String scopeType = "";
 
-		String sorcedStrToken = "";
+		String token = "";
 
 		StringTokenizer tokenizer = new StringTokenizer( bareName );
 
 		try
 		{
-			sorcedStrToken = ProcessCodeLoader.removeLineAddressCode( tokenizer.nextToken() );
+			token = ProcessCodeLoader.removeLineAddressCode( tokenizer.nextToken() );
 
-			if( sorcedStrToken.equals("public") ||
-				sorcedStrToken.equals("private") ||
-				sorcedStrToken.equals("protected") )
+			if( token.equals("public") ||
+				token.equals("private") ||
+				token.equals("protected") )
 			{
-				scopeType += sorcedStrToken+" ";
+				scopeType += token+" ";
 
-				sorcedStrToken = tokenizer.nextToken();
+				token = tokenizer.nextToken();
 			}
 
-			if( sorcedStrToken.equals("const") )
+			if( token.equals("const") )
 			{
-				scopeType += sorcedStrToken+" ";
+				scopeType += token+" ";
 
-				sorcedStrToken = tokenizer.nextToken();
+				token = tokenizer.nextToken();
 			}
-			scopeType += sorcedStrToken;
+			scopeType += token;
 
 		} catch( NoSuchElementException e )
 		{
