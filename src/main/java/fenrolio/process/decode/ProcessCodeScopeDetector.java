@@ -714,15 +714,15 @@ public class ProcessCodeScopeDetector
 	public int getScopeArrayDimension( String scopeName )
 	{
 		int lengthStringCount = 0;
-		int angleBuketLeveler = 0;
+		int angleBracketDepth = 0;
 
 		for( int i = 0; i < scopeName.length(); i++ )
 		{
 			// Brackets inside angle brackets are not counted, so "vector<int[]> a[2][3]" gives 2.
-			if( scopeName.charAt(i) == '<' ) angleBuketLeveler++;
-			if( scopeName.charAt(i) == '>' ) angleBuketLeveler--;
+			if( scopeName.charAt(i) == '<' ) angleBracketDepth++;
+			if( scopeName.charAt(i) == '>' ) angleBracketDepth--;
 
-			if( scopeName.charAt(i) == '[' && 0 == angleBuketLeveler ) lengthStringCount++;
+			if( scopeName.charAt(i) == '[' && 0 == angleBracketDepth ) lengthStringCount++;
 		}
 
 		return lengthStringCount;
