@@ -62,10 +62,10 @@ public class ProcessCodeArrayBlockConstructor {
 		for (int i = 0; i < dimension; i++) {
 			length[i] = b.length();
 			if (i < dimension - 1) {
-				ProcessCodeBlockElement[] keeper = b.getChildren();
-				b = keeper[0];
-				for (int j = 0; j < keeper.length; j++) {
-					if (keeper[0].length() != keeper[j].length()) {
+				ProcessCodeBlockElement[] children = b.getChildren();
+				b = children[0];
+				for (int j = 0; j < children.length; j++) {
+					if (children[0].length() != children[j].length()) {
 						error("配列要素数が一致していない次元が存在します");
 					}
 				}
