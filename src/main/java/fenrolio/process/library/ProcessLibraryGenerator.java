@@ -79,10 +79,10 @@ public class ProcessLibraryGenerator {
 			+ "\t}"
 			+ lfc + "} "
 			+ lfc;
-		String con1 = "";
-		con1 = con1 + lfc;
-		con1 = con1 + "\t\tStringBuffer codeBuffer = new StringBuffer();" + lfc;
-		con1 = con1 + lfc;
+		String body = "";
+		body = body + lfc;
+		body = body + "\t\tStringBuffer codeBuffer = new StringBuffer();" + lfc;
+		body = body + lfc;
 		// split the escaped source into chunks so no single string constant gets too long
 		int max = 5000;
 		if( max < codeString.length() ){
@@ -98,17 +98,17 @@ public class ProcessLibraryGenerator {
 				}
 				codeList[ i ] = codeString.substring( 0 , leng );
 				codeString = codeString.substring( leng , codeString.length() );
-				con1 = con1 + "\t\tcodeBuffer.append( \"" + codeList[ i ] + "\" );" + lfc;
+				body = body + "\t\tcodeBuffer.append( \"" + codeList[ i ] + "\" );" + lfc;
 			}
 			codeList[ num-1 ] = codeString;
-			con1 = con1 + "\t\tcodeBuffer.append( \"" + codeList[ num-1 ] + "\" );" + lfc;
+			body = body + "\t\tcodeBuffer.append( \"" + codeList[ num-1 ] + "\" );" + lfc;
 		} else {
-			con1 = con1 + "\t\tcodeBuffer.append( \"" + codeString + "\" );" + lfc;
+			body = body + "\t\tcodeBuffer.append( \"" + codeString + "\" );" + lfc;
 		}
-		con1 = con1 + "\t\tthis.library = codeBuffer.toString();" + lfc;
+		body = body + "\t\tthis.library = codeBuffer.toString();" + lfc;
 		
 		TSVVertexWriter writer = new TSVVertexWriter( new File( out ) );
-		writer.write( header + con1 + footer );
+		writer.write( header + body + footer );
 		writer.close();
 		writer = null;
 		
