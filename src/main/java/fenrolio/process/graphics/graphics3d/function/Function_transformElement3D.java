@@ -25,11 +25,9 @@ public class Function_transformElement3D extends ExternalFunctionCallKernel {
 
 	@Override
 	public void call() {
-		// Despite the vector3d names, these two indices select from driver.element3D, not from
-		// driver.vector3D.
-		int vector3dIndex1 = (int) argumentUnit[0].getIntegerValue();
-		int vector3dIndex2 = (int) argumentUnit[1].getIntegerValue();
+		int element3dIndex1 = (int) argumentUnit[0].getIntegerValue();
+		int element3dIndex2 = (int) argumentUnit[1].getIntegerValue();
 		int system3dIndex = (int) argumentUnit[2].getIntegerValue();
-		driver.system3D[system3dIndex].see(driver.element3D[vector3dIndex1], driver.element3D[vector3dIndex2]);
+		driver.system3D[system3dIndex].see(driver.element3D[element3dIndex1], driver.element3D[element3dIndex2]);
 	}
 }
