@@ -50,19 +50,19 @@ public class Function_SYSTEM_PROCESS_ARRAY extends ExternalFunctionCallKernel
 	
 	//---------------------------------------------------------------------
 	@Override
-	public boolean isProcessableArgument(ProcessUnit[] autu)
+	public boolean isProcessableArgument(ProcessUnit[] argument)
 	{
 		//	渡された引数の要素数分繰り返す
-		for(int iArg=0;iArg<autu.length;iArg++){
+		for(int iArg=0;iArg<argument.length;iArg++){
 			
 			// Nested arrays and structures are rejected, so every element can be read as a single
 			// string.
-			if(autu[iArg].isArrayType()){
+			if(argument[iArg].isArrayType()){
 				error("配列初期化子の中に、配列を含める事はできません。");
 				return false;
 			}
 			//	値型 200 は構造体
-			if(autu[iArg].getValueType() == 200){
+			if(argument[iArg].getValueType() == 200){
 				error("配列初期化子の中に、構造体を含める事はできません。");
 				return false;
 			}
