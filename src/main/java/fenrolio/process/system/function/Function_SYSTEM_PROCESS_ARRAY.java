@@ -62,7 +62,7 @@ public class Function_SYSTEM_PROCESS_ARRAY extends ExternalFunctionCallKernel
 				return false;
 			}
 			//	値型 200 は構造体
-			if(argument[iArg].getValueType() == 200){
+			if(argument[iArg].getValueType() == ProcessUnit.STRUCT_TYPE){
 				error("配列初期化子の中に、構造体を含める事はできません。");
 				return false;
 			}
