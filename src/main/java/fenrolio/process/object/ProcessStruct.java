@@ -287,7 +287,7 @@ public class ProcessStruct {
 			}
 	
 			for(int i=0;i<unit.length;i++){
-				if(unit[i].getValueType()==200){
+				if(unit[i].getValueType()==ProcessUnit.STRUCT_TYPE){
 					// Clears the defaulted flag for value type 200, except for arrays with zero
 					// capacity.
 					if(!(unit[i].isArrayType()&&unit[i].getCapacity()==0)){
