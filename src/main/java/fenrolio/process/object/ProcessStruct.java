@@ -42,7 +42,7 @@ public class ProcessStruct {
 		PRIVATE =	200,
 		PROTECTED =	300;
 	private int
-		accessPermission = 1;		//	アクセス指定子
+		accessPermission = PUBLIC;		//	アクセス指定子
 	private boolean
 		generic = false;
 	private String[]
