@@ -169,7 +169,7 @@ public class ProcessCodeConstructor {
 							type = false;
 						}
 						// 200: 構造体型
-						if (unit1.getValueType() == 200
+						if (unit1.getValueType() == ProcessUnit.STRUCT_TYPE
 								&& unit1.getStruct() != unit2.getStruct()) {
 							type = false;
 						}
