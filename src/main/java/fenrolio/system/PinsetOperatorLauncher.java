@@ -302,9 +302,9 @@ public class PinsetOperatorLauncher
 			println(new StringBuffer().append(" \t\tREGISTRY > ! Faild ( Access Denied/ ").append(machine).append(" )").toString()); 
 		}
 
-		// When loading failed the null slot is dropped by shrinking the array back.
+		// When loading failed the null slot is removed again.
 		if (application[stockApplicationLength] == null)
-			application = java.util.Arrays.copyOf(application, stockApplicationLength);
+			remove(stockApplicationLength);
 		else
 			application[stockApplicationLength].designed = true;
 		application_STOCK = null;
@@ -334,7 +334,7 @@ public class PinsetOperatorLauncher
 
 		try {
 			try {
-				// On a caught failure the slot stays null and the array is shrunk back below.
+				// On a caught failure the slot stays null and is removed again below.
 				PinsetApplication machine = (PinsetApplication)ocl.loadClass(className).newInstance();
 
 				application[stockApplicationLength] = machine;
@@ -352,7 +352,7 @@ public class PinsetOperatorLauncher
 		}
 
 		if (application[stockApplicationLength] == null)
-			application = java.util.Arrays.copyOf(application, stockApplicationLength);
+			remove(stockApplicationLength);
 		application_STOCK = null;
 	}
 	
@@ -395,7 +395,7 @@ public class PinsetOperatorLauncher
 			println(new StringBuffer().append(" \t\tREGISTRY > ! Faild ( ClassNotFound/ ").append(className).append(" )").toString()); 
 		}
 		if (application[stockApplicationLength] == null)
-			application = java.util.Arrays.copyOf(application, stockApplicationLength);
+			remove(stockApplicationLength);
 		application_STOCK = null;
 	}
 	
