@@ -261,8 +261,11 @@ public class ScriptProcessorTest {
 				+ "m[3][1] = last;\n"
 				+ "printf(\"%d %d %d %d\\n\", length(m), length(m[0]), m[3][1], row(m, 3)[1]);\n"
 				+ "free m;\n"
-				+ "printf(\"%d\\n\", length(m));\n");
-		assertEquals(run.err, "21 2 3 | 5 7 9 | 16 23 28 | 0" + NL + "x| 3 true false 4.5" + NL + "4 2 6 6" + NL + "0" + NL, run.out);
+				+ "printf(\"%d\\n\", length(m));\n"
+				+ "int[][] grid(int n) { int g[n][n + 1]; for (int i = 0; i < n; i++) { for (int j = 0; j <= n; j++) { g[i][j] = 10 * i + j; } } return g; }\n"
+				+ "for (int k = 1; k < 3; k++) { printf(\"%d %d %b %b|\", (-grid(k))[k - 1][k], (grid(k) + grid(k))[k - 1][k], (grid(k) >= 12)[k - 1][k], (grid(k) > 0 && grid(k) != 11)[k - 1][k]); }\n");
+		assertEquals(run.err, "21 2 3 | 5 7 9 | 16 23 28 | 0" + NL + "x| 3 true false 4.5" + NL + "4 2 6 6" + NL + "0" + NL
+				+ "-1 2 false true|-12 24 true true|", run.out);
 	}
 
 	@Test

@@ -54,12 +54,12 @@ public class AndUnit extends ProcessUnit{
 	}
 
 	public void operateArray(){
-		// Lengths are refreshed before the inputs so a reallocated array input is seen on this
+		// Lengths are refreshed after the inputs so a reallocated array input is seen on this
 		// pass.
-		if(arrayType){ reloadLength(); }
 		for(int i=0; i < inputUnit.length; i++){
 			inputUnit[i].operateArray();
 		}
+		if(arrayType){ reloadLength(); }
 	}
 
 	public void process(){

@@ -73,14 +73,14 @@ public class GreaterEqualUnit extends ProcessUnit {
     @Override
     public void operateArray() {
 
-        // The shape is read again on each pass, so a resized array input changes this node's
-        // length before its children run operateArray().
-        if (arrayType) {
-            reloadLength();
-        }
-
         for (int i = 0; i < inputUnit.length; i++) {
             inputUnit[i].operateArray();
+        }
+
+        // The shape is read again on each pass, so a resized array input changes this node's
+        // length after its children run operateArray().
+        if (arrayType) {
+            reloadLength();
         }
     }
 

@@ -72,14 +72,14 @@ public class GreaterThanUnit extends ProcessUnit {
     @Override
     public void operateArray() {
 
-        // The shape is read again before the children, so each pass sees the current size of the
+        for (int i = 0; i < inputUnit.length; i++) {
+            inputUnit[i].operateArray();
+        }
+
+        // The shape is read again after the children, so each pass sees the current size of the
         // array inputs.
         if (arrayType) {
             reloadLength();
-        }
-
-        for (int i = 0; i < inputUnit.length; i++) {
-            inputUnit[i].operateArray();
         }
     }
 

@@ -70,13 +70,13 @@ public class LessEqualUnit extends ProcessUnit {
 	//配列運用メソッド（配列型プロセス＊これをオーバーライドする）
 	@Override
 	public void operateArray(){
-		// Lengths are refreshed before recursing so this unit reflects its inputs' shape at the
-		// moment operateArray is called.
-		if(arrayType==true){
-			this.reloadLength();
-		}
+		// Lengths are refreshed after recursing so this unit reflects its inputs' shape once they
+		// have operated.
 		for(int m=0;m<inputUnit.length;m++){
 			inputUnit[m].operateArray();
+		}
+		if(arrayType==true){
+			this.reloadLength();
 		}
 	}
 

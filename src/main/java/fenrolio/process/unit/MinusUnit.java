@@ -68,14 +68,14 @@ public class MinusUnit extends ProcessUnit {
 	}
 
 	/**
-	 * Refresh this unit's shape from the operand before the operand operates, so the values stored
+	 * Refresh this unit's shape from the operand after the operand operates, so the values stored
 	 * here follow any length change underneath.
 	 */
 	public void operateArray(){
+		inputUnit[0].operateArray();
 		if(arrayType == true){
 			this.reloadLength();
 		}
-		inputUnit[0].operateArray();
 	}
 
 	public void process() {

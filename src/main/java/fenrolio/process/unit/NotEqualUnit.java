@@ -74,11 +74,11 @@ public class NotEqualUnit extends ProcessUnit {
 	}
 
 	public void operateArray(){
-		if(arrayType == true){
-			this.reloadLength();
-		}
 		for(int i = 0 ; i < inputUnit.length ; i++ ){
 			inputUnit[i].operateArray();
+		}
+		if(arrayType == true){
+			this.reloadLength();
 		}
 	}
 	public void process() {

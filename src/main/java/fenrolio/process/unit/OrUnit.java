@@ -47,12 +47,12 @@ public class OrUnit extends ProcessUnit{
 		}
 	}
 	public void operateArray(){
-		if (arrayType){
-			reloadLength();
-		}
-		
 		for (int i = 0; i < inputUnit.length; i++){
 			inputUnit[i].operateArray();
+		}
+		
+		if (arrayType){
+			reloadLength();
 		}
 	}
 	public void process() {

@@ -57,13 +57,13 @@ public class SIMDAdditionUnit extends ProcessUnit{
 	}
 	@Override
 	public void operateArray(){
-		// Shape is refreshed before the inputs run operateArray, so it reflects the lengths they
-		// had on entry to this call.
-		if(arrayType){
-			reloadLength();
-		}
 		for(int i=0;i<inputUnit.length;i++){
 			inputUnit[i].operateArray();
+		}
+		// Shape is refreshed after the inputs run operateArray, so it reflects the lengths they
+		// have after this call.
+		if(arrayType){
+			reloadLength();
 		}
 		
 	}

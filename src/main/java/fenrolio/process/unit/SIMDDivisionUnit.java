@@ -73,19 +73,19 @@ public class SIMDDivisionUnit extends ProcessUnit {
 	}
 
 	/**
-	 * Shapes are refreshed before the inputs are visited, so this unit reads the input shape as it
-	 * was before those inputs run operateArray.
+	 * Shapes are refreshed after the inputs are visited, so this unit reads the input shape as it
+	 * is after those inputs run operateArray.
 	 */
 	public void operateArray() {
-
-		if ( arrayType ) {
-
-			reloadLength();
-		}
 
 		for ( int i = 0 ; i < inputUnit.length ; ++ i ) {
 
 			inputUnit[i].operateArray();
+		}
+
+		if ( arrayType ) {
+
+			reloadLength();
 		}
 	}
 

@@ -66,18 +66,18 @@ public class SIMDMultiplicationUnit extends ProcessUnit
 	}
 	
 	/**
-	 * Refreshes the shape before recursing, so it reflects the inputs' shapes as they stand before
+	 * Refreshes the shape after recursing, so it reflects the inputs' shapes as they stand after
 	 * they run their own operateArray.
 	 */
 	public void operateArray()
 	{
-		if(arrayType)reloadLength();
 		int i;
 		
 		for(i = 0;i < (inputUnit).length;i++)
 		{
 			inputUnit[i].operateArray();
 		}
+		if(arrayType)reloadLength();
 	}
 	
 	public void process()

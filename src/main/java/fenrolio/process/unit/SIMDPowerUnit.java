@@ -63,13 +63,13 @@ public class SIMDPowerUnit extends ProcessUnit
 	
 	public void operateArray()
 	{
-		if(arrayType)reloadLength();
 		int i;
 		
 		for(i = 0;i < (inputUnit).length;i++)
 		{
 			inputUnit[i].operateArray();
 		}
+		if(arrayType)reloadLength();
 	}
 	
 	public void process()

@@ -79,13 +79,13 @@ public class SIMDSubtractionUnit extends ProcessUnit {
    */
   public void operateArray() {
     //  自身が配列タイプの場合要素数、容量を再計算する.
-    if( arrayType ) { reloadLength(); }
     //  自身がスカラ型の場合も子ノードの operateArray を呼び出す
     for( int i=0; i < inputUnit.length; i++ ) {
-      // Children are refreshed after this node has read its own length from them, so this node
-      // sees an operand's size from before that operand's own operateArray call.
       inputUnit[i].operateArray();
     }
+    // This node reads its own length after its children, so it sees an operand's size from
+    // after that operand's own operateArray call.
+    if( arrayType ) { reloadLength(); }
   }
 
   /**
