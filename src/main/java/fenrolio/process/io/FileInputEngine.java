@@ -207,14 +207,14 @@ public class FileInputEngine {
 			String[] tokenArray = text.split(",");
 			return tokenArray;
 		}else if(this.mode == TEXT_TSV){
-			// count first to size the array, then fill it
-			StringTokenizer st = new StringTokenizer(text);
+			// count first to size the array, then fill it; fields are split on tabs only
+			StringTokenizer st = new StringTokenizer(text, "\t");
 			int count = 0;
 			while(st.hasMoreTokens()){
 				st.nextToken();
 				++count;
 			}
-			st = new StringTokenizer(text);
+			st = new StringTokenizer(text, "\t");
 			String[] tokenArray = new String[count];
 			count = 0;
 			while(st.hasMoreTokens()){
@@ -237,9 +237,9 @@ public class FileInputEngine {
 		if (line == null && (this.mode == TEXT_CSV || this.mode == TEXT_TSV)) {
 			return null;
 		}
-		if (this.mode == TEXT_CSV) {
-			// A line keeps its trailing empty fields.
-			return line.split(",", -1);
+		if (this.mode == TEXT_CSV || this.mode == TEXT_TSV) {
+			// A line keeps its empty fields, trailing ones too.
+			return line.split(this.mode == TEXT_CSV ? "," : "\t", -1);
 		}
 		return tokenize(line);
 	}
@@ -268,9 +268,9 @@ public class FileInputEngine {
 			while((temp = this.br.readLine()) != null){
 				outSb.append(temp);
 				if( this.mode == TEXT_TSV ) {
-					// Lines are joined with a space for TSV so the whitespace tokenizer splits
-					// across line breaks.
-					outSb.append(" ");
+					// Lines are joined with a tab for TSV so the tab tokenizer splits across line
+					// breaks.
+					outSb.append("\t");
 				} else if( this.mode == TEXT_CSV ) {
 					outSb.append(",");
 				}

@@ -206,11 +206,13 @@ public class FileIOProcessDriverTest {
 				+ "c = opencsvr(\"e.csv\");\nstring f[] = readln(c);\n"
 				+ "int q = open(\"e.csv\", \"rcsv\");\nstring g[] = readln(q);\nstring h[] = readln(q);\n"
 				+ "printf(\"%d %d %d\\n\", length(f), length(g), length(h));\n"
+				+ "int w = open(\"e.tsv\", \"wtsv\");\nwriteln(w, \"New York\", \"\", \"x\");\nclose(w);\n"
+				+ "w = open(\"e.tsv\", \"rtsv\");\nstring r[] = readln(w);\nprintf(\"%d [%s] %s\\n\", length(r), r[0], r[2]);\n"
 				+ "int t = open(\"f.txt\", \"w\");\nint k = fprintf(t, \"%d\", \"text\");\nfprintf(t, \"ok\");\nclose(t);\n"
 				+ "printf(\"%d [%s]\\n\", k, load(\"f.txt\"));\n"
 				+ "int o = open(\"???//<SYSTEM_PROCESS_IO>::___STDOUT___\", \"w\");\nwriteln(o, \"via stream\");\nclose(o);\n"
 				+ "printf(\"after close\\n\");\n");
 		assertEquals(run.err, 0, run.status);
-		assertEquals("3 3 0" + NL + "-1 [ok" + NL + "]" + NL + "via stream" + NL + "after close" + NL, run.out);
+		assertEquals("3 3 0" + NL + "3 [New York] x" + NL + "-1 [ok" + NL + "]" + NL + "via stream" + NL + "after close" + NL, run.out);
 	}
 }
