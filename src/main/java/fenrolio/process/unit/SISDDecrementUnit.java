@@ -3,7 +3,7 @@ package fenrolio.process.unit;
 import fenrolio.process.ProcessEngine;
 
 /**
- * Unary post-decrement node. It has a single input and writes its result back through that input,
+ * Unary pre-decrement node. It has a single input and writes its result back through that input,
  * so every read of this node mutates the operand.
  */
 public class SISDDecrementUnit extends ProcessUnit
