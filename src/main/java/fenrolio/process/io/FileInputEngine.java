@@ -234,12 +234,9 @@ public class FileInputEngine {
 		// At end of input readLine gives null; without a token it is wrapped as {null}, while
 		// CSV and TSV return null.
 		String line = this.br.readLine();
-		if (line == null && (this.mode == TEXT_CSV || this.mode == TEXT_TSV)) {
-			return null;
-		}
 		if (this.mode == TEXT_CSV || this.mode == TEXT_TSV) {
 			// A line keeps its empty fields, trailing ones too.
-			return line.split(this.mode == TEXT_CSV ? "," : "\t", -1);
+			return (line == null) ? null : line.split(this.mode == TEXT_CSV ? "," : "\t", -1);
 		}
 		return tokenize(line);
 	}

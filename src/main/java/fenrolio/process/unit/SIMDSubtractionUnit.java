@@ -78,11 +78,11 @@ public class SIMDSubtractionUnit extends ProcessUnit {
    *  各配列ノードの要素数、容量を再設定します.<BR>
    */
   public void operateArray() {
-    //  自身が配列タイプの場合要素数、容量を再計算する.
     //  自身がスカラ型の場合も子ノードの operateArray を呼び出す
     for( int i=0; i < inputUnit.length; i++ ) {
       inputUnit[i].operateArray();
     }
+    //  自身が配列タイプの場合要素数、容量を再計算する.
     // This node reads its own length after its children, so it sees an operand's size from
     // after that operand's own operateArray call.
     if( arrayType ) { reloadLength(); }
